@@ -1,0 +1,116 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.interfaces.WebAppInterface;
+
+public class AddCardWebViewFragment extends Fragment {
+
+    WebView webView;
+    String url;
+    String MY_INTERFACE = "Android";
+    String transactionID;
+    Bundle bundle;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view;
+        view = inflater.inflate(R.layout.add_card_web_view_fragment, container, false);
+        webView = view.findViewById(R.id.webView);
+
+        bundle = getArguments();
+        if (bundle.getString("url") != null) {
+            url = bundle.getString("url");
+        }
+
+        if (bundle.getString("transactionId") != null) {
+            transactionID = bundle.getString("transactionId");
+        }
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.addJavascriptInterface(new WebAppInterface(getLifecycleActivity(), transactionID, ""), MY_INTERFACE);
+
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String request) {
+                Log.i("ContentValues", "Processing webview url click...");
+                view.loadUrl(request);
+                return false;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Log.i("ContentValues", "Finished loading URL: " + url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Log.e("ContentValues", "Error: " + description);
+                Toast.makeText(getLifecycleActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                AlertDialog alertDialog = builder.create();
+                String message = "SSL Certificate error.";
+                switch (error.getPrimaryError()) {
+                    case SslError.SSL_UNTRUSTED:
+                        message = "The certificate authority is not trusted.";
+                        break;
+                    case SslError.SSL_EXPIRED:
+                        message = "The certificate has expired.";
+                        break;
+                    case SslError.SSL_IDMISMATCH:
+                        message = "The certificate Hostname mismatch.";
+                        break;
+                    case SslError.SSL_NOTYETVALID:
+                        message = "The certificate is not yet valid.";
+                        break;
+                }
+                message += " Do you want to continue anyway?";
+
+                alertDialog.setTitle("SSL Certificate Error");
+                alertDialog.setMessage(message);
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Ignore SSL certificate errors
+                        handler.proceed();
+                    }
+                });
+
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                alertDialog.show();
+            }
+        });
+
+        webView.loadUrl(url);
+
+        return view;
+    }
+}

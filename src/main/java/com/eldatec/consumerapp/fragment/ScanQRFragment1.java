@@ -1,0 +1,83 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.eldatec.consumerapp.activity.MainActivityDigiCash;
+import com.eldatec.consumerapp.activity.SaleQRTransactionActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScanQRFragment1 extends Fragment {
+
+    private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
+
+    TextView details;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+        intent.setClassName(getLifecycleActivity(), "com.google.zxing.client.android.CaptureActivity");
+        intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
+        startActivityForResult(intent, 0);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0) {
+            if (resultCode == Activity.RESULT_OK) {
+                String contents = data.getStringExtra("SCAN_RESULT");
+                String format = data.getStringExtra("SCAN_RESULT_FORMAT");
+
+                Log.e("SCANNER", "SCAN SUCCESSFULL" + contents);
+                Log.e("SCANNER", "SCAN FORMAT " + format);
+                Log.e("SCANNER", "SCAN FORMAT " + contents.charAt(0) + " " + contents.charAt(1));
+
+                Log.e("After decryption", contents);
+
+                try {
+
+                    Log.e("contents >> Json", contents);
+                    JSONObject jsonObj = new JSONObject(contents);
+                    JSONObject qr_data = jsonObj.getJSONObject("qrdata");
+
+                    if ("PSO".equals("PSO")) {
+                        Toast.makeText(getLifecycleActivity(), "Scan QR Code Successfully", Toast.LENGTH_LONG).show();
+                        Intent scanQRIntent = new Intent(getLifecycleActivity(), SaleQRTransactionActivity.class);
+                        scanQRIntent.putExtra("qrdata", contents);
+                        startActivity(scanQRIntent);
+                    } else {
+
+                        Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+
+                    }
+
+                } catch (JSONException err) {
+                    err.printStackTrace();
+                    Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(getLifecycleActivity(), MainActivityDigiCash.class);
+                    startActivity(intent);
+                    getLifecycleActivity().finish();
+                }
+
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                Log.i("SCANNER", "SCAN UN-SUCCESSFULL");
+                Toast.makeText(getLifecycleActivity(), "SCAN UN-SUCCESSFULL ", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getLifecycleActivity(), MainActivityDigiCash.class);
+                startActivity(intent);
+                getLifecycleActivity().finish();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.eldatec.consumerapp.interfaces;
+
+public interface PaymentMethodItemClickListener {
+    public void paymentMethodItemClick(int position);
+}

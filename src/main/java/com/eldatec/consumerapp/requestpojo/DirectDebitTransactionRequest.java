@@ -1,0 +1,40 @@
+package com.eldatec.consumerapp.requestpojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DirectDebitTransactionRequest {
+    @SerializedName("accountNumber")
+    @Expose
+    private String accountNumber;
+    @SerializedName("mobileAccountNo")
+    @Expose
+    private String mobileAccountNo;
+    @SerializedName("transactionAmount")
+    @Expose
+    private String transactionAmount;
+
+    public String getTransactionAmount() {
+        return transactionAmount;
+    }
+
+    public void setTransactionAmount(String transactionAmount) {
+        this.transactionAmount = transactionAmount;
+    }
+
+    public String getMobileAccountNo() {
+        return mobileAccountNo;
+    }
+
+    public void setMobileAccountNo(String mobileAccountNo) {
+        this.mobileAccountNo = mobileAccountNo;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+}

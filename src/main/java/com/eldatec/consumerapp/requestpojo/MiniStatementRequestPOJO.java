@@ -1,0 +1,52 @@
+package com.eldatec.consumerapp.requestpojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class MiniStatementRequestPOJO {
+
+    @SerializedName("CardNo")
+    @Expose
+    String InstrumentNo;
+    @SerializedName("StartDate")
+    @Expose
+    String StartDate;
+    @SerializedName("EndDate")
+    @Expose
+    String EndDate;
+    @SerializedName("Paid")
+    @Expose
+    int paid;
+
+    public int getPaid() {
+        return paid;
+    }
+
+    public void setPaid(int paid) {
+        this.paid = paid;
+    }
+
+    public String getInstrumentNo() {
+        return InstrumentNo;
+    }
+
+    public void setInstrumentNo(String instrumentNo) {
+        InstrumentNo = instrumentNo;
+    }
+
+    public String getStartDate() {
+        return StartDate;
+    }
+
+    public void setStartDate(String startDate) {
+        StartDate = startDate;
+    }
+
+    public String getEndDate() {
+        return EndDate;
+    }
+
+    public void setEndDate(String endDate) {
+        EndDate = endDate;
+    }
+}
