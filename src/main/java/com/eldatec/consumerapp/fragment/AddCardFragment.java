@@ -45,6 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddCardFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     LinearLayout addCardLayout;
     RadioGroup cardRGroup;
     RadioButton visaCardRBtn, masterCardRBtn;

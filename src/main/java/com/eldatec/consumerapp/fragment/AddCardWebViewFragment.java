@@ -20,6 +20,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppInterface;
 
 public class AddCardWebViewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView;
     String url;

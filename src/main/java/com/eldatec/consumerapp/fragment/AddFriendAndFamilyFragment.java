@@ -48,6 +48,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddFriendAndFamilyFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView tvCardLabel, tvDetailLabel, tvMobileLabel, tvEnterCardLabel, tvNameOnCardLabel,
             tvEnterMobileLabel, tvRelationshipLabel, tvCardNo, tvMobileNo, tvNameOnCard;

@@ -37,6 +37,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddMobileAccountFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Spinner accountTypeSpinner;
     Button btnDone;
     ErrorMessage mError;

@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "AddVehicleFragment";
     Context context;
     APIService mAPIService;

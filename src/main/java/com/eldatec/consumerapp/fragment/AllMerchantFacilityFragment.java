@@ -45,6 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AllMerchantFacilityFragment extends Fragment implements View.OnClickListener,FuelItemClickListener,ServiceItemClickListener,PaymentMethodItemClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     RecyclerView fuelRecyclerView;
     RecyclerView serviceRecyclerView;
     RecyclerView paymentRecyclerView;

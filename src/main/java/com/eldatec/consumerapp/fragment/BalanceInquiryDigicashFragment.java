@@ -39,6 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BalanceInquiryDigicashFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = BalanceInquiryDigicashFragment.class.getSimpleName();
     Spinner instrumentTypeSpinner;
     ArrayAdapter<String> instrumentTypeAdapter;

@@ -53,6 +53,7 @@ import retrofit2.Response;
 
 @SuppressWarnings("ALL")
 public class CardCustomization1Fragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     LinearLayout cardLimitLayout;
     RadioButton geographicallyRestrictRBtn, allRestrictRBtn, yesRBtn, noRBtn;

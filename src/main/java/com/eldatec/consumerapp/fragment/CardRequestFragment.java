@@ -44,6 +44,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CardRequestFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     LinearLayout physicalCardLayout;
     Spinner instrumentTypeSpinner, reasonRequestSpinner, yesNoSpinner, physicalCardSpinner;

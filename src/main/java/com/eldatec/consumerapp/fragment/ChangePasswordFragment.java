@@ -36,6 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ChangePasswordFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "ChangeUserPasswordActivity";
     SessionManager sessionManager;
     private APIService mAPIService;

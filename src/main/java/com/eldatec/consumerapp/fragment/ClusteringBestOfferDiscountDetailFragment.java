@@ -63,6 +63,7 @@ import retrofit2.Response;
  * This is used to show Best offer promotion detail screen
  */
 public class ClusteringBestOfferDiscountDetailFragment extends Fragment implements androidx.appcompat.widget.SearchView.OnQueryTextListener, LocationListener, GoogleApiClient.ConnectionCallbacks {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = getClass().toString();
     SessionManager sessionManager;

@@ -64,6 +64,7 @@ import retrofit2.Response;
 public class ClusteringLocationBestOfferDetailFragment extends Fragment implements SearchView.OnQueryTextListener,
         LocationListener,
         GoogleApiClient.ConnectionCallbacks {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     ArrayList<PromotionAndDiscountResponsePOJO.Data> merchantDiscountList;

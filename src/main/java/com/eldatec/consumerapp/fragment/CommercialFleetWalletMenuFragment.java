@@ -61,6 +61,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class CommercialFleetWalletMenuFragment extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
   RadioGroup radioGroup;
   TextView tvInfo;

@@ -50,6 +50,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ComplainFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Spinner instrumentTypeSpinner, complainTypeSpinner, complainSubTypeSpinner, provinceSpinner, citySpinner, merchantSpinner;
     EditText descriptionET, cnicNoET, mobileNoET;

@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ComplainViewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TableLayout complainFragmentRowTableLayout;
     LinearLayout complainFragmentViewLinearLayout;
     Spinner instrumentTypeSpinner;

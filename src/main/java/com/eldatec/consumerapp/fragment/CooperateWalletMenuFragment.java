@@ -62,6 +62,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class CooperateWalletMenuFragment extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final String TAG = "ContentValues";
 

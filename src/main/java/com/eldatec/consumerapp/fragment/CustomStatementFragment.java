@@ -45,6 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CustomStatementFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Context context;
     String TAG = "CustomStatementFragment";
     Spinner instrumentTypeSpinner;

@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class DigiCashM3TechTransactionFragment extends Fragment implements LubricantOptionClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView lubricantRecyclerView;
     LubricantOptionsAdapter lubricantOptionsAdapter;

@@ -69,6 +69,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class DigicashWalletMenuFragment extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     ArrayList<Options> topupOptionsList;

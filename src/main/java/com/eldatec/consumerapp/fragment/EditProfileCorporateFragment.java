@@ -75,6 +75,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditProfileCorporateFragment extends Fragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "EditProfile1Fragment";
 

@@ -75,6 +75,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditProfileNewFragment extends Fragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     String mSelectedProvince = "";

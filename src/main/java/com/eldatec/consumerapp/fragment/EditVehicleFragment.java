@@ -45,6 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditVehicleFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "AddVehicleFragment";
     /*  Interface of APIs */

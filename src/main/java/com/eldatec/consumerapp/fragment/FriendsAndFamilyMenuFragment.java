@@ -41,6 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFriendClickListner{
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Gson gson;
     ErrorMessage mError;

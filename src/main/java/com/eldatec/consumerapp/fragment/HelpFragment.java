@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.eldatec.consumerapp.R;
 
 public class HelpFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final int PERMISSIONS_REQUEST_PHONE_CALL = 100;
     private static String[] PERMISSIONS_PHONECALL = {

@@ -48,6 +48,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentBlockFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     EditText customerNameET, accountNoET, cnicNoET, mobileNoET, loginPasswordET;
     Spinner instrumentTypeSpinner;

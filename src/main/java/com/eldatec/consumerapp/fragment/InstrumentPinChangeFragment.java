@@ -43,6 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentPinChangeFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     
     EditText mobileNoET, cnicNoET, cardOrNfcET;
     Spinner instrumentTypeSpinner;

@@ -47,6 +47,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentUnBlockFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView unblockInstrumentBlockBtn;
     EditText loginPasswordET;

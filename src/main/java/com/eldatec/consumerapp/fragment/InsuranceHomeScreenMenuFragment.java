@@ -81,6 +81,7 @@ import retrofit2.Retrofit;
 import static android.content.ContentValues.TAG;
 
 public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout indicator;
     RecyclerView recyclerView;

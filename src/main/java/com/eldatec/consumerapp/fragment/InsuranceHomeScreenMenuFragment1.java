@@ -75,6 +75,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class InsuranceHomeScreenMenuFragment1 extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TabLayout indicator;
     RecyclerView recyclerView;
     TextView tvWelcomeLabel;

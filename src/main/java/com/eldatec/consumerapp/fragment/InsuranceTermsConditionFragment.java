@@ -23,6 +23,7 @@ import com.eldatec.consumerapp.utils.CustomToast;
 import java.util.Objects;
 
 public class InsuranceTermsConditionFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
 

@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class  IssueCNICDatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener{
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

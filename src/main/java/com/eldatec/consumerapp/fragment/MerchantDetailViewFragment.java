@@ -45,6 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantDetailViewFragment extends Fragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView merchantImage;
     TextView merchantAddressTv,openMapTv,rattingBtnTv;

@@ -34,6 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantDiscountDetailFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = getClass().toString();
     private ListView recViewMerchant;
     ApiUtils apiUtils;

@@ -34,6 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantRatingFragment extends Fragment implements RatingBar.OnRatingBarChangeListener, View.OnClickListener{
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RatingBar productServicesRatingBar,cleanLinesRatingBar,customerCareRatingBar;
     TextView submitRatingBtn;

@@ -39,6 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MiniStatementFragment2 extends Fragment implements AdapterView.OnItemSelectedListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG ="MiniStatementFragment";
     private boolean userIsInteracting;
     Spinner instrumentTypeSpinner;

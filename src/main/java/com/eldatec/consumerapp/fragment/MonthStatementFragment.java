@@ -37,6 +37,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MonthStatementFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Calendar myCalendarFrom;
     TextView fromDateET, accountNumber, accountTitle, cardNo, nameOnCard, billingMonth, quantityConsumed, billingAmount;

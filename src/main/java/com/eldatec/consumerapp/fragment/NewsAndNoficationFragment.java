@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.eldatec.consumerapp.R;
 
 public class NewsAndNoficationFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private FragmentTabHost mTabHost;
     @Override

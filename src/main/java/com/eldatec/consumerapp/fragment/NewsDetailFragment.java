@@ -20,6 +20,7 @@ import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.utils.ApiUtils;
 
 public class NewsDetailFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView newsTitle;
     TextView newsDescription;

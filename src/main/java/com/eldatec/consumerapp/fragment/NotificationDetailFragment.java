@@ -18,6 +18,7 @@ import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.utils.ApiUtils;
 
 public class NotificationDetailFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView newsTitle;
     TextView newsDescription;

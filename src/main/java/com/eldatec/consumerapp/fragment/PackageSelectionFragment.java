@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Random;
 
 public class PackageSelectionFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "InsuranceFragment";
     Context context;

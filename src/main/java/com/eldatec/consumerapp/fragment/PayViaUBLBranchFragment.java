@@ -17,6 +17,7 @@ import com.eldatec.consumerapp.utils.CustomDialogOK;
 import com.eldatec.consumerapp.utils.SessionManager;
 
 public class PayViaUBLBranchFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TextView msgTv, titleTv, additionalMsgTv;
     View view;
     String userObject,digiCashAccountNo;

@@ -46,6 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PendingUpdateNewFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     ArrayList<VehicleFuelStatementResponsePOJO.Data> dataArrayList = new ArrayList<>();
     SessionManager sessionManager;
     private ListView recViewMerchant;

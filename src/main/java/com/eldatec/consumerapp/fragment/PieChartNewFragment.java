@@ -61,6 +61,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PieChartNewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TextView productNameTv;
     TextView nonFuelTv, dailyTv, weeklyTv, monthlyTv, annuallyTv, perTransLimitTv, nonFuelTvUnit, dailyTvUnit, weeklyTvUnit, monthlyTvUnit, annuallyTvUnit, perTransLimitTvUnit;
     TextView nonFuelTvSupplementary, dailyTvSupplementary, weeklyTvSupplementary, monthlyTvSupplementary, annuallyTvSupplementary, perTransLimitTvSupplementary;

@@ -61,6 +61,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PieChartNewFragment28042020 extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     ArrayList<PieEntry> entries;
     PieDataSet pieDataSet;
     ArrayList<String> PieEntryLabels;

@@ -63,6 +63,7 @@ import retrofit2.Response;
 public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTextListener ,
         LocationListener,
         GoogleApiClient.ConnectionCallbacks {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG=getClass().toString();
     public final int CATEGORY_ID =0;
     private List<Promotion1Model> albumList;

@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QRCodeGenerationNewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final int WIDTH = 400;
     public static final int HEIGHT = 400;

@@ -59,6 +59,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class QRGenerationFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView qrCodeImageView;
     Gson gson;

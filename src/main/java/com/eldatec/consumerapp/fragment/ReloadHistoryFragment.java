@@ -40,6 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ReloadHistoryFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private boolean userIsInteracting;
     LinearLayout miniStatementHeader, miniStatementLinearLayout;

@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView cardRecyclerView;
     TextView alertNoDataFound;

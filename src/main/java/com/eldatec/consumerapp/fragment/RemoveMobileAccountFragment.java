@@ -37,6 +37,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RemoveMobileAccountFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     RemoveMobileAccFragmentAdapter adapter;

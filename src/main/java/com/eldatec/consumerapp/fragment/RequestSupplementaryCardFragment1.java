@@ -50,6 +50,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RequestSupplementaryCardFragment1 extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = getClass().toString();
     Context context;
     SessionManager sessionManager;

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ScanQRFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
     private static final int PERMISSIONS_REQUEST = 0;

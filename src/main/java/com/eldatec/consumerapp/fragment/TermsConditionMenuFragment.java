@@ -14,6 +14,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.utils.SessionManager;
 
 public class TermsConditionMenuFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     SessionManager sessionManager;
 

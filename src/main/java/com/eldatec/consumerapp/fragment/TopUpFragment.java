@@ -46,6 +46,7 @@ import retrofit2.Response;
 
 
 public class TopUpFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "TopUpFragment";
     Context context;
 

@@ -43,6 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TopupVisaMasterCardFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Spinner cardSpinner;
     String myCard = "";

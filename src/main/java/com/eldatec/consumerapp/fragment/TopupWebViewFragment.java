@@ -20,6 +20,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppInterface;
 
 public class TopupWebViewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView;
     Bundle bundle;

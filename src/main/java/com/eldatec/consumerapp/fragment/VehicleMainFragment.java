@@ -36,6 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VehicleMainFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static int int_items = 1;
     public TabLayout tabLayout;
     public ViewPager viewPager;

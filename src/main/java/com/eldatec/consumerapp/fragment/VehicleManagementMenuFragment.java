@@ -65,6 +65,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class VehicleManagementMenuFragment extends Fragment implements OptionClickListner {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout tablayout;
     RadioGroup radioGroup;

@@ -41,6 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VehicleStatementFragment extends Fragment implements AdapterView.OnItemSelectedListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Spinner statementRequestTypeSpinner;
     LinearLayout vehicleStatementLayout, miniStatementHeader;
 

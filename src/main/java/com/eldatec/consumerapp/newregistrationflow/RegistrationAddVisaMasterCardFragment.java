@@ -39,6 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationAddVisaMasterCardFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Button btnDone;
     EditText etNameOnCard, etCardNumber, etCVV, etExpiryDate;

@@ -29,6 +29,7 @@ import com.eldatec.consumerapp.utils.SessionManager;
 import java.util.Objects;
 
 public class RegistrationPaymentProcedureFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     String TAG = "RegistrationPaymentProcedureFragment";

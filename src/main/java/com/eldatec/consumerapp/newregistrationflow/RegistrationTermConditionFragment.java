@@ -18,6 +18,7 @@ import com.eldatec.consumerapp.utils.ConnectionUtil;
 import com.eldatec.consumerapp.utils.CustomToast;
 
 public class RegistrationTermConditionFragment extends Fragment implements View.OnClickListener{
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView buttonNo, buttonYes;
     private Context context;

@@ -22,6 +22,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppFragmentInterface;
 
 public class RegistrationTopupWebViewFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView ;
     Context context;

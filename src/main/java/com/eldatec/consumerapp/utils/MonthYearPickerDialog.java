@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 public class MonthYearPickerDialog extends DialogFragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private static final int MAX_YEAR = 2099;
     public int monthCal;
     public int currentYear;

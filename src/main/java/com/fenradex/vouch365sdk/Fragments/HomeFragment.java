@@ -28,6 +28,7 @@ import retrofit2.Response;
 
 public class HomeFragment extends Fragment implements View.OnClickListener
 {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageButton btnFood;
     private ImageButton btnSaloon;
     private ImageButton btnLeisure;
