@@ -1,0 +1,24 @@
+package com.eldatec.consumerapp.model;
+
+public class ProductCountOptions {
+
+    private String pageName;
+    private int optionImage;
+    private String optionName;
+    private int optionCount;
+
+    public ProductCountOptions(String pageName, int optionImage, String optionName, int optionCount) {
+        this.pageName = pageName;
+        this.optionImage = optionImage;
+        this.optionName = optionName;
+        this.optionCount = optionCount;
+    }
+
+    public String getOptionName() {
+        return optionName;
+    }
+
+    public int getOptionCount() {
+        return optionCount;
+    }
+}

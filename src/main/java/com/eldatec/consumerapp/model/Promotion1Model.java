@@ -1,0 +1,4 @@
+package com.eldatec.consumerapp.model;
+
+public class Promotion1Model {
+}

@@ -1,0 +1,15 @@
+package com.eldatec.consumerapp.requestpojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BeneficiaryRequestPOJO {
+
+    @SerializedName("CardNo")
+    @Expose
+    private String cardNo;
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.eldatec.consumerapp.requestpojo;
+
+public class BlockUnBlockCardRequestPojo1 {
+}

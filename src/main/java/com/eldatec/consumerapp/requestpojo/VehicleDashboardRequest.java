@@ -1,0 +1,15 @@
+package com.eldatec.consumerapp.requestpojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class VehicleDashboardRequest {
+
+    @SerializedName("CardNo")
+    @Expose
+    private String cardNo;
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}
