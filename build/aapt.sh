@@ -28,4 +28,4 @@ for d in "$aar"/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}"):com.android.vouch365
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I "$fw" -J "$gen" --extra-packages "$extra" -F "$out"
+  -A src/main/assets -I "$fw" -J "$gen" --extra-packages "$extra" -F "$out"
