@@ -1,0 +1,4 @@
+package com.eldatec.consumerapp.responsepojo;
+
+public class BalanceTransferResponse extends GeneralResponsePOJO {
+}
