@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.vouch365.R;
+import com.fenradex.vouch365sdk.Utilities.WebData.CompanyData;
 
 import java.util.List;
 
@@ -15,10 +16,10 @@ public class BranchListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private List<SPBranch> mSPBranchList;
+    private List<CompanyData> mSPBranchList;
 
 
-    public BranchListAdapter(Context context, List<SPBranch> data) {
+    public BranchListAdapter(Context context, List<CompanyData> data) {
 
         mContext = context;
         mSPBranchList = data;
@@ -44,7 +45,7 @@ public class BranchListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        SPBranch spBranch = mSPBranchList.get(position);
+        CompanyData spBranch = mSPBranchList.get(position);
         BranchLocViewHolder viewHolder;
 
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.vouch365.R;
+import com.fenradex.vouch365sdk.Utilities.WebData.CompanyData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +26,16 @@ public class BranchSelectionDialog extends DialogFragment {
     private TextView txtSPBranchCount, txtSPName;
     private String spName;
 
-    private List<SPBranch> mSPBranchList;
+    private List<CompanyData> mSPBranchList;
 
     public BranchSelectionListener mBranchSelectionListener;
 
     public interface BranchSelectionListener {
-        public void onBranchSelected(SPBranch spBranch);
+        public void onBranchSelected(CompanyData spBranch);
     }
 
 
-    public static BranchSelectionDialog newInstance(String spName, List<SPBranch> spBranches){
+    public static BranchSelectionDialog newInstance(String spName, List<CompanyData> spBranches){
 
         BranchSelectionDialog branchSelectionDialog = new BranchSelectionDialog();
 
@@ -89,7 +90,7 @@ public class BranchSelectionDialog extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                mBranchSelectionListener.onBranchSelected((SPBranch) branchListAdapter.getItem(i));
+                mBranchSelectionListener.onBranchSelected((CompanyData) branchListAdapter.getItem(i));
                 dismiss();
 
             }

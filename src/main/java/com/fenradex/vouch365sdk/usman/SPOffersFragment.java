@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.vouch365.R;
 import com.fenradex.vouch365sdk.Utilities.BrandDialog;
+import com.fenradex.vouch365sdk.Utilities.WebData.CompanyData;
 import com.fenradex.vouch365sdk.Utilities.WebData.VouchData;
 import com.squareup.picasso.Picasso;
 
@@ -126,7 +127,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
                     BranchSelectionDialog brd = BranchSelectionDialog.newInstance(mCompanyDataDetails.getName(), mCompanyDataDetails.getLocationData());
                     brd.mBranchSelectionListener = new BranchSelectionDialog.BranchSelectionListener() {
                         @Override
-                        public void onBranchSelected(SPBranch selectedBranch) {
+                        public void onBranchSelected(CompanyData selectedBranch) {
                             mBranchSelectionListener.onBranchSelected(selectedBranch);
                         }
                     };
@@ -137,7 +138,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
             BranchSelectionDialog brd = BranchSelectionDialog.newInstance(mCompanyDataDetails.getName(), mCompanyDataDetails.getLocationData());
             brd.mBranchSelectionListener = new BranchSelectionDialog.BranchSelectionListener() {
                 @Override
-                public void onBranchSelected(SPBranch selectedBranch) {
+                public void onBranchSelected(CompanyData selectedBranch) {
                     mBranchSelectionListener.onBranchSelected(selectedBranch);
                 }
             };

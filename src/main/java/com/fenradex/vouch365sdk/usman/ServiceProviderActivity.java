@@ -119,7 +119,7 @@ public class ServiceProviderActivity extends BaseActivity
     });
   }
 
-  @Override public void onBranchSelected(SPBranch spBranch) {
+  @Override public void onBranchSelected(CompanyData spBranch) {
 
     getSPDetails(spBranch.getSp_ID());
 
