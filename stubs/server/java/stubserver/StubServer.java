@@ -103,6 +103,10 @@ public class StubServer {
     public StubServer(JsonObject data) {
         this.data = data;
         AccountApi.register(this);
+        CardApi.register(this);
+        WalletApi.register(this);
+        RewardsApi.register(this);
+        DealsApi.register(this);
     }
 
     /** Starts a server with the seed file's data on a free loopback port. */
