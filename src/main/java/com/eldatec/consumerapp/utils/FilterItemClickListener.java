@@ -1,0 +1,5 @@
+package com.eldatec.consumerapp.utils;
+
+public interface FilterItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.eldatec.consumerapp.utils;
+
+public interface FilterSingleItemClickListener {
+    void onItemClickSingleSelection(int position);
+}
