@@ -36,7 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.eldatec.consumerapp.R;
-import com.eldatec.consumerapp.fragment.DatePickerFragment1;
+import com.eldatec.consumerapp.fragment.CNICDatePickerFragment;
 import com.eldatec.consumerapp.interfaces.APIService;
 import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.requestpojo.DigiCashRequestPOJO;
@@ -962,7 +962,7 @@ public class DigiCashRegistrationActivity extends FragmentActivity {
     }
 
     public void showDatePickerDialog(View v) {
-        DialogFragment newFragment = new DatePickerFragment1();
+        DialogFragment newFragment = new CNICDatePickerFragment();
         newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 

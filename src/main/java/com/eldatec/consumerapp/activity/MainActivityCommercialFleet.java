@@ -31,10 +31,9 @@ import com.eldatec.consumerapp.fragment.CardStatusFragment;
 import com.eldatec.consumerapp.fragment.ChangePasswordFragment;
 import com.eldatec.consumerapp.fragment.CommercialFleetWalletMenuFragment;
 import com.eldatec.consumerapp.fragment.CooperateWalletMenuFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileCorporateCommercialFleetFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileFragment;
+import com.eldatec.consumerapp.fragment.EditProfileCorporateFragment;
+import com.eldatec.consumerapp.fragment.InsuranceCustomerProfileFragment;
 import com.eldatec.consumerapp.fragment.DigicashWalletMenuFragment;
-import com.eldatec.consumerapp.fragment.EditProfileFleetCommercialFragment;
 import com.eldatec.consumerapp.fragment.FaqsFragment;
 import com.eldatec.consumerapp.fragment.FriendsAndFamilyMenuFragment;
 import com.eldatec.consumerapp.fragment.FundTransferFragment;
@@ -144,7 +143,7 @@ public class MainActivityCommercialFleet extends FragmentActivity {
                 if(f instanceof HomeScreenMenuFragment){
                     tv_name.setText("Home");
                     displayMenuButton();
-                }else if(f instanceof CustomerProfileCorporateCommercialFleetFragment){
+                }else if(f instanceof EditProfileCorporateFragment){
                     tv_name.setText("Profile");
                     displayBackButton();
                 }else if(f instanceof CommercialFleetWalletMenuFragment){
@@ -244,13 +243,13 @@ public class MainActivityCommercialFleet extends FragmentActivity {
                 }else if (f instanceof VehicleStatementFragment) {
                     tv_name.setText("Vehicle Statement");
                     displayBackButton();
-                }else if (f instanceof CustomerProfileFragment) {
+                }else if (f instanceof InsuranceCustomerProfileFragment) {
                     tv_name.setText("Customer Profile");
                     displayBackButton();
                 }  else if (f instanceof GiftVoucherListFragment) {
                     tv_name.setText("Gift Voucher");
                     displayBackButton();
-                    }else if (f instanceof EditProfileFleetCommercialFragment) {
+                    }else if (f instanceof EditProfileCorporateFragment) {
                     tv_name.setText("Profile");
                     displayBackButton();
                     }else if (f instanceof UserAccountStatementFragment) {
@@ -387,7 +386,7 @@ public class MainActivityCommercialFleet extends FragmentActivity {
                     displayBackButton();
                 }
                 else if (al_main.get(grpPosition).getParentName().equalsIgnoreCase("Profile")) {
-                    EditProfileFleetCommercialFragment hh = new EditProfileFleetCommercialFragment();
+                    EditProfileCorporateFragment hh = new EditProfileCorporateFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, hh)
                             .addToBackStack(hh.getClass().getName()).commit();
                     displayBackButton();

@@ -30,8 +30,8 @@ import com.eldatec.consumerapp.fragment.CardRequestFragment;
 import com.eldatec.consumerapp.fragment.CardStatusFragment;
 import com.eldatec.consumerapp.fragment.ChangePasswordFragment;
 import com.eldatec.consumerapp.fragment.CommercialFleetWalletMenuFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileCorporateCommercialFleetFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileFragment;
+import com.eldatec.consumerapp.fragment.EditProfileCorporateFragment;
+import com.eldatec.consumerapp.fragment.InsuranceCustomerProfileFragment;
 import com.eldatec.consumerapp.fragment.DigicashWalletMenuFragment;
 import com.eldatec.consumerapp.fragment.EditProfileNewFragment;
 import com.eldatec.consumerapp.fragment.FaqsFragment;
@@ -172,7 +172,7 @@ public class MainActivityCommercialFleetOld extends FragmentActivity{
                     tv_name.setText("Home");
                     displayMenuButton();
                 }
-                else if (currentFrag instanceof CustomerProfileCorporateCommercialFleetFragment){
+                else if (currentFrag instanceof EditProfileCorporateFragment){
                     tv_name.setText("Profile");
                     displayBackButton();
                 }
@@ -296,7 +296,7 @@ public class MainActivityCommercialFleetOld extends FragmentActivity{
                     tv_name.setText("Vehicle Statement");
                     displayBackButton();
                 }
-                else if (currentFrag instanceof CustomerProfileFragment){
+                else if (currentFrag instanceof InsuranceCustomerProfileFragment){
                     tv_name.setText("Customer Profile");
                     displayBackButton();
                 }

@@ -30,7 +30,7 @@ import com.eldatec.consumerapp.fragment.CardRequestFragment;
 import com.eldatec.consumerapp.fragment.CardStatusFragment;
 import com.eldatec.consumerapp.fragment.ChangePasswordFragment;
 import com.eldatec.consumerapp.fragment.CooperateWalletMenuFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileFragment;
+import com.eldatec.consumerapp.fragment.InsuranceCustomerProfileFragment;
 import com.eldatec.consumerapp.fragment.DigicashWalletMenuFragment;
 import com.eldatec.consumerapp.fragment.EditProfileCorporateFragment;
 import com.eldatec.consumerapp.fragment.FaqsFragment;
@@ -260,7 +260,7 @@ public class MainActivityCorporate extends FragmentActivity {
                 } else if (currentFragment instanceof VehicleStatementFragment) {
                     tv_name.setText("Vehicle Statement");
                     displayBackButton();
-                } else if (currentFragment instanceof CustomerProfileFragment) {
+                } else if (currentFragment instanceof InsuranceCustomerProfileFragment) {
                     tv_name.setText("Customer Profile");
                     displayBackButton();
                 } else if (currentFragment instanceof GiftVoucherListFragment) {

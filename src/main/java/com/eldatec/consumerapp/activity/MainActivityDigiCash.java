@@ -42,7 +42,7 @@ import com.eldatec.consumerapp.fragment.CardCustomization1Fragment;
 import com.eldatec.consumerapp.fragment.CardRequestFragment;
 import com.eldatec.consumerapp.fragment.CardStatusFragment;
 import com.eldatec.consumerapp.fragment.ChangePasswordFragment;
-import com.eldatec.consumerapp.fragment.CustomerProfileFragment;
+import com.eldatec.consumerapp.fragment.InsuranceCustomerProfileFragment;
 import com.eldatec.consumerapp.fragment.DigiCashM3TechTransactionFragment;
 import com.eldatec.consumerapp.fragment.DigicashWalletMenuFragment;
 import com.eldatec.consumerapp.fragment.EditProfileNewFragment;
@@ -342,7 +342,7 @@ public class MainActivityDigiCash extends FragmentActivity {
                         tv_name.setText("Vehicle Statement");
                         displayBackButton();
                     }
-                    else if (fragment instanceof CustomerProfileFragment)
+                    else if (fragment instanceof InsuranceCustomerProfileFragment)
                     {
                         tv_name.setText("Customer Profile");
                         displayBackButton();

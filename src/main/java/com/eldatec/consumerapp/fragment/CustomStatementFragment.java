@@ -299,7 +299,7 @@ public class CustomStatementFragment extends Fragment {
     }
 
     public void showDatePickerDialog(View v) {
-        DatePickerFragment1 newFragment = new DatePickerFragment1();
+        CNICDatePickerFragment newFragment = new CNICDatePickerFragment();
         newFragment.show(getFragmentManager(), "datePicker");
     }
 

@@ -608,7 +608,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
 
 
     public void showDatePickerDialog(View v) {
-        DialogFragment newFragment = new DatePickerFragment1();
+        DialogFragment newFragment = new CNICDatePickerFragment();
         newFragment.show(getFragmentManager(), "datePicker");
     }
 

@@ -589,7 +589,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
     }
 
     public void showDatePickerDialog(View v) {
-        DialogFragment newFragment = new DatePickerFragment1();
+        DialogFragment newFragment = new CNICDatePickerFragment();
         newFragment.show(getFragmentManager(), "datePicker");
     }
 

@@ -451,7 +451,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
 
     // show date picker dialog fragment
     public void showDatePickerDialog(View v) {
-        DatePickerFragment1 newFragment = new DatePickerFragment1();
+        CNICDatePickerFragment newFragment = new CNICDatePickerFragment();
         newFragment.show(getFragmentManager(), "datePicker");
     }
 

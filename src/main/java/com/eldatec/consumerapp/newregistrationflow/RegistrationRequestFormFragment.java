@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.dialog.RedirectHomeDialog;
-import com.eldatec.consumerapp.fragment.DatePickerFragment1;
+import com.eldatec.consumerapp.fragment.CNICDatePickerFragment;
 import com.eldatec.consumerapp.interfaces.APIService;
 import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.requestpojo.DigiCashRequestPOJO;
@@ -602,7 +602,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
 
     public void showDatePickerDialog(View v) {
         try {
-            DialogFragment newFragment = new DatePickerFragment1();
+            DialogFragment newFragment = new CNICDatePickerFragment();
             newFragment.show(Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager(), "datePicker");
         } catch (Exception e) {
             e.printStackTrace();
