@@ -1,0 +1,39 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.adapter.RemovePaymentMethodPagerAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+public class RemovePaymentMethodFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.remove_payment_method_fragment, container, false);
+
+        tabLayout = view.findViewById(R.id.tabs);
+        tabLayout.addTab(tabLayout.newTab().setText("Bank Cards"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mobile Accounts"));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        viewPager = view.findViewById(R.id.viewpager);
+        viewPager.setAdapter(new RemovePaymentMethodPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+
+        return view;
+    }
+}
