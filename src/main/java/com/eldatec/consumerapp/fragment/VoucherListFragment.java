@@ -102,7 +102,7 @@ public class VoucherListFragment extends Fragment {
                 String cardNo = str.split(",")[0];
 
                 ActiveVoucherMerchantRequest mRequest = new ActiveVoucherMerchantRequest();
-                byte[] aes_encrypted = AESEncryption.Encrypt(cardNo, "AES_KEY_16_CHARS");
+                String aes_encrypted = AESEncryption.Encrypt(cardNo, "AES_KEY_16_CHARS");
                 String encoded = StringUtils.EncodeString(aes_encrypted);
                 mRequest.setCardNo(encoded);
                 mRequest.setProductType(proName);
