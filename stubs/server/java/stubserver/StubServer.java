@@ -102,6 +102,11 @@ public class StubServer {
 
     public StubServer(JsonObject data) {
         this.data = data;
+        registerAll();
+    }
+
+    private void registerAll() {
+        routes.clear();
         AccountApi.register(this);
         CardApi.register(this);
         WalletApi.register(this);
@@ -111,11 +116,24 @@ public class StubServer {
 
     /** Starts a server with the seed file's data on a free loopback port. */
     public static StubServer start() throws IOException {
+        StubServer s = new StubServer(seed());
+        s.listen(0);
+        return s;
+    }
+
+    private static JsonObject seed() throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
-            StubServer s = new StubServer(JsonParser.parseReader(r).getAsJsonObject());
-            s.listen(0);
-            return s;
+            return JsonParser.parseReader(r).getAsJsonObject();
         }
+    }
+
+    /** Puts the seed file's data back and forgets logins, SMS and the routes' own state, keeping the port (one server serves a test run). */
+    public void reset() throws IOException {
+        for (String k : new ArrayList<>(data.keySet())) data.remove(k);
+        for (Map.Entry<String, JsonElement> e : seed().entrySet()) data.add(e.getKey(), e.getValue());
+        tokens.clear();
+        smsLog.clear();
+        registerAll();
     }
 
     public void listen(int port) throws IOException {
