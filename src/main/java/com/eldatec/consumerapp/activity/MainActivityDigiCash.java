@@ -1049,7 +1049,7 @@ public class MainActivityDigiCash extends FragmentActivity {
                     Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
                 } else {
                     Log.e("Scanned: ", "" + result.getContents());
-                    startActivity(new Intent(MainActivityDigiCash.this, ScanQRActivity.class).putExtra("qrdata", result.getContents()));
+                    startActivity(new Intent(MainActivityDigiCash.this, SaleQRTransactionActivity.class).putExtra("qrdata", result.getContents()));
                 }
             } else {
                 super.onActivityResult(requestCode, resultCode, data);

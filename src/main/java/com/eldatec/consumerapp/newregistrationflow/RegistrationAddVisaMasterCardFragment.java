@@ -170,7 +170,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
                                     Log.e("response", response.body().getRedirectionURL());
                                     NewRegistrationMainActivity.goToRegistrationAddCardWebViewFragment();
 
-                                    RegistrationAddCardWebViewFragment fragment = new RegistrationAddCardWebViewFragment();
+                                    RegistrationTopupWebViewFragment fragment = new RegistrationTopupWebViewFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", response.body().getRedirectionURL());
                                     bundle.putString("transactionId", response.body().getTransactionId());

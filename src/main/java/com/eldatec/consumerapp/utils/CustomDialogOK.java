@@ -1,0 +1,4 @@
+package com.eldatec.consumerapp.utils;
+
+public class CustomDialogOK {
+}
