@@ -116,7 +116,7 @@ public class InstrumentPinAfterPasswordActivity extends Activity {
         });
     }
 
-    private void pinGenerationRequest() {
+    private void pinGenerationRequest() throws Exception {
         sd = new SpotsDialog(context, R.style.spot_custom_dialog);
         sd.show();
 
