@@ -174,7 +174,7 @@ public class V365Dashboard extends BaseActivity implements ResponseGetter.OnTask
                 .appendQueryParameter("unique_param", getIntent().getStringExtra("val_ID"))
                 .appendQueryParameter("token", getIntent().getStringExtra("token"))
                 .build().getEncodedQuery();
-        ResponseGetter2 p = new ResponseGetter2(this, "https://sdk-api.example/user/js_sdk_login", encodedQuery, this, 2);
+        ResponseGetter2 p = new ResponseGetter2(this, AppConstants.url("https://sdk-api.example/user/js_sdk_login"), encodedQuery, this, 2);
         p.dialogShouldShow = true;
         p.execute();
     }
@@ -184,7 +184,7 @@ public class V365Dashboard extends BaseActivity implements ResponseGetter.OnTask
         String encodedQuery = new Uri.Builder()
                 .build().getEncodedQuery();
 
-        ResponseGetter p = new ResponseGetter(this, "https://sdk-api.example/city/get_cities/", encodedQuery, this, 2);
+        ResponseGetter p = new ResponseGetter(this, AppConstants.url("https://sdk-api.example/city/get_cities/"), encodedQuery, this, 2);
         p.dialogShouldShow = false;
         p.execute();
     }

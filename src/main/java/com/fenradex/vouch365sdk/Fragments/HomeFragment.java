@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
     public void loadHeader() {
 
-        String top_url = "https://api.dealshub.example/slider/getSlidesJson/"+mV365Dashboard.pref.getString(AppConstants.key_user_id,"")+"/"+mV365Dashboard.pref.getString(AppConstants.key_CITY,"karachi");
+        String top_url = AppConstants.url("https://api.dealshub.example/slider/getSlidesJson/")+mV365Dashboard.pref.getString(AppConstants.key_user_id,"")+"/"+mV365Dashboard.pref.getString(AppConstants.key_CITY,"karachi");
         final Call<TopEnt> getTopCall = webService.getAllSliderDetails(top_url);
 
         getTopCall.enqueue(new Callback<TopEnt>() {

@@ -84,7 +84,7 @@ public class ServiceProviderActivity extends BaseActivity
     }
     getID = sp_id;
 
-    mWebService.getCompanyDataDetails("https://api.example/company/details/" + sp_id
+    mWebService.getCompanyDataDetails(AppConstants.url("https://api.example/company/details/") + sp_id
         + "/"
         + pref.getString(AppConstants.key_user_id, "")).enqueue(new Callback<List<CompanyDataDetails>>() {
       @Override public void onResponse(Call<List<CompanyDataDetails>> call,

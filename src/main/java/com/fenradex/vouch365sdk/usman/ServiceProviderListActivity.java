@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vouch365.R;
+import com.fenradex.vouch365sdk.Utilities.AppConstants;
 import com.fenradex.vouch365sdk.Utilities.BaseActivity;
 import com.fenradex.vouch365sdk.Utilities.WebData.CompanyData;
 import com.google.android.material.tabs.TabLayout;
@@ -84,13 +85,13 @@ public class ServiceProviderListActivity extends BaseActivity {
 
 
         txtCity.setText(getCityName(pref.getString("city", "karachi")));
-        String url = "https://api.offers.example/api/sp/ot/my/city/";
+        String url = AppConstants.url("https://api.offers.example/api/sp/ot/my/city/");
         com.fenradex.vouch365sdk.usman.GenericOfferListFragment fragMy = com.fenradex.vouch365sdk.usman.GenericOfferListFragment.newInstance(url, mCategory);
 
-        url = "https://api.offers.example/api/sp/ot/monthly/city/";
+        url = AppConstants.url("https://api.offers.example/api/sp/ot/monthly/city/");
         com.fenradex.vouch365sdk.usman.GenericOfferListFragment fragMonthly = com.fenradex.vouch365sdk.usman.GenericOfferListFragment.newInstance(url, mCategory);
 
-        url = "https://api.offers.example/api/sp/ot/new/city/";
+        url = AppConstants.url("https://api.offers.example/api/sp/ot/new/city/");
         com.fenradex.vouch365sdk.usman.GenericOfferListFragment fragNew = com.fenradex.vouch365sdk.usman.GenericOfferListFragment.newInstance(url, mCategory);
 
 
@@ -99,7 +100,7 @@ public class ServiceProviderListActivity extends BaseActivity {
         fragments.add(fragNew);
 
         if (mCategory.equals("restaurant")) {
-            url = "https://api.offers.example/api/sp/ot/premium/city/";
+            url = AppConstants.url("https://api.offers.example/api/sp/ot/premium/city/");
             com.fenradex.vouch365sdk.usman.GenericOfferListFragment fragPremium = com.fenradex.vouch365sdk.usman.GenericOfferListFragment.newInstance(url, mCategory);
             fragments.add(fragPremium);
         }
