@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public final class TestApp {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             Thread.sleep(20);
         }
+    }
+
+    /** Types into an EditText of the activity. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Creates, starts and resumes the activity that the given one started last, as the system would. */
