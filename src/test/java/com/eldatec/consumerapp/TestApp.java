@@ -10,7 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.eldatec.consumerapp.activity.LoginActivity;
+import com.eldatec.consumerapp.utils.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,21 @@ public final class TestApp {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs a seeded user in through LoginActivity, as after activation (the session holds the activated card),
+     * and returns the main activity it opens, created and resumed.
+     */
+    public static Activity login(String cardNo, String cnic, String mobile, String password) throws Exception {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        SessionManager.writeString("user_activated_data", cardNo + "," + cnic + "," + mobile);
+        session.writeBoolean("first_time_login_dialog", true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.password, password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return startNext(login);
     }
 
     /** Types into an EditText of the activity. */
