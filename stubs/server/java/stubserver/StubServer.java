@@ -85,6 +85,7 @@ public class StubServer {
     public static class Reply {
         final int status;
         final String body;
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, String body) {
             this.status = status;
@@ -99,6 +100,8 @@ public class StubServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> authorised = new HashMap<>();
     private HttpServer http;
+    /** The billing service's answer to card and Easypaisa payments: declined unless a test approves them. */
+    volatile boolean paymentsApproved;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -153,6 +156,11 @@ public class StubServer {
         return null;
     }
 
+    /** For tests only: the billing service approves (true) or declines (false, the default) every payment from now on. */
+    public void approvePayments(boolean approved) {
+        paymentsApproved = approved;
+    }
+
     void sms(String mobile, String text) {
         String line = "SMS to " + mobile + ": " + text;
         smsLog.add(line);
@@ -190,7 +198,7 @@ public class StubServer {
             reply = error(500, "Server error: " + e);
         }
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -230,6 +238,13 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("Message", message);
         return ok(o);
+    }
+
+    /** A web page (e.g. the card's 3-D Secure page the app opens in a WebView). */
+    Reply html(String page) {
+        Reply r = new Reply(200, page);
+        r.type = "text/html; charset=utf-8";
+        return r;
     }
 
     /** An error status whose body is the model.ErrorMessage the app reads. */
