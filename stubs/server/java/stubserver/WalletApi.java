@@ -206,7 +206,7 @@ class WalletApi {
             double quantity = 0, amount = 0;
             for (JsonObject t : transactions(s, scope(r.user, card))) {
                 if (!str(t, "Date").startsWith(prefix) || !spent(t)) continue;
-                quantity += t.get("Quantity").getAsDouble();
+                if (str(t, "Activity").startsWith("Fuel")) quantity += t.get("Quantity").getAsDouble();
                 amount += t.get("Amount").getAsDouble();
             }
             JsonObject d = new JsonObject();
@@ -674,7 +674,7 @@ class WalletApi {
             for (JsonElement e : s.list("paymentCards")) {
                 if (str(e.getAsJsonObject(), "CardToken").equals(r.str("token"))) card = e.getAsJsonObject();
             }
-            if (card == null) return s.ok(addCardReply("Select Card", null, null));
+            if (card == null) return s.ok(addCardReply("Card not found", null, null));
             double amount = parse(r.str("amount"));
             if (amount <= 0) return s.ok(addCardReply("Enter Valid Amount", null, null));
             JsonObject p = new JsonObject();
