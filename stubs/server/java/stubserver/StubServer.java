@@ -130,12 +130,13 @@ public class StubServer {
         }
     }
 
-    /** Puts the seed file's data back and forgets logins, SMS and the routes' own state, keeping the port (one server serves a test run). */
+    /** Puts the seed file's data back and forgets logins, SMS, payment approval and the routes' own state, keeping the port (one server serves a test run). */
     public void reset() throws IOException {
         for (String k : new ArrayList<>(data.keySet())) data.remove(k);
         for (Map.Entry<String, JsonElement> e : seed().entrySet()) data.add(e.getKey(), e.getValue());
         tokens.clear();
         smsLog.clear();
+        paymentsApproved = false;
         registerAll();
     }
 
