@@ -222,10 +222,10 @@ class CardApi {
                 String city = placeName(s, r.num("ParentID"));
                 for (JsonElement e : s.list("merchants")) {
                     JsonObject m = e.getAsJsonObject();
-                    if (!inCity(m, r.num("ParentID"), city)) continue;
+                    if (city.isEmpty() || !m.has("City") || !m.get("City").getAsString().equalsIgnoreCase(city)) continue;
                     JsonObject d = new JsonObject();
-                    d.addProperty("MerchantCode", m.get("MerchantCode").getAsInt());
-                    d.addProperty("MerchantName", (m.has("MerchantName") ? m.get("MerchantName") : m.get("Name")).getAsString());
+                    d.addProperty("MerchantCode", merchantValue(m, "MerchantCode", "Code").getAsInt());
+                    d.addProperty("MerchantName", merchantValue(m, "MerchantName", "Name").getAsString());
                     data.add(d);
                 }
             } else {
@@ -668,19 +668,15 @@ class CardApi {
         into.addProperty("Province", placeName(s, city.get("ParentID").getAsInt()));
     }
 
-    /** A merchant of the "merchants" list is in a city by its CityID / CityCode, or by its City name. */
-    private static boolean inCity(JsonObject m, int cityCode, String cityName) {
-        for (String k : new String[]{"CityID", "CityId", "CityCode"}) {
-            if (m.has(k)) return m.get(k).getAsInt() == cityCode;
-        }
-        return m.has("City") && m.get("City").getAsString().equalsIgnoreCase(cityName);
+    /** A value of a merchant of the shared "merchants" list, under either of two keys. */
+    private static JsonElement merchantValue(JsonObject m, String key, String otherKey) {
+        return m.has(key) ? m.get(key) : m.get(otherKey);
     }
 
     private static String merchantName(StubServer s, String mid) {
         for (JsonElement e : s.list("merchants")) {
             JsonObject m = e.getAsJsonObject();
-            String code = m.has("MID") ? m.get("MID").getAsString() : m.get("MerchantCode").getAsString();
-            if (code.equals(mid)) return (m.has("MerchantName") ? m.get("MerchantName") : m.get("Name")).getAsString();
+            if (merchantValue(m, "MerchantCode", "Code").getAsString().equals(mid)) return merchantValue(m, "MerchantName", "Name").getAsString();
         }
         return "Merchant " + mid;
     }
@@ -697,9 +693,12 @@ class CardApi {
         return names.toString();
     }
 
+    /** A product's name by its code: the fuels a card can be limited to, then the shared "products" list if any. */
     private static String productName(StubServer s, String code) {
-        for (JsonElement e : s.list("fuelProducts")) {
-            if (e.getAsJsonObject().get("Code").getAsString().equals(code)) return e.getAsJsonObject().get("Name").getAsString();
+        for (String list : new String[]{"fuelProducts", "products"}) {
+            for (JsonElement e : s.list(list)) {
+                if (e.getAsJsonObject().get("Code").getAsString().equals(code)) return e.getAsJsonObject().get("Name").getAsString();
+            }
         }
         return code;
     }
