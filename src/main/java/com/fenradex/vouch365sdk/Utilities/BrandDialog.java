@@ -88,6 +88,7 @@ public class BrandDialog implements ResponseGetter.OnTaskCompleted {
         linearLayoutDone = (LinearLayout) mDialog.findViewById(R.id.ll_done);
         linearLayoutRedeem = (LinearLayout) mDialog.findViewById(R.id.ll_redeem);
         btnRulesOfUse = (TextView) mDialog.findViewById(R.id.btnRulesOfUse);
+        btnRulesOfUse.setOnClickListener(onClickListener);
 
         title = (TextView) mDialog.findViewById(R.id.title);
         desc = (TextView) mDialog.findViewById(R.id.desc);

@@ -1,14 +1,14 @@
 package com.fenradex.vouch365sdk.usman;
 
 import com.fenradex.vouch365sdk.Fragments.BaseFragment;
-import com.fenradex.vouch365sdk.Utilities.AppConstants;
 
 public class BaseFragmentExtension extends BaseFragment {
 
     protected String mUrl;
 
     public String getTitle() {
-        switch (mUrl.replace(AppConstants.url("https://api.offers.example/"), "https://api.offers.example/")) {
+        // By path, whatever the host (the lists follow consumerapp.server, the provider tabs name api.example)
+        switch (mUrl.replaceFirst("^https?://[^/]+/", "https://api.offers.example/")) {
             case "https://api.offers.example/api/sp/ot/my/city/":
                 return "ALL OFFERS";
             case "https://api.offers.example/api/sp/ot/monthly/city/":
