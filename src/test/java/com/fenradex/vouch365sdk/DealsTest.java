@@ -163,8 +163,8 @@ public class DealsTest {
         assertEquals(View.GONE, brand.findViewById(R.id.ll).getVisibility());
 
         brand.findViewById(R.id.btnRulesOfUse).performClick();
-        Intent next = shadowOf(provider).getNextStartedActivity();
-        Activity rules = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
+        Activity rules = TestApp.startNext(provider);
+        assertEquals(LicenseActivity.class, rules.getClass());
         assertEquals("Rules Of Use", ((TextView) rules.findViewById(R.id.heading)).getText().toString());
         assertTrue(((TextView) rules.findViewById(R.id.text)).getText().toString().startsWith("1. Discount360 Members"));
     }
