@@ -23,11 +23,11 @@ class AccountApi {
 
         s.route("ConsumerApp/Activation", false, r -> {
             String card = r.clear("CardNo");
-            JsonObject user = s.userByCard(card);
-            if (user == null) return s.error(400, "Invalid Card No.");
-            String cnic = user.get("CNIC").getAsString();
+            JsonObject holder = s.cardByNo(card);
+            if (holder == null) return s.error(400, "Invalid Card No.");
+            String cnic = holder.get("CNIC").getAsString();
             if (!cnic.isEmpty() && !cnic.equals(r.str("CNIC"))) return s.error(400, "Invalid CNIC No.");
-            if (!StubServer.mobile10(r.str("MobileNo")).equals(StubServer.mobile10(user.get("MobileNo").getAsString())))
+            if (!StubServer.mobile10(r.str("MobileNo")).equals(StubServer.mobile10(holder.get("MobileNo").getAsString())))
                 return s.error(400, "Mobile No. is not registered with this card");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             codes.put(card, code);
@@ -47,28 +47,31 @@ class AccountApi {
 
         s.route("ConsumerApp/GeneratePassword", false, r -> {
             String card = r.clear("CardNo");
-            JsonObject user = s.userByCard(card);
-            if (user == null || !verified.containsKey(card)) return s.error(400, "Please activate the app first");
-            user.addProperty("Password", r.clear("Password"));
+            JsonObject holder = s.cardByNo(card);
+            if (holder == null || !verified.containsKey(card)) return s.error(400, "Please activate the app first");
+            holder.addProperty("Password", r.clear("Password"));
             JsonObject o = new JsonObject();
             o.addProperty("Message", "Success");
-            o.addProperty("IsPinGenerated", user.has("Pin") ? "1" : "0");
+            o.addProperty("IsPinGenerated", holder.has("Pin") ? "1" : "0");
             return s.ok(o);
         });
 
         s.route("ConsumerApp/Login", false, r -> {
             String card = r.clear("CardNo");
-            JsonObject user = s.userByCard(card);
-            if (user == null || !StubServer.mobile10(r.str("MobileNo")).equals(StubServer.mobile10(user.get("MobileNo").getAsString())))
+            JsonObject holder = s.cardByNo(card);
+            if (holder == null || !StubServer.mobile10(r.str("MobileNo")).equals(StubServer.mobile10(holder.get("MobileNo").getAsString())))
                 return s.error(400, "Invalid Mobile No.");
-            if (!user.has("Password") || !user.get("Password").getAsString().equals(r.clear("Password")))
+            if (!holder.has("Password") || !holder.get("Password").getAsString().equals(r.clear("Password")))
                 return s.error(400, "Invalid Password");
-            return s.ok(login(s, user));
+            return s.ok(login(s, s.userByCard(card), holder));
         });
     }
 
-    /** LoginResponsePOJO for a user: its token, type, primary card and supplementary cards. */
-    static JsonObject login(StubServer s, JsonObject user) {
+    /**
+     * LoginResponsePOJO for a card's holder: the token, the account type, and the primary card with its
+     * supplementary cards, or (for a supplementary card) no primary and only that card.
+     */
+    static JsonObject login(StubServer s, JsonObject user, JsonObject holder) {
         JsonObject o = new JsonObject();
         o.addProperty("Message", "Success");
         JsonObject token = new JsonObject();
@@ -81,9 +84,13 @@ class AccountApi {
         token.addProperty("ExpiresIn", "86399");
         o.add("Token", token);
         o.addProperty("AccountType", user.get("AccountType").getAsString());
-        o.add("Primary", card(user, user));
         JsonArray sup = new JsonArray();
-        for (JsonElement e : user.getAsJsonArray("Supplementary")) sup.add(card(user, e.getAsJsonObject()));
+        if (holder == user) {
+            o.add("Primary", card(user, user));
+            for (JsonElement e : user.getAsJsonArray("Supplementary")) sup.add(card(user, e.getAsJsonObject()));
+        } else {
+            sup.add(card(user, holder));
+        }
         o.add("Supplementary", sup);
         return o;
     }

@@ -292,6 +292,16 @@ public class StubServer {
         return null;
     }
 
+    /** The card itself: the user for a primary card, else the supplementary card's own entry; null if unknown. */
+    public JsonObject cardByNo(String cardNo) {
+        JsonObject u = userByCard(cardNo);
+        if (u == null || u.get("CardNo").getAsString().equals(cardNo)) return u;
+        for (JsonElement s : u.getAsJsonArray("Supplementary")) {
+            if (s.getAsJsonObject().get("CardNo").getAsString().equals(cardNo)) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
     public JsonObject userByMobile(String mobile) {
         String m = mobile10(mobile);
         for (JsonElement e : list("users")) {
