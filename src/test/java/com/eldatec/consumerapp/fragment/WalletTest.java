@@ -16,10 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
-import com.eldatec.consumerapp.utils.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,8 +74,7 @@ public class WalletTest {
 
     @Test
     public void supplementaryCardholderMayNotOpenAccountStatementOrTransfers() throws Exception {
-        Activity main = TestApp.login("7002000112345678", "4210112345671", "3001234567", "digi123");
-        loggedInAsSupplementary();
+        Activity main = TestApp.login("7002000112345686", "4210112345689", "3001234575", "bilal12");
         click(main, "DIGICASH Wallet");
         TestApp.waitFor(() -> text(main, R.id.tvAccountBalance).equals("12500.0"));
 
@@ -189,20 +186,6 @@ public class WalletTest {
     }
 
     // ---- helpers ----
-
-    /** The session as a supplementary cardholder's login leaves it: only the supplementary card, no primary. */
-    private static void loggedInAsSupplementary() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        JsonObject login = JsonParser.parseString(session.getString("user_information")).getAsJsonObject();
-        JsonObject card = login.getAsJsonArray("Supplementary").get(0).getAsJsonObject();
-        assertEquals(1, card.get("IsSuplementary").getAsInt());
-        login.remove("Primary");
-        JsonArray own = new JsonArray();
-        own.add(card);
-        login.add("Supplementary", own);
-        SessionManager.writeString("user_information", login.toString());
-        SessionManager.writeString("user_activated_data", "7002000112345686,4210112345689,3001234575");
-    }
 
     private void purchaseToday(String card, double litres, double amount) {
         server.list("transactions").add(purchase(card, LocalDate.now().toString(), litres, amount));
