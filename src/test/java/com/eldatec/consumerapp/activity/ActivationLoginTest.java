@@ -73,4 +73,27 @@ public class ActivationLoginTest {
         assertEquals(MainActivityDigiCash.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void unknownCardAndWrongCodeAreRefused() throws Exception {
+        Activity activation = Robolectric.buildActivity(ActivationActivity1.class).setup().get();
+        TestApp.type(activation, R.id.instrument_no, "7002000112345679");
+        TestApp.type(activation, R.id.cnic_no, "42101-1234567-1");
+        TestApp.type(activation, R.id.mobile_no, "3001234567");
+        activation.findViewById(R.id.activate_btn).performClick();
+        TestApp.waitFor(() -> "Invalid Card No.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activation).getNextStartedActivity());
+        assertNull(server.lastCode("923001234567"));
+
+        TestApp.type(activation, R.id.instrument_no, "7002000112345678");
+        activation.findViewById(R.id.activate_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(activation).peekNextStartedActivity() != null);
+        Activity verification = TestApp.startNext(activation);
+        String code = server.lastCode("923001234567");
+        TestApp.type(verification, R.id.activation_code, code.equals("000000") ? "111111" : "000000");
+        verification.findViewById(R.id.btn_activation_verification_code_submit).performClick();
+        TestApp.waitFor(() -> "Invalid Activation Code".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(verification).getNextStartedActivity());
+        assertFalse(verification.isFinishing());
+    }
 }
