@@ -1,0 +1,255 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.model.DigiCashMenuModel;
+import com.eldatec.consumerapp.utils.SessionManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dmax.dialog.SpotsDialog;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16-J19: the card services of the DIGICASH wallet's Wallet tab, opened from the drawer of a logged-in user.
+ * On a phone-sized screen: on Robolectric's default small one the wallet's balances leave its option grid no room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CardServicesTest {
+
+    private static final String CARD = "7002000112345678";
+    private static final String SUPPLEMENTARY = "7002000112345686";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+    }
+
+    @Test
+    public void customizedLimitsAreSavedAndShownWhenReopened() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Customize Your Card");
+        TestApp.waitFor(() -> ((RadioButton) main.findViewById(R.id.noRBtn)).isChecked());
+        click(main.findViewById(R.id.yesRBtn));
+        main.findViewById(R.id.productSelectionSpinner).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView products = popup.getContentView().findViewById(R.id.dropDownList);
+        products.getAdapter().getView(3, null, products).findViewById(R.id.checkbox).performClick();
+        assertEquals("1 Product Selected", text(main, R.id.productSelectionSpinner));
+        popup.dismiss();
+
+        TestApp.type(main, R.id.dailyLimitEt, "5000");
+        TestApp.type(main, R.id.monthlyLimitEt, "3000");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        assertEquals("Monthly limit not less then daily limit", ShadowToast.getTextOfLatestToast());
+        TestApp.type(main, R.id.monthlyLimitEt, "120000");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        assertEquals("Maximum consumption limit is 100,000", ShadowToast.getTextOfLatestToast());
+
+        TestApp.type(main, R.id.monthlyLimitEt, "60000");
+        click(main.findViewById(R.id.geographicallyRestrictRBtn));
+        select(main.findViewById(R.id.province_spinner), "Sindh");
+        select(main.findViewById(R.id.city_spinner), "Karachi");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the wallet shows the new daily limit; the screen shows the customisation when opened again
+        main.onBackPressed();
+        TestApp.waitFor(() -> "5000.0".equals(text(main, R.id.tvDailyLimit)));
+        openOption(main, R.id.btnWallet, "Customize Your Card");
+        TestApp.waitFor(() -> ((RadioButton) main.findViewById(R.id.yesRBtn)).isChecked());
+        assertEquals("5000.0", text(main, R.id.dailyLimitEt));
+        assertEquals("60000.0", text(main, R.id.monthlyLimitEt));
+        assertEquals("1 Product Selected", text(main, R.id.productSelectionSpinner));
+        assertTrue(((RadioButton) main.findViewById(R.id.geographicallyRestrictRBtn)).isChecked());
+        // the outlets are limited to the chosen city (Karachi, code 201)
+        assertEquals(201, server.userByCard(CARD).getAsJsonObject("Customization").get("CityCode").getAsInt());
+    }
+
+    @Test
+    public void newPinIsSetForTheCardHolderOnly() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Generate/Change PIN");
+        assertEquals(CARD + " ( Pri. DIGICASH ) ", ((Spinner) main.findViewById(R.id.instrument_type_spinner)).getSelectedItem());
+        TestApp.type(main, R.id.cnic_no, "4210112345671");
+        TestApp.type(main, R.id.mobile_no, "3001234567");
+        TestApp.type(main, R.id.new_pin, "975");
+        TestApp.type(main, R.id.confirm_new_pin, "975");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        assertEquals("Pin length should be 4 digit", ShadowToast.getTextOfLatestToast());
+        TestApp.type(main, R.id.new_pin, "9753");
+        TestApp.type(main, R.id.confirm_new_pin, "9754");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        assertEquals("Pin mismatch", ShadowToast.getTextOfLatestToast());
+
+        // another holder's CNIC is refused by the server
+        TestApp.type(main, R.id.cnic_no, "4210112345689");
+        TestApp.type(main, R.id.confirm_new_pin, "9753");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        TestApp.waitFor(() -> "Invalid CNIC No.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1234", server.userByCard(CARD).get("Pin").getAsString());
+
+        TestApp.type(main, R.id.cnic_no, "4210112345671");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9753", server.userByCard(CARD).get("Pin").getAsString());
+        assertEquals("", text(main, R.id.new_pin));
+        // the PIN the login screen's QR button asks for (J27)
+        assertTrue(new SessionManager(main).getString("qrpin").length() > 0);
+    }
+
+    // ---- helpers ----
+
+    private static FragmentActivity digiCash() throws Exception {
+        return (FragmentActivity) TestApp.login(CARD, "4210112345671", "3001234567", "digi123");
+    }
+
+    /** Drawer group "DIGICASH Wallet", its Wallet tab, then an option; waits for the option's screen to load. */
+    private static void openWalletOption(FragmentActivity main, String option) throws Exception {
+        openGroup(main, "DIGICASH Wallet");
+        TestApp.waitFor(() -> screen(main) instanceof DigicashWalletMenuFragment);
+        waitForProgress();
+        openOption(main, R.id.btnWallet, option);
+    }
+
+    private static void openOption(FragmentActivity main, int tab, String option) throws Exception {
+        TestApp.waitFor(() -> screen(main) instanceof DigicashWalletMenuFragment && main.findViewById(tab) != null);
+        main.findViewById(tab).performClick();
+        TestApp.waitFor(() -> find(main.findViewById(R.id.recyclerView), option) != null);
+        Fragment menu = screen(main);
+        click(find(main.findViewById(R.id.recyclerView), option));
+        TestApp.waitFor(() -> screen(main) != menu);
+        waitForProgress();
+    }
+
+    /** Clicks a group of the drawer menu by its name, as the user taps it. */
+    static void openGroup(FragmentActivity main, String name) throws Exception {
+        ExpandableListView menu = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (((DigiCashMenuModel) adapter.getGroup(g)).getParentName().equals(name)) {
+                int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                menu.performItemClick(null, flat, adapter.getGroupId(g));
+                TestApp.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer group " + name);
+    }
+
+    static Fragment screen(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static String text(FragmentActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The visible text view showing exactly this text under a view, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view as a tap does: the view itself or the nearest ancestor that listens for clicks. */
+    static void click(View v) throws Exception {
+        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        TestApp.waitFor(() -> true);
+    }
+
+    static void select(Spinner spinner, String item) throws Exception {
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestApp.waitFor(() -> true);
+        waitForProgress();
+    }
+
+    /** Waits until the app's progress dialogs close: their network calls have been answered. */
+    static void waitForProgress() throws Exception {
+        TestApp.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof SpotsDialog && d.isShowing()) return false;
+            }
+            return true;
+        });
+    }
+
+    /** The rows (card no, type, status, card form) of the card status table. */
+    static List<String> statusRows(FragmentActivity main) {
+        TableLayout table = main.findViewById(R.id.tableLayoutCardStatus);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.cardNo)).getText() + " | " + ((TextView) row.findViewById(R.id.cardType)).getText()
+                    + " | " + ((TextView) row.findViewById(R.id.cardStatus)).getText() + " | " + ((TextView) row.findViewById(R.id.virtualCardStatus)).getText());
+        }
+        return rows;
+    }
+
+    static void clickButton(AlertDialog dialog, int which) throws Exception {
+        dialog.getButton(which).performClick();
+        TestApp.waitFor(() -> true);
+    }
+
+    static JsonObject card(StubServer server, String cardNo) {
+        JsonObject user = server.userByCard(cardNo);
+        if (user.get("CardNo").getAsString().equals(cardNo)) return user;
+        for (com.google.gson.JsonElement e : user.getAsJsonArray("Supplementary")) {
+            if (e.getAsJsonObject().get("CardNo").getAsString().equals(cardNo)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unused")
+    private static final int YES = DialogInterface.BUTTON_POSITIVE;
+}
