@@ -1,8 +1,6 @@
 package com.eldatec.consumerapp.fragment;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -133,6 +131,79 @@ public class CardServicesTest {
         assertTrue(new SessionManager(main).getString("qrpin").length() > 0);
     }
 
+    @Test
+    public void supplementaryCardIsBlockedThenShownBlockedInCardStatus() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Card Block");
+        select(main.findViewById(R.id.instrument_type_spinner), SUPPLEMENTARY + " ( Sup. DIGICASH ) ");
+        TestApp.type(main, R.id.cnic_no_et, "42101123456");
+        TestApp.type(main, R.id.mobile_no_et, "3001234575");
+        main.findViewById(R.id.temporary_block_btn).performClick();
+        assertEquals("CNIC No. is Missing.", ShadowToast.getTextOfLatestToast());
+
+        TestApp.type(main, R.id.cnic_no_et, "4210112345689");
+        main.findViewById(R.id.temporary_block_btn).performClick();
+        assertEquals("Your card will be temporarily blocked. You want to proceed further?", dialogMessage());
+        answerYes();
+        TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.temporary_block_btn).performClick();
+        answerYes();
+        TestApp.waitFor(() -> "Card is already blocked".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.onBackPressed();
+        openOption(main, R.id.btnWallet, "Card Status");
+        TestApp.waitFor(() -> statusRows(main).size() == 2);
+        assertEquals(CARD + " | Primary | Active | Physical Card", statusRows(main).get(0));
+        assertEquals(SUPPLEMENTARY + " | Supplementary | Temporarily Blocked | Physical Card", statusRows(main).get(1));
+    }
+
+    @Test
+    public void permanentBlockOfThePrimaryCardEndsTheSession() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Card Block");
+        assertEquals(CARD + " ( Pri. DIGICASH ) ", ((Spinner) main.findViewById(R.id.instrument_type_spinner)).getSelectedItem());
+        TestApp.type(main, R.id.cnic_no_et, "4210112345671");
+        TestApp.type(main, R.id.mobile_no_et, "3001234567");
+        main.findViewById(R.id.permanent_block_btn).performClick();
+        answerYes();
+        TestApp.waitFor(main::isFinishing);
+        assertEquals("3", server.userByCard(CARD).get("StatusId").getAsString());
+        assertEquals("", new SessionManager(main).getString("user_activated_data"));
+    }
+
+    @Test
+    public void virtualCardHolderBuysAPhysicalCardFromTheBalance() throws Exception {
+        JsonObject user = server.userByCard(CARD);
+        user.addProperty("CardType", "VirtualCard");
+        user.addProperty("Balance", 200.0);
+        FragmentActivity main = digiCash();
+        openGroup(main, "DIGICASH Wallet");
+        TestApp.waitFor(() -> "200.0".equals(text(main, R.id.tvAccountBalance)));
+        main.findViewById(R.id.btnWallet).performClick();
+        TestApp.waitFor(() -> find(main.findViewById(R.id.recyclerView), "Request Physical Card") != null);
+        click(find(main.findViewById(R.id.recyclerView), "Request Physical Card"));
+        assertEquals("You don't have enough balance to request this process", ShadowToast.getTextOfLatestToast());
+
+        // topped up elsewhere: the wallet shows the new balance when opened again
+        user.addProperty("Balance", 1200.0);
+        main.onBackPressed();
+        openGroup(main, "DIGICASH Wallet");
+        TestApp.waitFor(() -> "1200.0".equals(text(main, R.id.tvAccountBalance)));
+        main.findViewById(R.id.btnWallet).performClick();
+        TestApp.waitFor(() -> find(main.findViewById(R.id.recyclerView), "Request Physical Card") != null);
+        click(find(main.findViewById(R.id.recyclerView), "Request Physical Card"));
+        Dialog request = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) request.findViewById(R.id.title)).getText().toString().contains("House 12, Street 4, Clifton"));
+        click(request.findViewById(R.id.request_physical_card_pin));
+        request.findViewById(R.id.submit).performClick();
+        TestApp.waitFor(() -> "Your physical card will be dispatched within 5 working days.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(950.0, user.get("Balance").getAsDouble(), 0.001);
+
+        openOption(main, R.id.btnWallet, "Card Status");
+        TestApp.waitFor(() -> statusRows(main).size() == 2);
+        assertEquals(CARD + " | Primary | Active | Physical Card Requested", statusRows(main).get(0));
+    }
+
     // ---- helpers ----
 
     private static FragmentActivity digiCash() throws Exception {
@@ -236,8 +307,14 @@ public class CardServicesTest {
         return rows;
     }
 
-    static void clickButton(AlertDialog dialog, int which) throws Exception {
-        dialog.getButton(which).performClick();
+    /** The message of the confirmation dialog shown last. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** YES on the confirmation dialog shown last (the dialog hands the click on through the main looper). */
+    static void answerYes() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         TestApp.waitFor(() -> true);
     }
 
@@ -249,7 +326,4 @@ public class CardServicesTest {
         }
         return null;
     }
-
-    @SuppressWarnings("unused")
-    private static final int YES = DialogInterface.BUTTON_POSITIVE;
 }
