@@ -1,0 +1,212 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.activity.LoginActivity;
+import com.eldatec.consumerapp.activity.MainActivityDigiCash;
+import com.eldatec.consumerapp.model.DigiCashMenuModel;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import dmax.dialog.SpotsDialog;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32, J33: the DigiCash user's profile (drawer "Profile") and password change (drawer Profile → Change Password). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static final String CARD = "7002000112345678";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+    }
+
+    @Test
+    public void editedProfileIsSavedAndShownWhenReopened() throws Exception {
+        FragmentActivity main = digiCash();
+        openProfile(main);
+        assertEquals("Ayesha Khan", text(main, R.id.nameEt));
+        assertEquals("AYESHA KHAN", text(main, R.id.nameOnCard));
+        assertEquals("4210112345671", text(main, R.id.cnicNo));
+        assertEquals("House 12, Street 4, Clifton", text(main, R.id.residential_address));
+
+        // a date of birth under 18 and a malformed e-mail are refused on the screen
+        pickDate(main, R.id.dob, 2015, 0, 10);
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        assertEquals("Minimum age must be 18 years.", ShadowToast.getTextOfLatestToast());
+        pickDate(main, R.id.dob, 1990, 3, 12);
+        TestApp.type(main, R.id.email, "ayesha.khan@");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        assertEquals("Please enter a valid email address", ((EditText) main.findViewById(R.id.email)).getError().toString());
+
+        TestApp.type(main, R.id.nameEt, "ayesha malik");
+        TestApp.type(main, R.id.email, "ayesha.malik@mail.example");
+        TestApp.type(main, R.id.residential_address, "45-C, Model Town");
+        select(main.findViewById(R.id.province_spinner), "Punjab");
+        select(main.findViewById(R.id.city_spinner), "Lahore");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        TestApp.waitFor(() -> "Profile successfully updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ayesha Malik", text(main, R.id.customer_name));
+
+        main.onBackPressed();
+        openProfile(main);
+        assertEquals("ayesha malik", text(main, R.id.nameEt));
+        assertEquals("ayesha.malik@mail.example", text(main, R.id.email));
+        assertEquals("45-C, Model Town", text(main, R.id.residential_address));
+        assertEquals("1990-4-12", text(main, R.id.dob));
+        JsonObject user = server.userByCard(CARD);
+        assertEquals("Lahore", user.get("City").getAsString());
+        assertEquals("Punjab", user.get("Province").getAsString());
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOneAtLogin() throws Exception {
+        FragmentActivity main = digiCash();
+        openDrawerChild(main, "Profile", "ChangePassword");
+        TestApp.waitFor(() -> screen(main) instanceof ChangePasswordFragment);
+        TestApp.type(main, R.id.old_password, "digi123");
+        TestApp.type(main, R.id.new_password, "digi456");
+        TestApp.type(main, R.id.confirm_new_password, "digi465");
+        main.findViewById(R.id.change_password_btn).performClick();
+        assertEquals("Password Mismatch", ShadowToast.getTextOfLatestToast());
+
+        TestApp.type(main, R.id.old_password, "digi999");
+        TestApp.type(main, R.id.confirm_new_password, "digi456");
+        main.findViewById(R.id.change_password_btn).performClick();
+        TestApp.waitFor(() -> "Invalid Old Password".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestApp.type(main, R.id.old_password, "digi123");
+        main.findViewById(R.id.change_password_btn).performClick();
+        TestApp.waitFor(main::isFinishing);
+        assertEquals("Password Change Successfully", ShadowToast.getTextOfLatestToast());
+        Activity login = TestApp.startNext(main);
+        assertEquals(LoginActivity.class, login.getClass());
+
+        TestApp.type(login, R.id.password, "digi123");
+        login.findViewById(R.id.login).performClick();
+        TestApp.waitFor(() -> "Invalid Password".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.type(login, R.id.password, "digi456");
+        login.findViewById(R.id.login).performClick();
+        TestApp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivityDigiCash.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- helpers ----
+
+    private static FragmentActivity digiCash() throws Exception {
+        return (FragmentActivity) TestApp.login(CARD, "4210112345671", "3001234567", "digi123");
+    }
+
+    /** Drawer group "Profile": the profile screen, with the profile and its city loaded. */
+    private static void openProfile(FragmentActivity main) throws Exception {
+        openGroup(main, "Profile");
+        TestApp.waitFor(() -> screen(main) instanceof EditProfileNewFragment);
+        TestApp.waitFor(() -> text(main, R.id.cardNo).equals(CARD));
+        waitForProgress();
+    }
+
+    private static void openGroup(FragmentActivity main, String name) throws Exception {
+        ExpandableListView menu = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (((DigiCashMenuModel) adapter.getGroup(g)).getParentName().equals(name)) {
+                int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                menu.performItemClick(null, flat, adapter.getGroupId(g));
+                TestApp.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer group " + name);
+    }
+
+    /** Taps an entry (by its ChildName) under a drawer group, in the row the drawer's adapter makes for it. */
+    private static void openDrawerChild(FragmentActivity main, String group, String child) throws Exception {
+        ExpandableListView menu = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            DigiCashMenuModel model = (DigiCashMenuModel) adapter.getGroup(g);
+            if (!model.getParentName().equals(group)) continue;
+            List<DigiCashMenuModel.SubMenuModel> children = model.getChildren();
+            for (int c = 0; c < children.size(); c++) {
+                if (children.get(c).getChildName().equals(child)) {
+                    View row = adapter.getChildView(g, c, false, null, menu);
+                    row.findViewById(R.id.tv_name).performClick();
+                    TestApp.waitFor(() -> true);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + group + " / " + child);
+    }
+
+    private static Fragment screen(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String text(FragmentActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void select(Spinner spinner, String item) throws Exception {
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestApp.waitFor(() -> true);
+        waitForProgress();
+    }
+
+    /** Opens the screen's date picker by clicking the field and sets the date there, as the user does. */
+    private static void pickDate(FragmentActivity main, int field, int year, int month, int day) throws Exception {
+        main.findViewById(field).performClick();
+        TestApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
+        DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("datePicker") == null);
+    }
+
+    private static void waitForProgress() throws Exception {
+        TestApp.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof SpotsDialog && d.isShowing()) return false;
+            }
+            return true;
+        });
+    }
+}
