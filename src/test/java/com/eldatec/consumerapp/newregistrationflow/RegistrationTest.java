@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,25 @@ public class RegistrationTest {
         TestApp.waitFor(() -> step(reg) instanceof RegistrationPaymentProcedureFragment);
         assertEquals("12 Saddar Road, Hyderabad",
                 ((TextView) reg.findViewById(R.id.residential_address_et)).getText().toString());
+    }
+
+    @Test
+    public void virtualCardRegistrationGivesTheCardNumberAtOnce() throws Exception {
+        FragmentActivity reg = openForm();
+        fillForm(reg, "3121234567", "4220198765431");
+        select(reg.findViewById(R.id.physicalCard_spinner), "No  (Virtual Card Only)");
+        // a virtual card is always PIN based: the PIN choice is made and locked
+        Spinner pin = reg.findViewById(R.id.pin_based_spinner);
+        assertEquals("Yes", pin.getSelectedItem());
+        assertFalse(pin.isEnabled());
+        reg.findViewById(R.id.btn_next).performClick();
+        TestApp.waitFor(() -> server.userByMobile("3121234567") != null);
+        JsonObject user = server.userByMobile("3121234567");
+        assertEquals("VirtualCard", user.get("CardType").getAsString());
+
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message, message.contains("Your card number is " + user.get("CardNo").getAsString() + ". Activate and enjoy using Digicash."));
     }
 
     @Test
