@@ -229,7 +229,7 @@ public class CardServicesTest {
     }
 
     /** Clicks a group of the drawer menu by its name, as the user taps it. */
-    static void openGroup(FragmentActivity main, String name) throws Exception {
+    private static void openGroup(FragmentActivity main, String name) throws Exception {
         ExpandableListView menu = main.findViewById(R.id.ev_menu);
         ExpandableListAdapter adapter = menu.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -243,16 +243,16 @@ public class CardServicesTest {
         throw new AssertionError("no drawer group " + name);
     }
 
-    static Fragment screen(FragmentActivity main) {
+    private static Fragment screen(FragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    static String text(FragmentActivity main, int id) {
+    private static String text(FragmentActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The visible text view showing exactly this text under a view, or null. */
-    static View find(View root, String text) {
+    private static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof ViewGroup) {
@@ -265,13 +265,13 @@ public class CardServicesTest {
     }
 
     /** Clicks a view as a tap does: the view itself or the nearest ancestor that listens for clicks. */
-    static void click(View v) throws Exception {
+    private static void click(View v) throws Exception {
         while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
         v.performClick();
         TestApp.waitFor(() -> true);
     }
 
-    static void select(Spinner spinner, String item) throws Exception {
+    private static void select(Spinner spinner, String item) throws Exception {
         TestApp.waitFor(() -> {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).toString().equals(item)) {
@@ -286,7 +286,7 @@ public class CardServicesTest {
     }
 
     /** Waits until the app's progress dialogs close: their network calls have been answered. */
-    static void waitForProgress() throws Exception {
+    private static void waitForProgress() throws Exception {
         TestApp.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof SpotsDialog && d.isShowing()) return false;
@@ -296,7 +296,7 @@ public class CardServicesTest {
     }
 
     /** The rows (card no, type, status, card form) of the card status table. */
-    static List<String> statusRows(FragmentActivity main) {
+    private static List<String> statusRows(FragmentActivity main) {
         TableLayout table = main.findViewById(R.id.tableLayoutCardStatus);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
@@ -308,22 +308,13 @@ public class CardServicesTest {
     }
 
     /** The message of the confirmation dialog shown last. */
-    static String dialogMessage() {
+    private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** YES on the confirmation dialog shown last (the dialog hands the click on through the main looper). */
-    static void answerYes() throws Exception {
+    private static void answerYes() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         TestApp.waitFor(() -> true);
-    }
-
-    static JsonObject card(StubServer server, String cardNo) {
-        JsonObject user = server.userByCard(cardNo);
-        if (user.get("CardNo").getAsString().equals(cardNo)) return user;
-        for (com.google.gson.JsonElement e : user.getAsJsonArray("Supplementary")) {
-            if (e.getAsJsonObject().get("CardNo").getAsString().equals(cardNo)) return e.getAsJsonObject();
-        }
-        return null;
     }
 }
