@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32, J33: the DigiCash user's profile (drawer "Profile") and password change (drawer Profile → Change Password). */
+/** J32, J33: the profile (drawer "Profile", DigiCash and Corporate screens) and the password change (drawer Profile → Change Password). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -87,6 +87,28 @@ public class ProfileTest {
         JsonObject user = server.userByCard(CARD);
         assertEquals("Lahore", user.get("City").getAsString());
         assertEquals("Punjab", user.get("Province").getAsString());
+    }
+
+    @Test
+    public void corporateHolderUpdatesTheirProfile() throws Exception {
+        FragmentActivity main = (FragmentActivity) TestApp.login("7002000212345677", "3520212345673", "3011234567", "corp123");
+        openGroup(main, "Profile");
+        TestApp.waitFor(() -> screen(main) instanceof EditProfileCorporateFragment);
+        TestApp.waitFor(() -> text(main, R.id.cardNo).equals("7002000212345677"));
+        waitForProgress();
+        assertEquals("USMAN TARIQ", text(main, R.id.nameEt));
+        assertEquals("22-B, Gulberg III", text(main, R.id.residential_address));
+
+        TestApp.type(main, R.id.email, "usman.tariq@corp.example");
+        TestApp.type(main, R.id.residential_address, "7-A, DHA Phase 5");
+        main.findViewById(R.id.saveRequestBtn).performClick();
+        TestApp.waitFor(() -> "Profile successfully updated".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.onBackPressed();
+        openGroup(main, "Profile");
+        TestApp.waitFor(() -> screen(main) instanceof EditProfileCorporateFragment && text(main, R.id.cardNo).equals("7002000212345677"));
+        assertEquals("7-A, DHA Phase 5", text(main, R.id.residential_address));
+        assertEquals("usman.tariq@corp.example", text(main, R.id.email));
     }
 
     @Test
