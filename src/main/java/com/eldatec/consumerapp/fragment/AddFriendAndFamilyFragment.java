@@ -319,7 +319,7 @@ public class AddFriendAndFamilyFragment extends Fragment {
                     if (response.body().getMessage().equals("Success")) {
                         String crdNo = "";
                         try {
-                            crdNo = AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(response.body().getData().getCardNo()),"AES_KEY_PLACEHOLDER");
+                            crdNo = AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(response.body().getData().getCardNo()),"9999999999999999");
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }

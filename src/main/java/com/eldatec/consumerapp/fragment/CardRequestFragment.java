@@ -92,14 +92,14 @@ public class CardRequestFragment extends Fragment {
         instrumentTypeList.add(getString(R.string.please_select_card_no));
         if (listData.getPrimary() != null) {
             try {
-                instrumentTypeList.add(AESEncryption.Decrypt(com.eldatec.consumerapp.utils.StringUtils.ReplaceSpecialCharacters(listData.getPrimary().getCardNo()), "AES_KEY_16_CHARS") + " ( Pri. " + listData.getPrimary().getInstrumentType() + " ) ");
+                instrumentTypeList.add(AESEncryption.Decrypt(com.eldatec.consumerapp.utils.StringUtils.ReplaceSpecialCharacters(listData.getPrimary().getCardNo()), "9999999999999999") + " ( Pri. " + listData.getPrimary().getInstrumentType() + " ) ");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (listData.getSupplementary() != null) {
             try {
                 for (int i = 0; i < listData.getSupplementary().size(); i++) {
-                    instrumentTypeList.add(AESEncryption.Decrypt(com.eldatec.consumerapp.utils.StringUtils.ReplaceSpecialCharacters(listData.getSupplementary().get(i).getCardNo()), "AES_KEY_16_CHARS") + " ( Sup. " + listData.getSupplementary().get(i).getInstrumentType() + " ) ");
+                    instrumentTypeList.add(AESEncryption.Decrypt(com.eldatec.consumerapp.utils.StringUtils.ReplaceSpecialCharacters(listData.getSupplementary().get(i).getCardNo()), "9999999999999999") + " ( Sup. " + listData.getSupplementary().get(i).getInstrumentType() + " ) ");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

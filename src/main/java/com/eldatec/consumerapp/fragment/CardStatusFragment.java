@@ -66,7 +66,7 @@ public class CardStatusFragment extends Fragment {
         mError = new ErrorMessage();
         if (listData.getPrimary() != null) {
             try {
-                instrumentNo.setText(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(listData.getPrimary().getCardNo()), "AES_KEY_16_CHARS"));
+                instrumentNo.setText(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(listData.getPrimary().getCardNo()), "9999999999999999"));
                 instrumentStatus.setText(listData.getPrimary().getDescription());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,7 +75,7 @@ public class CardStatusFragment extends Fragment {
         if (listData.getSupplementary() != null) {
             try {
                 for (int i = 0; i < listData.getSupplementary().size(); i++) {
-                    instrumentNo.setText(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(listData.getSupplementary().get(i).getCardNo()), "AES_KEY_16_CHARS"));
+                    instrumentNo.setText(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(listData.getSupplementary().get(i).getCardNo()), "9999999999999999"));
                     instrumentStatus.setText(listData.getPrimary().getDescription());
                 }
             } catch (Exception e) {

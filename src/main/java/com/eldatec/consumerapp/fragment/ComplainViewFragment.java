@@ -65,6 +65,7 @@ public class ComplainViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.inflater = inflater;
         View view = inflater.inflate(R.layout.complain_fragment_view, container, false);
 
         context = getLifecycleActivity();
@@ -89,14 +90,14 @@ public class ComplainViewFragment extends Fragment {
         instrumentNumbers.add(getString(R.string.please_select_card_no));
         if (loginResponsePOJO.getPrimary() != null) {
             try {
-                instrumentNumbers.add((AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getPrimary().getCardNo()), "AES_KEY_16_BYTES") + " ( Pri. " + loginResponsePOJO.getPrimary().getInstrumentType() + " ) "));
+                instrumentNumbers.add((AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getPrimary().getCardNo()), "9999999999999999") + " ( Pri. " + loginResponsePOJO.getPrimary().getInstrumentType() + " ) "));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (loginResponsePOJO.getSupplementary() != null) {
             try {
                 for (int i = 0; i < loginResponsePOJO.getSupplementary().size(); i++) {
-                    instrumentNumbers.add((AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getSupplementary().get(i).getCardNo()), "AES_KEY_16_BYTES") + " ( Sup. " + loginResponsePOJO.getSupplementary().get(i).getInstrumentType() + " ) "));
+                    instrumentNumbers.add((AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getSupplementary().get(i).getCardNo()), "9999999999999999") + " ( Sup. " + loginResponsePOJO.getSupplementary().get(i).getInstrumentType() + " ) "));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -91,7 +91,7 @@ public class CustomStatementFragment extends Fragment {
 
         if (userObj.getPrimary() != null) {
             try {
-                instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(userObj.getPrimary().getCardNo()), "YOUR_AES_KEY_16B") + " ( Pri. " + userObj.getPrimary().getInstrumentType() + " ) ");
+                instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(userObj.getPrimary().getCardNo()), "9999999999999999") + " ( Pri. " + userObj.getPrimary().getInstrumentType() + " ) ");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class CustomStatementFragment extends Fragment {
         if (userObj.getSupplementary() != null) {
             try {
                 for (int i = 0; i < userObj.getSupplementary().size(); i++) {
-                    instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(userObj.getSupplementary().get(i).getCardNo()), "YOUR_AES_KEY_16B") + " ( Sup. " + userObj.getSupplementary().get(i).getInstrumentType() + " ) ");
+                    instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(userObj.getSupplementary().get(i).getCardNo()), "9999999999999999") + " ( Sup. " + userObj.getSupplementary().get(i).getInstrumentType() + " ) ");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

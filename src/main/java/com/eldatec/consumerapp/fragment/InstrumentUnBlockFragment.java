@@ -129,7 +129,7 @@ public class InstrumentUnBlockFragment extends Fragment {
         if(gsonObject.getPrimary() != null){
             try {
                 String primary = StringUtils.ReplaceSpecialCharacters(gsonObject.getPrimary().getCardNo());
-                String NVP = AESEncryption.Decrypt(primary, "YOUR_16_CHAR_KEY");
+                String NVP = AESEncryption.Decrypt(primary, "9999999999999999");
                 instrumentTypeList.add(NVP + " ( Pri. "+gsonObject.getPrimary().getInstrumentType()+ " ) ");
                 cnicNo = gsonObject.getPrimary().getCNIC();
                 mobileNo = gsonObject.getPrimary().getMobileNo();
@@ -141,7 +141,7 @@ public class InstrumentUnBlockFragment extends Fragment {
                 try {
                     for (int i = 0; i < gsonObject.getSupplementary().size(); i++) {
                         String suppNo = StringUtils.ReplaceSpecialCharacters(gsonObject.getSupplementary().get(i).getCardNo());
-                        String AESKey = AESEncryption.Decrypt(suppNo, "YOUR_16_CHAR_KEY");
+                        String AESKey = AESEncryption.Decrypt(suppNo, "9999999999999999");
                         instrumentTypeList.add(AESKey + " ( Sup. "+gsonObject.getSupplementary().get(i).getInstrumentType() + " ) ");
                     }
                 }catch (Exception e){

@@ -461,7 +461,7 @@ public class PointsTransferFragment extends Fragment {
                     {
                         String myCard = PointsTransferFragment.this.myCard;
                         try {
-                            myCard = AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(myCard), "AES_KEY_16_BYTES");
+                            myCard = AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(myCard), "9999999999999999");
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

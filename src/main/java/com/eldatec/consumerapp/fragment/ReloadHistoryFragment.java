@@ -66,6 +66,7 @@ public class ReloadHistoryFragment extends Fragment {
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
         android.view.View ministeatmentview = inflater.inflate(R.layout.reload_history_fragment_view, container, false);
 
         instrumentTypeSpinner = (Spinner) ministeatmentview.findViewById(R.id.instrument_type_spinner);
@@ -88,7 +89,7 @@ public class ReloadHistoryFragment extends Fragment {
         if (userObj.getPrimary() != null) {
             try {
                 instrumentTypeList.add(AESEncryption.Decrypt((StringUtils
-                        .ReplaceSpecialCharacters(userObj.getPrimary().getCardNo())), "AES_KEY_PLACEHOLDER") + " ( Pri. " + userObj.getPrimary().getInstrumentType() + " ) ");
+                        .ReplaceSpecialCharacters(userObj.getPrimary().getCardNo())), "9999999999999999") + " ( Pri. " + userObj.getPrimary().getInstrumentType() + " ) ");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,7 +98,7 @@ public class ReloadHistoryFragment extends Fragment {
             try {
                 for (int i = 0; i < userObj.getSupplementary().size(); i++) {
                     instrumentTypeList.add(AESEncryption.Decrypt((StringUtils
-                            .ReplaceSpecialCharacters(userObj.getSupplementary().get(i).getCardNo())), "AES_KEY_PLACEHOLDER") + " ( Sup. "
+                            .ReplaceSpecialCharacters(userObj.getSupplementary().get(i).getCardNo())), "9999999999999999") + " ( Sup. "
                             + userObj.getSupplementary().get(i).getInstrumentType() + " ) ");
                 }
             } catch (Exception e) {

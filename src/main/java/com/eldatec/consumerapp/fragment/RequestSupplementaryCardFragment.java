@@ -158,7 +158,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
 
             if (loginResponsePOJO.getPrimary() != null) {
                 try {
-                    instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getPrimary().getCardNo()), "AES_KEY_16_BYTES")
+                    instrumentTypeList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getPrimary().getCardNo()), "9999999999999999")
                             + " ( Pri. " + loginResponsePOJO.getPrimary().getInstrumentType() + " ) ");
                 } catch (Exception e) {
                     e.printStackTrace();
