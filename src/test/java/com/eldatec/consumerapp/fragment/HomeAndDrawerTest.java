@@ -1,0 +1,173 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.Activity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.activity.LoginActivity;
+import com.eldatec.consumerapp.model.DigiCashMenuModel;
+import com.eldatec.consumerapp.utils.AppExitDialogYesNo;
+import com.eldatec.consumerapp.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the home screen tiles, the drawer's groups and children, logout and leaving the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screens.CityGeocoder.class)
+public class HomeAndDrawerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+        Screens.deviceInKarachi();
+    }
+
+    @Test
+    public void homeTilesOpenTheirScreens() throws Exception {
+        Activity main = digiCashHome();
+        String[][] tiles = {
+                {"DIGICASH Wallet", "DigicashWalletMenuFragment"},
+                {"PSO Navigator", "MapClusteringLocationFragment"},
+                {"Rewards And Offers", "RewardAndOfferMenuFragment"},
+                {"Vehicle Management", "VehicleManagementMenuFragment"},
+                {"Insurance", "InsuranceHomeScreenMenuFragment"},
+                {"Friends And Family", "FriendsAndFamilyMenuFragment"},
+                {"Refer a Friend", "ReferralFragment"},
+                {"FAQs", "FaqsFragment"}};
+        for (String[] tile : tiles) {
+            Screens.clickText(main, tile[0]);
+            if (tile[1].equals("RewardAndOfferMenuFragment")) {
+                Screens.stepTo(main, RewardAndOfferMenuFragment.class).onLocationChanged(Screens.fix());
+            }
+            TestApp.waitFor(() -> Screens.current(main).getClass().getSimpleName().equals(tile[1]));
+            assertEquals(tile[0], title(main));
+            main.onBackPressed();
+            TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+            assertEquals("Home", title(main));
+        }
+    }
+
+    @Test
+    public void drawerGroupsAndChildrenOpenTheirScreens() throws Exception {
+        Activity main = digiCashHome();
+        clickGroup(main, "Terms & Conditions");
+        TestApp.waitFor(() -> Screens.current(main) instanceof TermsConditionMenuFragment);
+        assertEquals("Terms & Conditions", title(main));
+
+        clickGroup(main, "Queries & Feedback");
+        TestApp.waitFor(() -> Screens.current(main) instanceof QueriesAndFeedbackFragment);
+        clickChild(main, "Helpline");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HelpFragment);
+        assertEquals("Helpline", title(main));
+
+        // a child whose screen the app does not have gets the placeholder
+        clickChild(main, "Customer Profile");
+        TestApp.waitFor(() -> Screens.current(main) instanceof ReplacementEmptyFragment);
+        assertTrue(Screens.screenTexts(main).contains("This service is not available yet"));
+
+        clickGroup(main, "Home");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+        assertEquals("Home", title(main));
+    }
+
+    @Test
+    public void supplementaryAndReplacementCardsAreGated() throws Exception {
+        server.userByCard("7002000112345678").addProperty("IsAllowSuplementary", 0);
+        Activity main = digiCashHome();
+        clickChild(main, "Request Supplementary Card");
+        TestApp.waitFor(() -> "Please visit nearest merchant for supplementary card".equals(ShadowToast.getTextOfLatestToast()));
+        clickChild(main, "Request Replacement Card");
+        TestApp.waitFor(() -> "Please visit nearest merchant for replacement card".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.current(main) instanceof HomeScreenMenuFragment);
+    }
+
+    @Test
+    public void logoutOpensLoginAndForgetsTheLogin() throws Exception {
+        Activity main = digiCashHome();
+        SessionManager session = new SessionManager(main);
+        session.writeBoolean("is_login", true);
+        clickGroup(main, "Logout");
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session.getBoolean("is_login"));
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeLeavingTheApp() throws Exception {
+        Activity main = digiCashHome();
+        main.onBackPressed();
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AppExitDialogYesNo.class.getName(), ask.intent.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(AppExitDialogYesNo.class, ask.intent).setup().get();
+        assertTrue(TestApp.visibleTexts(dialog).contains("Do you want to exit the app?"));
+
+        dialog.findViewById(R.id.dialog_btn_no).performClick();
+        shadowOf(main).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        ask = shadowOf(main).getNextStartedActivityForResult();
+        dialog = Robolectric.buildActivity(AppExitDialogYesNo.class, ask.intent).setup().get();
+        dialog.findViewById(R.id.dialog_btn_yes).performClick();
+        shadowOf(main).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertTrue(main.isFinishing());
+    }
+
+    /** Taps a drawer group as the ExpandableListView delivers it. */
+    private static void clickGroup(Activity main, String name) {
+        ExpandableListView ev = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter a = ev.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (((DigiCashMenuModel) a.getGroup(g)).getParentName().equals(name)) {
+                int flat = ev.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                ev.performItemClick(a.getGroupView(g, false, null, ev), flat, g);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer group " + name);
+    }
+
+    /** Taps a drawer child: the row the drawer's adapter makes for it. */
+    private static void clickChild(Activity main, String displayName) {
+        ExpandableListView ev = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter a = ev.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (((DigiCashMenuModel.SubMenuModel) a.getChild(g, c)).getDisplayName().equals(displayName)) {
+                    a.getChildView(g, c, false, null, ev).findViewById(R.id.tv_name).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer child " + displayName);
+    }
+
+    private static Activity digiCashHome() throws Exception {
+        Activity main = TestApp.login("7002000112345678", "4210112345671", "3001234567", "digi123");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+        return main;
+    }
+
+    private static String title(Activity main) {
+        return ((TextView) main.findViewById(R.id.tv_name)).getText().toString();
+    }
+}
