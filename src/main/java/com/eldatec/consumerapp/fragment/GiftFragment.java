@@ -174,7 +174,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
             public void onClick(View v) {
                 if (!searchValue.getText().toString().isEmpty()) {
                     merchantDetailCRUD = new MerchantDetailCRUD(context);
-                    merchantDiscountList = merchantDetailCRUD.findAllMerchantGift("Area", searchValue.getText().toString());
+                    merchantDiscountList = merchantDetailCRUD.findAllMerchantGift("Search", searchValue.getText().toString());
                     searchMerchantDiscountList = merchantDiscountList;
                     if (searchMerchantDiscountList.size() > 0) {
                         final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);

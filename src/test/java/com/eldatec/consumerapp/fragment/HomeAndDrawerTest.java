@@ -1,14 +1,11 @@
 package com.eldatec.consumerapp.fragment;
 
 import android.app.Activity;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.LoginActivity;
-import com.eldatec.consumerapp.model.DigiCashMenuModel;
 import com.eldatec.consumerapp.utils.AppExitDialogYesNo;
 import com.eldatec.consumerapp.utils.SessionManager;
 
@@ -69,22 +66,22 @@ public class HomeAndDrawerTest {
     @Test
     public void drawerGroupsAndChildrenOpenTheirScreens() throws Exception {
         Activity main = digiCashHome();
-        clickGroup(main, "Terms & Conditions");
+        Screens.clickGroup(main, "Terms & Conditions");
         TestApp.waitFor(() -> Screens.current(main) instanceof TermsConditionMenuFragment);
         assertEquals("Terms & Conditions", title(main));
 
-        clickGroup(main, "Queries & Feedback");
+        Screens.clickGroup(main, "Queries & Feedback");
         TestApp.waitFor(() -> Screens.current(main) instanceof QueriesAndFeedbackFragment);
-        clickChild(main, "Helpline");
+        Screens.clickChild(main, "Helpline");
         TestApp.waitFor(() -> Screens.current(main) instanceof HelpFragment);
         assertEquals("Helpline", title(main));
 
         // a child whose screen the app does not have gets the placeholder
-        clickChild(main, "Customer Profile");
+        Screens.clickChild(main, "Customer Profile");
         TestApp.waitFor(() -> Screens.current(main) instanceof ReplacementEmptyFragment);
         assertTrue(Screens.screenTexts(main).contains("This service is not available yet"));
 
-        clickGroup(main, "Home");
+        Screens.clickGroup(main, "Home");
         TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
         assertEquals("Home", title(main));
     }
@@ -93,9 +90,9 @@ public class HomeAndDrawerTest {
     public void supplementaryAndReplacementCardsAreGated() throws Exception {
         server.userByCard("7002000112345678").addProperty("IsAllowSuplementary", 0);
         Activity main = digiCashHome();
-        clickChild(main, "Request Supplementary Card");
+        Screens.clickChild(main, "Request Supplementary Card");
         TestApp.waitFor(() -> "Please visit nearest merchant for supplementary card".equals(ShadowToast.getTextOfLatestToast()));
-        clickChild(main, "Request Replacement Card");
+        Screens.clickChild(main, "Request Replacement Card");
         TestApp.waitFor(() -> "Please visit nearest merchant for replacement card".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.current(main) instanceof HomeScreenMenuFragment);
     }
@@ -105,7 +102,7 @@ public class HomeAndDrawerTest {
         Activity main = digiCashHome();
         SessionManager session = new SessionManager(main);
         session.writeBoolean("is_login", true);
-        clickGroup(main, "Logout");
+        Screens.clickGroup(main, "Logout");
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(session.getBoolean("is_login"));
@@ -130,35 +127,6 @@ public class HomeAndDrawerTest {
         dialog.findViewById(R.id.dialog_btn_yes).performClick();
         shadowOf(main).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertTrue(main.isFinishing());
-    }
-
-    /** Taps a drawer group as the ExpandableListView delivers it. */
-    private static void clickGroup(Activity main, String name) {
-        ExpandableListView ev = main.findViewById(R.id.ev_menu);
-        ExpandableListAdapter a = ev.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            if (((DigiCashMenuModel) a.getGroup(g)).getParentName().equals(name)) {
-                int flat = ev.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
-                ev.performItemClick(a.getGroupView(g, false, null, ev), flat, g);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer group " + name);
-    }
-
-    /** Taps a drawer child: the row the drawer's adapter makes for it. */
-    private static void clickChild(Activity main, String displayName) {
-        ExpandableListView ev = main.findViewById(R.id.ev_menu);
-        ExpandableListAdapter a = ev.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                if (((DigiCashMenuModel.SubMenuModel) a.getChild(g, c)).getDisplayName().equals(displayName)) {
-                    a.getChildView(g, c, false, null, ev).findViewById(R.id.tv_name).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer child " + displayName);
     }
 
     private static Activity digiCashHome() throws Exception {

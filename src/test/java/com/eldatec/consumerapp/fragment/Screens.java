@@ -12,14 +12,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eldatec.consumerapp.R;
+import com.google.android.material.tabs.TabLayout;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
+import com.eldatec.consumerapp.model.DigiCashMenuModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +79,57 @@ final class Screens {
         return l;
     }
 
+    /** Taps a drawer group as the ExpandableListView delivers it. */
+    static void clickGroup(Activity main, String name) {
+        ExpandableListView ev = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter a = ev.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (((DigiCashMenuModel) a.getGroup(g)).getParentName().equals(name)) {
+                int flat = ev.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                ev.performItemClick(a.getGroupView(g, false, null, ev), flat, g);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer group " + name);
+    }
+
+    /** Taps a drawer child: the row the drawer's adapter makes for it. */
+    static void clickChild(Activity main, String displayName) {
+        ExpandableListView ev = main.findViewById(R.id.ev_menu);
+        ExpandableListAdapter a = ev.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (((DigiCashMenuModel.SubMenuModel) a.getChild(g, c)).getDisplayName().equals(displayName)) {
+                    a.getChildView(g, c, false, null, ev).findViewById(R.id.tv_name).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer child " + displayName);
+    }
+
+    /** The view with the id in the row (or card) that shows the text: a row's own button or field. */
+    static View inRow(View screen, String text, int id) {
+        View v = find(screen, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (v.findViewById(id) == null) {
+            if (!(v.getParent() instanceof View)) throw new AssertionError("no row of " + text + " has the view");
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Taps the tab with the text. */
+    static void selectTab(TabLayout tabs, String text) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + text);
+    }
+
     /** Clicks the shown text as a person would: the nearest view around it that takes clicks. */
     static void clickText(View root, String text) {
         View v = find(root, text);
@@ -107,8 +162,13 @@ final class Screens {
 
     /** The visible texts of the content frame only (not the title bar or the drawer). */
     static List<String> screenTexts(Activity a) {
+        return texts(a.findViewById(R.id.content_frame));
+    }
+
+    /** The visible texts of a view and its children. */
+    static List<String> texts(View v) {
         List<String> texts = new ArrayList<>();
-        collect(a.findViewById(R.id.content_frame), texts);
+        collect(v, texts);
         return texts;
     }
 

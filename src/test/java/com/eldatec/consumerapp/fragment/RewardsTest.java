@@ -1,0 +1,207 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23 PSO Rewards dashboard, J24 discounts, J25 gifts and vouchers, J26 the M3Tech lubricant reward. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Screens.CityGeocoder.class)
+public class RewardsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+        Screens.deviceInKarachi();
+    }
+
+    @Test
+    public void dashboardShowsTheOffersOfTheCityOnceLocated() throws Exception {
+        Activity main = rewards();
+        List<String> texts = texts(main);
+        assertTrue(texts.contains("Rs. 455.8"));
+        // Super runs at two Karachi stations under two campaigns: three offers in the city
+        assertEquals("3", chip(main, R.id.product_discount_list_recyclerview, "Super"));
+        assertTrue(texts.contains("UPTO~5.0 %~DISCOUNT~ON"));
+        assertTrue(texts.contains("Hi-Octane"));
+        assertTrue(texts.contains("Get~Rs. 500.0~SPEND ON~3000.0/-~Month"));
+
+        main.findViewById(R.id.btnLubricant).performClick();
+        TestApp.waitFor(() -> texts(main).contains("Blaze 4T"));
+        assertTrue(texts(main).contains("Lubricant~Rewards"));
+        // the Carient S offer runs in Lahore and Islamabad only
+        assertFalse(texts(main).contains("Carient S"));
+
+        main.findViewById(R.id.btnRefer).performClick();
+        TestApp.waitFor(() -> texts(main).contains("REFERRAL"));
+        assertTrue(texts(main).contains("Rs. 200.0~CASHBACK"));
+
+        Screens.selectTab(main.findViewById(R.id.tabLayout), "ACTIVE VOUCHERS");
+        TestApp.waitFor(() -> texts(main).contains("VALUE OF VOUCHERS REDEEMED") && texts(main).contains("UPTO~10.0 %~DISCOUNT~ON"));
+        assertEquals("1", chip(main, R.id.active_voucher_recyclerview, "Super"));
+    }
+
+    @Test
+    public void productChipOpensItsDiscountsThenTheCampaignMerchants() throws Exception {
+        Activity main = rewards();
+        Screens.clickText(main.findViewById(R.id.product_discount_list_recyclerview), "Super");
+        Promotion1Fragment discounts = Screens.stepTo(main, Promotion1Fragment.class);
+        TestApp.waitFor(() -> ((RecyclerView) discounts.getView().findViewById(R.id.recview)).getAdapter() != null);
+        assertEquals(Arrays.asList("PSO Clifton Service Station", "5%", "5% off on Super every weekend",
+                "PSO Clifton Service Station", "3%", "3% off on Super at Clifton",
+                "PSO Defence Phase 5", "5%", "5% off on Super every weekend"), texts(discounts.getView()));
+
+        // the Defence row opens, and its campaign's detail lists every station it runs at
+        Screens.clickText(discounts.getView(), "PSO Defence Phase 5");
+        TestApp.waitFor(() -> Screens.find(discounts.getView(), "Go to Detail") != null);
+        Screens.clickText(discounts.getView(), "Go to Detail");
+        MerchantDiscountDetailFragment detail = Screens.stepTo(main, MerchantDiscountDetailFragment.class);
+        TestApp.waitFor(() -> texts(detail.getView()).contains("PSO Defence Phase 5"));
+        assertEquals(Arrays.asList("PSO Clifton Service Station", "Block 5, Clifton, Karachi", "0.0 km",
+                "PSO Defence Phase 5", "Khayaban-e-Shamsheer, DHA Phase 5, Karachi", "2.0 km"), texts(detail.getView()));
+        Screens.inRow(detail.getView(), "PSO Defence Phase 5", R.id.merchant_direction).performClick();
+        Intent directions = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=24.8138,67.0304&daddr=24.8003,67.0486", directions.getDataString());
+    }
+
+    @Test
+    public void discountsCanBeSearchedAndFilteredByCategory() throws Exception {
+        Activity main = home();
+        Screens.clickChild(main, "Discounts");
+        Promotion1Fragment discounts = Screens.stepTo(main, Promotion1Fragment.class);
+        View screen = discounts.getView();
+        RecyclerView list = screen.findViewById(R.id.recview);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        // every DigiCash discount at a Karachi station, nearest first
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("PSO Clifton Service Station", texts(screen).get(0));
+
+        screen.findViewById(R.id.search).performClick();
+        assertEquals("Please type search  value.", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.search_value)).setText("Shahrah");
+        screen.findViewById(R.id.search).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("PSO Shahrah-e-Faisal", "4%", "4% off on Hi-Octane",
+                "PSO Shahrah-e-Faisal", "10%", "10% off on Blaze 4T motorcycle oil"), texts(screen));
+
+        screen.findViewById(R.id.filter).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        GridView categories = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (Screens.find(categories.getAdapter().getView(i, null, categories), "Tyre Service") != null) {
+                categories.performItemClick(null, i, i);
+            }
+        }
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("AutoCare Tyre Centre", "15%", "15% off on tyre service"), texts(screen));
+
+        // a partner's discount opens its details and directions to the partner
+        Screens.clickText(screen, "AutoCare Tyre Centre");
+        TestApp.waitFor(() -> texts(screen).contains("Tariq Road, PECHS Block 2, Karachi"));
+        assertTrue(texts(screen).contains("Mon,Tue,Wed,Thu,Fri,Sat"));
+        Screens.clickText(screen, "Go to Station");
+        assertEquals("http://maps.google.com/maps?saddr=24.8138,67.0304&daddr=24.8724,67.0633&mode=driving",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void discountsWithoutALocationFixSendToTheNavigator() throws Exception {
+        Activity main = home();
+        SplashActivity.currentLatitudeGlobal = 0;
+        SplashActivity.currentLongitudeGlobal = 0;
+        Screens.clickChild(main, "Discounts");
+        TestApp.waitFor(() -> Screens.current(main) instanceof MapClusteringLocationFragment);
+        assertEquals("Please turn on your location", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void giftsOfTheCityCanBeSearched() throws Exception {
+        Activity main = rewards();
+        Screens.clickText(main.findViewById(R.id.recyclerView), "GIFT");
+        GiftFragment gifts = Screens.stepTo(main, GiftFragment.class);
+        View screen = gifts.getView();
+        RecyclerView list = screen.findViewById(R.id.recview);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("PSO Clifton Service Station", "Rs. 500", "Gift offer on : Super minimum 3000",
+                "PSO Defence Phase 5", "Rs. 500", "Gift offer on : Super minimum 3000",
+                "PSO Shahrah-e-Faisal", "Rs. 500", "Gift offer on : Super minimum 3000"), texts(list));
+
+        screen.findViewById(R.id.search).performClick();
+        assertEquals("Please insert", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.search_value)).setText("Defence");
+        screen.findViewById(R.id.search).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("PSO Defence Phase 5", texts(list).get(0));
+    }
+
+    private static Activity home() throws Exception {
+        Activity main = TestApp.login("7002000112345678", "4210112345671", "3001234567", "digi123");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+        return main;
+    }
+
+    /** Opens PSO Rewards from the drawer; the fused location provider then hands the screen its fix. */
+    private static Activity rewards() throws Exception {
+        Activity main = home();
+        Screens.clickGroup(main, "PSO Rewards");
+        Screens.stepTo(main, RewardAndOfferMenuFragment.class).onLocationChanged(Screens.fix());
+        TestApp.waitFor(() -> ((TextView) main.findViewById(R.id.availed_discount)).getText().toString().startsWith("Rs.")
+                && Screens.find(main.findViewById(R.id.recyclerView), "Super") != null);
+        return main;
+    }
+
+    /** The count a product chip shows, scrolled into view. */
+    private static String chip(Activity main, int list, String product) throws Exception {
+        RecyclerView rv = main.findViewById(list);
+        scrollTo(rv, product);
+        View row = Screens.find(rv, product);
+        return ((TextView) ((View) row.getParent()).findViewById(R.id.icon)).getText().toString();
+    }
+
+    private static void scrollTo(RecyclerView rv, String text) throws Exception {
+        for (int i = 0; i < rv.getAdapter().getItemCount() && Screens.find(rv, text) == null; i++) {
+            rv.scrollToPosition(i);
+            TestApp.waitFor(() -> true);
+        }
+    }
+
+    private static List<String> texts(Activity main) {
+        return texts(main.findViewById(R.id.content_frame));
+    }
+
+    private static List<String> texts(View screen) {
+        List<String> texts = Screens.texts(screen);
+        texts.replaceAll(t -> t.replace("\n", "~"));
+        return texts;
+    }
+}
