@@ -1,7 +1,11 @@
 package com.eldatec.consumerapp.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
+import com.eldatec.consumerapp.responsepojo.GiftVoucherResponsePOJO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +75,31 @@ public class RewardsTest {
         Screens.selectTab(main.findViewById(R.id.tabLayout), "ACTIVE VOUCHERS");
         TestApp.waitFor(() -> texts(main).contains("VALUE OF VOUCHERS REDEEMED") && texts(main).contains("UPTO~10.0 %~DISCOUNT~ON"));
         assertEquals("1", chip(main, R.id.active_voucher_recyclerview, "Super"));
+    }
+
+    @Test
+    public void productsWithoutOffersSayNoRecord() throws Exception {
+        Activity main = rewards();
+        assertEquals("0", chip(main, R.id.product_discount_list_recyclerview, "Diesel"));
+        Screens.clickText(main.findViewById(R.id.product_discount_list_recyclerview), "Diesel");
+        assertEquals("Record Not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.current(main) instanceof RewardAndOfferMenuFragment);
+    }
+
+    @Test
+    public void deniedLocationPermissionIsToldAndNothingLoads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = home();
+        Screens.clickGroup(main, "PSO Rewards");
+        Screens.stepTo(main, RewardAndOfferMenuFragment.class);
+        for (int i = 0; i < 100 && shadowOf(main).getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) main.findViewById(R.id.availed_discount)).getText().toString());
     }
 
     @Test
@@ -162,6 +194,85 @@ public class RewardsTest {
         screen.findViewById(R.id.search).performClick();
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("PSO Defence Phase 5", texts(list).get(0));
+    }
+
+    @Test
+    public void giftVouchersShowTheirQrAndMerchants() throws Exception {
+        Activity main = home();
+        Screens.clickChild(main, "Gift Voucher");
+        GiftVoucherListFragment vouchers = Screens.stepTo(main, GiftVoucherListFragment.class);
+        TestApp.waitFor(() -> texts(vouchers.getView()).contains("QR Code"));
+        assertEquals(Arrays.asList("Spend Rs. 3,000 on Super in a month and get a car wash worth Rs. 500", "Free Car Wash",
+                "Valid till: 2031-01-31", "QR Code", "Available Merchants"), texts(vouchers.getView()));
+
+        Screens.clickText(vouchers.getView(), "QR Code");
+        QRCodeGenerationNewFragment qr = Screens.stepTo(main, QRCodeGenerationNewFragment.class);
+        assertEquals("GV-2026-0001", ((GiftVoucherResponsePOJO.Data) qr.getArguments().getSerializable("Data")).getVoucherNo());
+
+        main.onBackPressed();
+        GiftVoucherListFragment again = Screens.stepTo(main, GiftVoucherListFragment.class);
+        TestApp.waitFor(() -> again.getView() != null && texts(again.getView()).contains("Available Merchants"));
+        Screens.clickText(again.getView(), "Available Merchants");
+        MerchantDiscountDetailFragment merchants = Screens.stepTo(main, MerchantDiscountDetailFragment.class);
+        TestApp.waitFor(() -> texts(merchants.getView()).size() == 9);
+        assertTrue(texts(merchants.getView()).containsAll(Arrays.asList(
+                "PSO Clifton Service Station", "PSO Shahrah-e-Faisal", "PSO Defence Phase 5")));
+    }
+
+    @Test
+    public void activeVouchersOfAProductAndWhereToUseThem() throws Exception {
+        Activity main = rewards();
+        Screens.selectTab(main.findViewById(R.id.tabLayout), "ACTIVE VOUCHERS");
+        TestApp.waitFor(() -> texts(main).contains("UPTO~10.0 %~DISCOUNT~ON"));
+        chip(main, R.id.active_voucher_recyclerview, "Super");
+        Screens.clickText(main.findViewById(R.id.active_voucher_recyclerview), "Super");
+        VoucherListFragment vouchers = Screens.stepTo(main, VoucherListFragment.class);
+        TestApp.waitFor(() -> texts(vouchers.getView()).contains("Available Merchants"));
+        // the expired and the redeemed Super vouchers are not offered
+        assertEquals(Arrays.asList("Super", "10.0% OFF", "Super Saver Voucher", "Valid till: 2031-01-31",
+                "QR Code", "Available Merchants"), texts(vouchers.getView()));
+
+        Screens.clickText(vouchers.getView(), "Available Merchants");
+        VoucherMerchantDiscountDetailFragment merchants = Screens.stepTo(main, VoucherMerchantDiscountDetailFragment.class);
+        TestApp.waitFor(() -> texts(merchants.getView()).size() > 0);
+        assertEquals(Arrays.asList("PSO Clifton Service Station", "Block 5, Clifton, Karachi", "0.0 km",
+                "PSO Defence Phase 5", "Khayaban-e-Shamsheer, DHA Phase 5, Karachi", "2.0 km"), texts(merchants.getView()));
+    }
+
+    @Test
+    public void lubricantSecureCodeEarnsItsReward() throws Exception {
+        Activity main = rewards();
+        main.findViewById(R.id.btnLubricant).performClick();
+        TestApp.waitFor(() -> texts(main).contains("Lubricant~Rewards"));
+        Screens.clickText(main.findViewById(R.id.recyclerView), "Lubricant\nRewards");
+        DigiCashM3TechTransactionFragment lubes = Screens.stepTo(main, DigiCashM3TechTransactionFragment.class);
+        TestApp.waitFor(() -> texts(lubes.getView()).contains("Enter Code"));
+        // the Blaze 4T purchase at Clifton is the one lubricant purchase not yet rewarded
+        assertEquals(Arrays.asList("Lubricant", "Lub 0", "600000031676", "2026-11-20\t13:55:00",
+                "PSO Clifton Service Station", "1450.0", "Enter Code"), texts(lubes.getView()));
+
+        Dialog code = enterCode(lubes, "");
+        assertEquals("Enter Code", ((EditText) code.findViewById(R.id.dialogPinCode)).getError().toString());
+        code.dismiss();
+
+        enterCode(lubes, "1111111111");
+        TestApp.waitFor(() -> "Invalid secure code".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(lubes.getView()).contains("600000031676"));
+
+        enterCode(lubes, "4821395760");
+        TestApp.waitFor(() -> "Secure code verified for Blaze 4T 0.7L".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> server.userByCard("7002000112345678").get("Points").getAsInt() == 840 + 25);
+        assertFalse(texts(lubes.getView()).contains("600000031676"));
+    }
+
+    /** Taps the transaction's Enter Code and submits the code in the dialog it opens. */
+    private static Dialog enterCode(DigiCashM3TechTransactionFragment lubes, String pin) {
+        Screens.clickText(lubes.getView(), "Enter Code");
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals("Enter Your Secure Code", ((TextView) code.findViewById(R.id.dialog_title)).getText().toString());
+        ((EditText) code.findViewById(R.id.dialogPinCode)).setText(pin);
+        code.findViewById(R.id.dialog_btn_yes).performClick();
+        return code;
     }
 
     private static Activity home() throws Exception {
