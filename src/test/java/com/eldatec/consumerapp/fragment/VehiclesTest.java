@@ -1,0 +1,167 @@
+package com.eldatec.consumerapp.fragment;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.TestApp;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29 vehicle dashboard, add, edit, remove; J30 maintenance schedule, pending odometer updates, vehicle statement. */
+@RunWith(RobolectricTestRunner.class)
+public class VehiclesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.server();
+    }
+
+    @Test
+    public void addedVehicleIsOnTheDashboardThenEditedAndRemoved() throws Exception {
+        Activity main = vehicles();
+        assertEquals(Arrays.asList("Civic 2019", "CD 70 2022"), tabs(main));
+        assertEquals("45210.0", text(main, R.id.tvOdometerReading));
+        assertEquals("Car Wash (2026-11-28)", text(main, R.id.tvLastActivity));
+        assertEquals("Rs. 3800.00", text(main, R.id.tvFuelingSpent));
+        Screens.selectTab(main.findViewById(R.id.tabLayout), "CD 70 2022");
+        assertEquals("12850.0", text(main, R.id.tvOdometerReading));
+        assertEquals("Rs. 1450.00", text(main, R.id.tvServicingSpent));
+
+        Screens.clickText(main, "Add Vehicle");
+        View form = Screens.stepTo(main, AddVehicleFragment.class).getView();
+        fillStep1(form, "Toyota", "Car", "Corolla", "2020", "KHI-1234");
+        form.findViewById(R.id.next_btn).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.step2_layout).getVisibility());
+        fillStep2(main, form, "15000");
+        form.findViewById(R.id.save_btn).performClick();
+        TestApp.waitFor(() -> "Add vehicle successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // the form is cleared for the next vehicle
+        assertEquals("", ((EditText) form.findViewById(R.id.vehicle_no)).getText().toString());
+
+        main.onBackPressed();
+        TestApp.waitFor(() -> tabs(main).size() == 3);
+        assertEquals("Corolla 2020", tabs(main).get(2));
+        Screens.selectTab(main.findViewById(R.id.tabLayout), "Corolla 2020");
+        assertEquals("15000.0", text(main, R.id.tvOdometerReading));
+
+        main.findViewById(R.id.btnEditVehicle).performClick();
+        View edit = Screens.stepTo(main, EditVehicleFragment.class).getView();
+        TestApp.waitFor(() -> "KHI-1234".equals(((EditText) edit.findViewById(R.id.vehicle_no)).getText().toString()));
+        assertEquals("15000.0", ((EditText) edit.findViewById(R.id.odometer_reading)).getText().toString());
+        fillStep1(edit, "Toyota", "Car", "Corolla", "2020", "KHI-1234");
+        edit.findViewById(R.id.next_btn).performClick();
+        fillStep2(main, edit, "15750");
+        edit.findViewById(R.id.save_btn).performClick();
+        TestApp.waitFor(() -> "Add vehicle successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.onBackPressed();
+        TestApp.waitFor(() -> Screens.current(main) instanceof VehicleManagementMenuFragment && tabs(main).size() == 3);
+        Screens.selectTab(main.findViewById(R.id.tabLayout), "Corolla 2020");
+        assertEquals("15750.0", text(main, R.id.tvOdometerReading));
+
+        main.findViewById(R.id.btnRemoveVehicle).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to remove this vehicle ?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> tabs(main).size() == 2);
+        assertEquals(Arrays.asList("Civic 2019", "CD 70 2022"), tabs(main));
+    }
+
+    private static Activity vehicles() throws Exception {
+        Activity main = TestApp.login("7002000112345678", "4210112345671", "3001234567", "digi123");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+        Screens.clickChild(main, "Vehicle Management");
+        TestApp.waitFor(() -> Screens.current(main) instanceof VehicleManagementMenuFragment
+                && ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount() > 0);
+        return main;
+    }
+
+    /** Step 1 of the vehicle form: make, category, brand (offered for the make and category), year, type, number. */
+    private static void fillStep1(View form, String make, String category, String brand, String year, String number) throws Exception {
+        TestApp.waitFor(() -> ((Spinner) form.findViewById(R.id.manufacturer_spinner)).getCount() > 1
+                && ((Spinner) form.findViewById(R.id.vehicle_cat_spinner)).getCount() > 1);
+        select(form, R.id.manufacturer_spinner, make);
+        select(form, R.id.vehicle_cat_spinner, category);
+        TestApp.waitFor(() -> ((Spinner) form.findViewById(R.id.vehicle_brand_spinner)).getCount() > 1);
+        select(form, R.id.vehicle_brand_spinner, brand);
+        select(form, R.id.vehicle_model_spinner, year);
+        select(form, R.id.transmission_type_spinner, "Automatic");
+        select(form, R.id.engine_type_spinner, "Petrol");
+        ((EditText) form.findViewById(R.id.vehicle_no)).setText(number);
+    }
+
+    /** Step 2: the odometer, the running estimates and the last service dates picked in the date picker. */
+    private static void fillStep2(Activity main, View form, String odometer) throws Exception {
+        ((EditText) form.findViewById(R.id.odometer_reading)).setText(odometer);
+        ((EditText) form.findViewById(R.id.avg_monthly_running)).setText("1000");
+        ((EditText) form.findViewById(R.id.est_oil_change_millage)).setText("5000");
+        pickDate(main, form, R.id.last_date_engine_oil_change, 2026, 10, 1);
+        pickDate(main, form, R.id.last_date_oil_filter_change, 2026, 10, 1);
+        pickDate(main, form, R.id.last_date_air_filter_change, 2026, 6, 15);
+    }
+
+    private static String text(Activity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> tabs(Activity main) {
+        TabLayout t = main.findViewById(R.id.tabLayout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < t.getTabCount(); i++) out.add(String.valueOf(t.getTabAt(i).getText()));
+        return out;
+    }
+
+    /** Picks the entry of a spinner, as a tap in its drop-down does. */
+    private static void select(View form, int id, String entry) throws Exception {
+        Spinner s = form.findViewById(id);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                TestApp.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not offered");
+    }
+
+    /** Taps a date field and sets the date in the picker it opens. */
+    private static void pickDate(Activity main, View form, int id, int year, int month, int day) throws Exception {
+        form.findViewById(id).performClick();
+        TestApp.waitFor(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("datePicker") != null);
+        DialogFragment picker = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("datePicker");
+        TestApp.waitFor(() -> picker.getDialog() != null && picker.getDialog().isShowing());
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> !picker.isAdded());
+    }
+}
