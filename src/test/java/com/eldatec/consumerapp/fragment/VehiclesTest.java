@@ -9,13 +9,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,125 @@ public class VehiclesTest {
         assertEquals(Arrays.asList("Civic 2019", "CD 70 2022"), tabs(main));
     }
 
+    @Test
+    public void vehicleFormTellsWhatIsMissing() throws Exception {
+        Activity main = vehicles();
+        Screens.clickText(main, "Add Vehicle");
+        View form = Screens.stepTo(main, AddVehicleFragment.class).getView();
+        TestApp.waitFor(() -> ((Spinner) form.findViewById(R.id.vehicle_cat_spinner)).getCount() > 1);
+        form.findViewById(R.id.next_btn).performClick();
+        assertEquals("Please select manufacturer", ShadowToast.getTextOfLatestToast());
+
+        select(form, R.id.manufacturer_spinner, "Honda");
+        select(form, R.id.vehicle_cat_spinner, "Motorcycle");
+        TestApp.waitFor(() -> ((Spinner) form.findViewById(R.id.vehicle_brand_spinner)).getCount() > 1);
+        // only Honda's motorcycles are offered
+        assertEquals(Arrays.asList("Please select", "CD 70"), entries(form, R.id.vehicle_brand_spinner));
+        select(form, R.id.vehicle_brand_spinner, "CD 70");
+        select(form, R.id.vehicle_model_spinner, "2023");
+        form.findViewById(R.id.next_btn).performClick();
+        assertEquals("Transmission Type is missing", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, form.findViewById(R.id.step2_layout).getVisibility());
+
+        select(form, R.id.transmission_type_spinner, "Manual");
+        select(form, R.id.engine_type_spinner, "Petrol");
+        ((EditText) form.findViewById(R.id.vehicle_no)).setText("KHI-9911");
+        form.findViewById(R.id.next_btn).performClick();
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("Please enter odometer reading", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, vehiclesOf("7002000112345678"));
+    }
+
+    @Test
+    public void withoutVehiclesTheDashboardOffersToAddOne() throws Exception {
+        Activity main = TestApp.login("7002000712345672", "6110112345675", "3031234567", "fleet12");
+        TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
+        Screens.clickText(main, "Vehicle Management");
+        TestApp.waitFor(() -> "No vehicle found. Please add your vehicle.".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.btnAdd).performClick();
+        Screens.stepTo(main, AddVehicleFragment.class);
+    }
+
+    @Test
+    public void maintenanceScheduleOfEachVehicle() throws Exception {
+        Activity main = vehicles();
+        Screens.clickText(main, "Maintenance Schedule");
+        VehicleMainFragment schedule = Screens.stepTo(main, VehicleMainFragment.class);
+        TestApp.waitFor(() -> Screens.texts(schedule.getView()).contains("Oil Filter"));
+        TabLayout pages = schedule.getView().findViewById(R.id.tabs);
+        assertEquals("Civic - BKT-221", String.valueOf(pages.getTabAt(0).getText()));
+        assertEquals("CD 70 - KHI-7781", String.valueOf(pages.getTabAt(1).getText()));
+
+        // the Civic's next jobs, soonest first; engine oil falls due 120 days after its last change
+        View civic = ((ViewPager) schedule.getView().findViewById(R.id.viewpager)).getChildAt(0);
+        assertEquals(Arrays.asList("Car Wash", "Engine Oil", "Oil Filter", "Air Filter", "Break Oil"), Screens.texts(civic));
+        Screens.inRow(civic, "Engine Oil", R.id.activity_type_layout).performClick();
+        assertEquals("2027-01-08 00:00:00", text(Screens.inRow(civic, "Engine Oil", R.id.recommended_date_value)));
+        assertEquals("Carient S", text(Screens.inRow(civic, "Engine Oil", R.id.recommended_product_value)));
+    }
+
+    @Test
+    public void pendingFuelingAssignedToAVehicleReachesItsStatementAndDashboard() throws Exception {
+        Activity main = vehicles();
+        Screens.clickText(main, "View Pending Updates");
+        View pending = Screens.stepTo(main, PendingUpdateNewFragment.class).getView();
+        TestApp.waitFor(() -> Screens.texts(pending).contains("Super"));
+        // the DIGICASH card's fuelings not yet given to a vehicle, latest first
+        assertEquals(Arrays.asList("Super", "3210.0", "12.0", "Station: PSO Clifton Service Station", "2026-12-01 10:30:19",
+                "Super", "2620.0", "9.8", "Station: PSO Shahrah-e-Faisal", "2026-11-12 08:05:31"), Screens.texts(pending));
+
+        Screens.inRow(pending, "2026-12-01 10:30:19", R.id.open_layout1).performClick();
+        TestApp.waitFor(() -> Screens.texts(pending).contains("Done"));
+        View done = Screens.inRow(pending, "2026-12-01 10:30:19", R.id.done_button);
+        done.performClick();
+        assertEquals("Please enter odometer reading", ShadowToast.getTextOfLatestToast());
+        Spinner vehicle = (Spinner) Screens.inRow(pending, "2026-12-01 10:30:19", R.id.choose_vehicle_spinner);
+        assertEquals("Civic - BKT-221", String.valueOf(vehicle.getSelectedItem()));
+        ((EditText) Screens.inRow(pending, "2026-12-01 10:30:19", R.id.odometer_reading)).setText("45600");
+        done.performClick();
+        TestApp.waitFor(() -> !Screens.texts(pending).contains("2026-12-01 10:30:19"));
+        assertTrue(Screens.texts(pending).contains("2026-11-12 08:05:31"));
+
+        main.onBackPressed();
+        TestApp.waitFor(() -> Screens.current(main) instanceof VehicleManagementMenuFragment && tabs(main).size() == 2);
+        assertEquals("45600.0", text(main, R.id.tvOdometerReading));
+        assertEquals("Rs. 7010.00", text(main, R.id.tvFuelingSpent));
+
+        main.findViewById(R.id.btnStatement).performClick();
+        TestApp.waitFor(() -> Screens.find(main.findViewById(R.id.content_frame), "Vehicle Statement") != null);
+        Screens.clickText(main, "Vehicle Statement");
+        View statement = Screens.stepTo(main, VehicleStatementFragment.class).getView();
+        TestApp.waitFor(() -> ((Spinner) statement.findViewById(R.id.vehicle_name_spinner)).getCount() > 1);
+        assertEquals("Please select vehicle", ShadowToast.getTextOfLatestToast());
+        select(statement, R.id.vehicle_name_spinner, "Civic - BKT-221");
+        TestApp.waitFor(() -> Screens.texts(statement).contains("600000039595"));
+        assertTrue(Screens.texts(statement).contains("600000007919"));
+        assertTrue(Screens.texts(statement).contains("3,210"));
+
+        select(statement, R.id.statement_request_type_spinner, "Service Statement");
+        TestApp.waitFor(() -> !Screens.texts(statement).contains("600000039595"));
+        select(statement, R.id.vehicle_name_spinner, "CD 70 - KHI-7781");
+        TestApp.waitFor(() -> Screens.texts(statement).contains("600000031676"));
+        assertTrue(Screens.texts(statement).contains("Blaze 4T"));
+    }
+
+    private int vehiclesOf(String card) {
+        int n = 0;
+        for (JsonElement v : server.list("vehicles")) {
+            if (v.getAsJsonObject().get("CardNo").getAsString().equals(card)) n++;
+        }
+        return n;
+    }
+
+    private static List<String> entries(View form, int id) {
+        Spinner s = form.findViewById(id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < s.getCount(); i++) out.add(String.valueOf(s.getItemAtPosition(i)));
+        return out;
+    }
+
     private static Activity vehicles() throws Exception {
         Activity main = TestApp.login("7002000112345678", "4210112345671", "3001234567", "digi123");
         TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
@@ -130,7 +252,11 @@ public class VehiclesTest {
     }
 
     private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main.findViewById(id));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private static List<String> tabs(Activity main) {
