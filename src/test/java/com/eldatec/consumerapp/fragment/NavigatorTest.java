@@ -64,6 +64,25 @@ public class NavigatorTest {
     }
 
     @Test
+    public void saverAndProximityShowTheCitysDiscounts() throws Exception {
+        Activity main = navigator();
+        MapClusteringLocationFragment map = (MapClusteringLocationFragment) Screens.current(main);
+        map.psoSaver.performClick();
+        TestApp.waitFor(() -> map.merchantList.size() < 12);
+        // the best discount of each Karachi station, largest first
+        assertEquals(Arrays.asList("AutoCare Tyre Centre", "PSO Clifton Service Station", "PSO Shahrah-e-Faisal",
+                "PSO Defence Phase 5"), names(map.merchantList));
+        assertEquals("15%", map.merchantList.get(0).getCheapestOffer());
+
+        map.psoProximity.performClick();
+        TestApp.waitFor(() -> map.merchantList.size() > 0 && map.merchantList.get(0).getValidity() != null);
+        // the same stations, nearest first
+        assertEquals(Arrays.asList("PSO Clifton Service Station", "PSO Defence Phase 5", "PSO Shahrah-e-Faisal",
+                "AutoCare Tyre Centre"), names(map.merchantList));
+        assertEquals("10.0", map.merchantList.get(0).getCheapestOffer());
+    }
+
+    @Test
     public void facilityFilterNarrowsTheStations() throws Exception {
         Activity main = navigator();
         ((MapClusteringLocationFragment) Screens.current(main)).filter.performClick();
