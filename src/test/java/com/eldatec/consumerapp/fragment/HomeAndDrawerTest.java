@@ -41,6 +41,7 @@ public class HomeAndDrawerTest {
     @Test
     public void homeTilesOpenTheirScreens() throws Exception {
         Activity main = digiCashHome();
+        // "Topup History" (ReloadHistoryFragment, the wallet's area) is left out: it cannot read the card numbers yet
         String[][] tiles = {
                 {"DIGICASH Wallet", "DigicashWalletMenuFragment"},
                 {"PSO Navigator", "MapClusteringLocationFragment"},

@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eldatec.consumerapp.R;
-import com.google.android.material.tabs.TabLayout;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
 import com.eldatec.consumerapp.model.DigiCashMenuModel;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
