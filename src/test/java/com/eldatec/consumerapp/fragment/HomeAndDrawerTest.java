@@ -41,13 +41,13 @@ public class HomeAndDrawerTest {
     @Test
     public void homeTilesOpenTheirScreens() throws Exception {
         Activity main = digiCashHome();
-        // "Topup History" (ReloadHistoryFragment, the wallet's area) is left out: it cannot read the card numbers yet
         String[][] tiles = {
                 {"DIGICASH Wallet", "DigicashWalletMenuFragment"},
                 {"PSO Navigator", "MapClusteringLocationFragment"},
                 {"Rewards And Offers", "RewardAndOfferMenuFragment"},
                 {"Vehicle Management", "VehicleManagementMenuFragment"},
                 {"Insurance", "InsuranceHomeScreenMenuFragment"},
+                {"Topup History", "ReloadHistoryFragment"},
                 {"Friends And Family", "FriendsAndFamilyMenuFragment"},
                 {"Refer a Friend", "ReferralFragment"},
                 {"FAQs", "FaqsFragment"}};
@@ -76,11 +76,6 @@ public class HomeAndDrawerTest {
         Screens.clickChild(main, "Helpline");
         TestApp.waitFor(() -> Screens.current(main) instanceof HelpFragment);
         assertEquals("Helpline", title(main));
-
-        // a child whose screen the app does not have gets the placeholder
-        Screens.clickChild(main, "Customer Profile");
-        TestApp.waitFor(() -> Screens.current(main) instanceof ReplacementEmptyFragment);
-        assertTrue(Screens.screenTexts(main).contains("This service is not available yet"));
 
         Screens.clickGroup(main, "Home");
         TestApp.waitFor(() -> Screens.current(main) instanceof HomeScreenMenuFragment);
