@@ -8,6 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.eldatec.consumerapp.R;
+import com.eldatec.consumerapp.activity.MainActivityCommercialFleet;
+import com.eldatec.consumerapp.activity.MainActivityCorporate;
 import com.eldatec.consumerapp.activity.MainActivityDigiCash;
 import com.eldatec.consumerapp.model.DigiCashMenuModel;
 
@@ -88,7 +90,14 @@ public class DigiCashMenuAdapter extends BaseExpandableListAdapter {
         menuName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivityDigiCash)context).fn_selectedPosition(groupPosition,childPosition);
+                // the Corporate and Commercial/Fleet activities use this adapter too
+                if (context instanceof MainActivityCorporate) {
+                    ((MainActivityCorporate) context).fn_selectedPosition(groupPosition, childPosition);
+                } else if (context instanceof MainActivityCommercialFleet) {
+                    ((MainActivityCommercialFleet) context).fn_selectedPosition(groupPosition, childPosition);
+                } else {
+                    ((MainActivityDigiCash) context).fn_selectedPosition(groupPosition, childPosition);
+                }
             }
         });
         return convertView;

@@ -83,6 +83,19 @@ public class HomeAndDrawerTest {
     }
 
     @Test
+    public void corporateAndFleetDrawerChildrenOpenTheirScreens() throws Exception {
+        Activity corporate = TestApp.login("7002000212345677", "3520212345673", "3011234567", "corp123");
+        Screens.clickChild(corporate, "Change Password");
+        TestApp.waitFor(() -> Screens.current(corporate) instanceof ChangePasswordFragment);
+        assertEquals("Change Password", title(corporate));
+
+        Activity fleet = TestApp.login("7002000712345672", "6110112345675", "3031234567", "fleet12");
+        Screens.clickChild(fleet, "Helpline");
+        TestApp.waitFor(() -> Screens.current(fleet) instanceof HelpFragment);
+        assertEquals("Helpline", title(fleet));
+    }
+
+    @Test
     public void supplementaryAndReplacementCardsAreGated() throws Exception {
         server.userByCard("7002000112345678").addProperty("IsAllowSuplementary", 0);
         Activity main = digiCashHome();
