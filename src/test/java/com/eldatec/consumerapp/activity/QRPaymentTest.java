@@ -28,6 +28,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.json.JSONObject;
 
@@ -55,6 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class QRPaymentTest {
 
     private static final String CARD = "7002000112345678";
+    /** A merchant's sale QR, as the scanner reads it. */
+    private static final String MERCHANT_QR = "{\"qrdata\":{\"amount\":\"2500\",\"pos_entrymode\":\"010\",\"tpdu\":\"6000010000\","
+            + "\"proc_code\":\"000000\",\"nii\":\"001\",\"stan_no\":\"000123\",\"transaction_type\":\"SALE\",\"product_code\":\"1\","
+            + "\"msg_type\":\"0200\",\"merchant_name\":\"PSO Clifton Service Station\",\"tid\":\"10100001\",\"mid\":\"101\","
+            + "\"invoice_no\":\"000045\",\"applicationCode\":\"QR\"}}";
 
     private StubServer server;
 
@@ -105,16 +111,31 @@ public class QRPaymentTest {
     }
 
     @Test
+    public void scanButtonStartsTheScannerAndItsAnswerOpensTheSaleScreen() throws Exception {
+        FragmentActivity main = digiCash();
+        main.findViewById(R.id.qrScanBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("QR_CODE", scan.getStringExtra("SCAN_FORMATS"));
+
+        // the camera is the host: the scanner answers as zxing's CaptureActivity does
+        shadowOf(main).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", MERCHANT_QR).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        Intent sale = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaleQRTransactionActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals(MERCHANT_QR, sale.getStringExtra("qrdata"));
+    }
+
+    @Test
     public void scannedMerchantQrIsPaidFromTheWallet() throws Exception {
         FragmentActivity main = digiCash();
-        // the sale screen as MainActivityDigiCash starts it with the scanner's answer; the Scan button and that answer's
-        // handler go through zxing's IntentIntegrator, which does not load in this build (it needs the support library)
-        String qr = "{\"qrdata\":{\"amount\":\"2500\",\"pos_entrymode\":\"010\",\"tpdu\":\"6000010000\",\"proc_code\":\"000000\","
-                + "\"nii\":\"001\",\"stan_no\":\"000123\",\"transaction_type\":\"SALE\",\"product_code\":\"1\",\"msg_type\":\"0200\","
-                + "\"merchant_name\":\"PSO Clifton Service Station\",\"tid\":\"10100001\",\"mid\":\"101\",\"invoice_no\":\"000045\","
-                + "\"applicationCode\":\"QR\"}}";
+        // the sale screen as MainActivityDigiCash starts it with the scanner's answer (see the test above)
         Activity sale = Robolectric.buildActivity(SaleQRTransactionActivity.class,
-                new Intent(main, SaleQRTransactionActivity.class).putExtra("qrdata", qr)).setup().get();
+                new Intent(main, SaleQRTransactionActivity.class).putExtra("qrdata", MERCHANT_QR)).setup().get();
         assertEquals("PSO Clifton Service Station", ((TextView) sale.findViewById(R.id.merchant_name)).getText().toString());
         assertEquals("2500.0", ((TextView) sale.findViewById(R.id.transaction_amount)).getText().toString());
 

@@ -19,6 +19,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.model.DigiCashMenuModel;
 import com.eldatec.consumerapp.utils.SessionManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -158,6 +159,26 @@ public class CardServicesTest {
     }
 
     @Test
+    public void temporarilyBlockedCardIsUnblockedThenShownActiveInCardStatus() throws Exception {
+        // blocked for the time being (as the Card Block screen leaves it)
+        server.userByCard(CARD).addProperty("StatusId", "2");
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Card Unblock");
+        assertEquals(CARD + " ( Pri. DIGICASH ) ", ((Spinner) main.findViewById(R.id.instrument_type_spinner)).getSelectedItem());
+        TestApp.type(main, R.id.cnic_no_et, "4210112345671");
+        TestApp.type(main, R.id.mobile_no_et, "3001234567");
+        main.findViewById(R.id.unblock_btn).performClick();
+        assertEquals("Do you want to unblock the card ?", dialogMessage());
+        answerYes();
+        TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.onBackPressed();
+        openOption(main, R.id.btnWallet, "Card Status");
+        TestApp.waitFor(() -> statusRows(main).size() == 2);
+        assertEquals(CARD + " | Primary | Active | Physical Card", statusRows(main).get(0));
+    }
+
+    @Test
     public void permanentBlockOfThePrimaryCardEndsTheSession() throws Exception {
         FragmentActivity main = digiCash();
         openWalletOption(main, "Card Block");
@@ -202,6 +223,64 @@ public class CardServicesTest {
         openOption(main, R.id.btnWallet, "Card Status");
         TestApp.waitFor(() -> statusRows(main).size() == 2);
         assertEquals(CARD + " | Primary | Active | Physical Card Requested", statusRows(main).get(0));
+    }
+
+    @Test
+    public void supplementaryCardIsRequestedThenListedInCardStatus() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Request Supplementary Card");
+        main.findViewById(R.id.requestBtn).performClick();
+        assertEquals("Name on card is missing", ShadowToast.getTextOfLatestToast());
+
+        TestApp.type(main, R.id.supp_card_holder_name, "Zara Khan");
+        TestApp.type(main, R.id.name_on_card, "ZARA KHAN");
+        TestApp.type(main, R.id.cnic_no, "4210112345697");
+        TestApp.type(main, R.id.mobile_no, "3001234583");
+        select(main.findViewById(R.id.province_spinner), "Sindh");
+        select(main.findViewById(R.id.city_spinner), "Karachi");
+        TestApp.type(main, R.id.address, "House 12, Street 4, Clifton");
+        main.findViewById(R.id.requestBtn).performClick();
+        answerYes();
+        TestApp.waitFor(() -> TestApp.visibleTexts(main).contains("Supplementary card request submitted."));
+        redirect();
+        TestApp.waitFor(() -> screen(main) instanceof HomeScreenMenuFragment);
+
+        JsonArray cards = server.userByCard(CARD).getAsJsonArray("Supplementary");
+        String added = cards.get(cards.size() - 1).getAsJsonObject().get("CardNo").getAsString();
+        openWalletOption(main, "Card Status");
+        TestApp.waitFor(() -> statusRows(main).size() == 3);
+        assertEquals(added + " | Supplementary | Active | Physical Card", statusRows(main).get(2));
+    }
+
+    @Test
+    public void replacementCardNeedsTheMailingAddressThenIsRequested() throws Exception {
+        JsonObject user = server.userByCard(CARD);
+        String address = user.get("Address").getAsString();
+        user.addProperty("Address", "");
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Request Replacement Card");
+        main.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Do you want to required new Digi Cash Card?", dialogMessage());
+        answerYes();
+        // refused without an address: the dialog leads to the profile
+        TestApp.waitFor(() -> TestApp.visibleTexts(main).contains("Replacement Card"));
+        redirect();
+        TestApp.waitFor(() -> screen(main) instanceof EditProfileNewFragment);
+        assertEquals(0, server.list("cardRequests").size());
+
+        // the address given in the profile (J32), the request goes through and leads home
+        user.addProperty("Address", address);
+        openWalletOption(main, "Request Replacement Card");
+        main.findViewById(R.id.submitBtn).performClick();
+        answerYes();
+        TestApp.waitFor(() -> TestApp.visibleTexts(main).contains("Success"));
+        assertTrue(TestApp.visibleTexts(main).contains("Your replacement card request (Card Lost/Stolen) has been submitted. "
+                + "The new card will be delivered at your address: " + address + "."));
+        redirect();
+        TestApp.waitFor(() -> screen(main) instanceof HomeScreenMenuFragment);
+        JsonObject request = server.list("cardRequests").get(0).getAsJsonObject();
+        assertEquals("Card Lost/Stolen", request.get("Reason").getAsString());
+        assertEquals("Yes", request.get("PhysicalCard").getAsString());
     }
 
     // ---- helpers ----
@@ -271,11 +350,15 @@ public class CardServicesTest {
         TestApp.waitFor(() -> true);
     }
 
+    /**
+     * Selects an item as a tap does: the spinner tells its listener once, when laid out. (Robolectric's setSelection(int)
+     * also calls the listener itself, so a screen would ask the server twice and leave one progress dialog open.)
+     */
     private static void select(Spinner spinner, String item) throws Exception {
         TestApp.waitFor(() -> {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                    spinner.setSelection(i);
+                    spinner.setSelection(i, false);
                     return true;
                 }
             }
@@ -305,6 +388,12 @@ public class CardServicesTest {
                     + " | " + ((TextView) row.findViewById(R.id.cardStatus)).getText() + " | " + ((TextView) row.findViewById(R.id.virtualCardStatus)).getText());
         }
         return rows;
+    }
+
+    /** OK on the RedirectHomeDialog shown last, which opens its target screen. */
+    private static void redirect() throws Exception {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok));
+        TestApp.waitFor(() -> true);
     }
 
     /** The message of the confirmation dialog shown last. */

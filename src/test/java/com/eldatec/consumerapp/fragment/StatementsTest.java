@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import dmax.dialog.SpotsDialog;
+
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -30,9 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15 statements of the DIGICASH account (the seed: a Rs. 5000 top-up and purchases in November 2026, one on 1 December;
- * one of the November purchases on the supplementary card). The card statement's tabs are covered for a fleet card in
- * WalletTest. Topup History (ReloadHistoryFragment) cannot be used: it decrypts the card numbers of the login with another
- * key ("AES_KEY_PLACEHOLDER") than they were encrypted with, so its card list stays empty and it never asks the server.
+ * one of the November purchases on the supplementary card). The card statement's mini statement is covered for a fleet
+ * card in WalletTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the option grids sit below the dashboards
@@ -85,12 +88,55 @@ public class StatementsTest {
         assertEquals("PSO Defence Phase 5", ((TextView) row.findViewById(R.id.tvStation)).getText().toString());
     }
 
+    @Test
+    public void customStatementListsTheCardsTransactionsBetweenThePickedDates() throws Exception {
+        click("Card Statement");
+        TestApp.waitFor(() -> content() instanceof AccountStatementFragment);
+        // the CUSTOM STATEMENT tab (Robolectric's TabHost keeps no tab views to tap; a tab's tap sets the current tab)
+        ((TabHost) content().getView()).setCurrentTab(1);
+        frame();
+        // the tab asks for the card's statement as it opens: that answer lands first
+        TestApp.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing()));
+        pick(R.id.from_date_et, 2026, 11, 1);
+        pick(R.id.to_date_et, 2026, 11, 30);
+        Spinner cards = main.findViewById(R.id.instrument_type_spinner);
+        // as a tap selects: the listener is told once, when laid out (Robolectric's setSelection(int) tells it twice)
+        cards.setSelection(1, false);
+        assertEquals("7002000112345678 ( Pri. DIGICASH ) ", cards.getSelectedItem());
+
+        // the primary card's own transactions of November, latest first
+        TableLayout rows = main.findViewById(R.id.custom_statement_row_table_layout);
+        TestApp.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("1450.0", text(rows.getChildAt(0), R.id.net_amount_tv));
+        assertEquals("Blaze 4T", text(rows.getChildAt(0), R.id.product_tv));
+        assertEquals("5000.0", text(rows.getChildAt(3), R.id.net_amount_tv));
+        assertEquals("RRN #. 600000000000   -- Easypaisa    ( Top Up ) ", text(rows.getChildAt(3), R.id.merchant_name));
+    }
+
+    @Test
+    public void topupHistoryListsTheTopUpsOfTheCard() throws Exception {
+        click("Topup");
+        click("Topup History");
+        TableLayout rows = main.findViewById(R.id.reload_statement_table_row_layout);
+        TestApp.waitFor(() -> content() instanceof ReloadHistoryFragment && rows.getChildCount() > 0);
+        // the top-up, not the purchases
+        assertEquals(1, rows.getChildCount());
+        assertEquals("2026-11-03 09:12:44", text(rows.getChildAt(0), R.id.date_tv));
+        assertEquals("Easypaisa", text(rows.getChildAt(0), R.id.description));
+        assertEquals("5000.0", text(rows.getChildAt(0), R.id.amount_tv));
+    }
+
     // ---- helpers ----
 
     private static void assertRow(View row, String activity, String amount, String runningBalance) {
         assertEquals(activity, ((TextView) row.findViewById(R.id.tvActivity)).getText().toString());
         assertEquals(amount, ((TextView) row.findViewById(R.id.tvAmount)).getText().toString());
         assertEquals(runningBalance, ((TextView) row.findViewById(R.id.tvRunningBalance)).getText().toString());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The row at a position of the list, scrolled into view. */

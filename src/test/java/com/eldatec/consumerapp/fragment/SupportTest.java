@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,11 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J34 news and notifications, J35 queries and feedback, from the DigiCash drawer. The Status tab (ComplainViewFragment)
- * cannot list complaints: it decrypts the login's card numbers with another key ("AES_KEY_16_BYTES") than they were
- * encrypted with, so its card list stays empty; a logged complaint is checked in the server's data instead.
- */
+/** J34 news and notifications, J35 queries and feedback, from the DigiCash drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
 public class SupportTest {
@@ -101,6 +98,33 @@ public class SupportTest {
         assertEquals("Open", logged.get("ComplaintStatus").getAsString());
     }
 
+    @Test
+    public void statusTabListsTheComplaintsOfTheCardNewestFirst() throws Exception {
+        openDrawerGroup("Queries & Feedback");
+        Spinner types = main.findViewById(R.id.complain_type_spinner);
+        TestApp.waitFor(() -> types.getAdapter().getCount() == 7);
+        select(types, position(types, "Points not credited"));
+        submit("No points for the fill-up of 12 November.");
+        TestApp.waitFor(() -> ShadowToast.showedToast("Complaint Successfully Lodge."));
+
+        // the Status tab (set as its tap does, see above)
+        ((TabHost) content().getView()).setCurrentTab(1);
+        frame();
+        TableLayout rows = main.findViewById(R.id.complain_fragment_row_table_layout);
+        TestApp.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(2, rows.getChildCount());
+        JsonArray complaints = server.list("complaints");
+        View logged = rows.getChildAt(0);
+        assertEquals(complaints.get(complaints.size() - 1).getAsJsonObject().get("TicketNo").getAsString(), text(logged, R.id.complaint_no_tv));
+        assertEquals("Points not credited", text(logged, R.id.type_tv));
+        assertEquals("Open", text(logged, R.id.status_tv));
+        assertEquals("Complaint Desc: No points for the fill-up of 12 November.", text(logged, R.id.description_tv));
+        // the earlier one, closed with its reason
+        assertEquals("Closed", text(rows.getChildAt(1), R.id.status_tv));
+        assertEquals("Complaint Desc: Charged twice for one fill-up at PSO Shahrah-e-Faisal. ( Close Reason: Duplicate charge reversed by the station. ) ",
+                text(rows.getChildAt(1), R.id.description_tv));
+    }
+
     // ---- helpers ----
 
     private void submit(String description) {
@@ -108,6 +132,10 @@ public class SupportTest {
         ((EditText) main.findViewById(R.id.description)).setText(description);
         main.findViewById(R.id.submit_btn).performClick();
         frame();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int position(Spinner spinner, String item) {
