@@ -99,77 +99,21 @@ public class FundTransferFragment extends Fragment {
         btnCardNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //set button selection
-                btnFnF.setBackgroundResource(R.drawable.fnf_deselect);
-                btnCardNumber.setBackgroundResource(R.drawable.card_no_select);
-                btnMobileNumber.setBackgroundResource(R.drawable.mobile_no_deselect);
-
-                //set layout view
-                enterCardLayout.setVisibility(View.VISIBLE);
-                enterMobileLayout.setVisibility(View.GONE);
-                selectFriendLayout.setVisibility(View.GONE);
-                detailLayout.setVisibility(View.GONE);
-
-                //set value
-                etCardNumber.setText("");
-                etMobileNumber.setText("");
-                etEnterAmount.setText("");
-                etReEnterAmount.setText("");
-
-                isCard = true;
-                isFriend = false;
+                selectRecipientBy(true, false, false);
             }
         });
 
         btnMobileNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //set button selection
-                btnFnF.setBackgroundResource(R.drawable.fnf_deselect);
-                btnCardNumber.setBackgroundResource(R.drawable.card_no_deselect);
-                btnMobileNumber.setBackgroundResource(R.drawable.mobile_no_select);
-
-                //set layout view
-                enterCardLayout.setVisibility(View.GONE);
-                enterMobileLayout.setVisibility(View.VISIBLE);
-                selectFriendLayout.setVisibility(View.GONE);
-                detailLayout.setVisibility(View.GONE);
-
-                //set value
-                etCardNumber.setText("");
-                etMobileNumber.setText("");
-                etEnterAmount.setText("");
-                etReEnterAmount.setText("");
-
-                isCard = false;
-                isFriend = false;
-
+                selectRecipientBy(false, true, false);
             }
         });
 
         btnFnF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                //set button selection
-                btnFnF.setBackgroundResource(R.drawable.fnf_select);
-                btnCardNumber.setBackgroundResource(R.drawable.card_no_deselect);
-                btnMobileNumber.setBackgroundResource(R.drawable.mobile_no_deselect);
-
-                //set layout view
-                enterCardLayout.setVisibility(View.GONE);
-                enterMobileLayout.setVisibility(View.GONE);
-                selectFriendLayout.setVisibility(View.VISIBLE);
-                detailLayout.setVisibility(View.GONE);
-
-                //set value
-                etCardNumber.setText("");
-                etMobileNumber.setText("");
-                etEnterAmount.setText("");
-                etReEnterAmount.setText("");
-
-                isCard = false;
-                isFriend = true;
+                selectRecipientBy(false, false, true);
 
                 final SpotsDialog sd = new SpotsDialog(context, R.style.spot_custom_dialog);
                 sd.show();
@@ -617,5 +561,25 @@ public class FundTransferFragment extends Fragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
+    }
+
+    // the recipient is given by card number, mobile number or a friend: show that choice's views, clear the form
+    private void selectRecipientBy(boolean card, boolean mobile, boolean friend) {
+        btnCardNumber.setBackgroundResource(card ? R.drawable.card_no_select : R.drawable.card_no_deselect);
+        btnMobileNumber.setBackgroundResource(mobile ? R.drawable.mobile_no_select : R.drawable.mobile_no_deselect);
+        btnFnF.setBackgroundResource(friend ? R.drawable.fnf_select : R.drawable.fnf_deselect);
+
+        enterCardLayout.setVisibility(card ? View.VISIBLE : View.GONE);
+        enterMobileLayout.setVisibility(mobile ? View.VISIBLE : View.GONE);
+        selectFriendLayout.setVisibility(friend ? View.VISIBLE : View.GONE);
+        detailLayout.setVisibility(View.GONE);
+
+        etCardNumber.setText("");
+        etMobileNumber.setText("");
+        etEnterAmount.setText("");
+        etReEnterAmount.setText("");
+
+        isCard = card;
+        isFriend = friend;
     }
 }
