@@ -139,16 +139,7 @@ public class FundTransferFragment extends Fragment {
                             }
                         } else {
                             populateSpinner(friendListSpinner);
-                            try {
-                                mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                            if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                                sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
-                            }
+                            showError(response);
                         }
                     }
 
@@ -214,16 +205,7 @@ public class FundTransferFragment extends Fragment {
                                             CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                         }
                                     } else {
-                                        try {
-                                            mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                        CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                                            sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
-                                        }
+                                        showError(response);
                                     }
                                 }
 
@@ -426,16 +408,7 @@ public class FundTransferFragment extends Fragment {
                         CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                     }
                 } else {
-                    try {
-                        mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
-                    }
+                    showError(response);
                 }
             }
 
@@ -489,16 +462,7 @@ public class FundTransferFragment extends Fragment {
                     }
                 } else {
                     detailLayout.setVisibility(View.GONE);
-                    try {
-                        mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
-                    }
+                    showError(response);
                 }
             }
 
@@ -581,5 +545,19 @@ public class FundTransferFragment extends Fragment {
 
         isCard = card;
         isFriend = friend;
+    }
+
+    // the error body the server sent (model.ErrorMessage); a blocked app logs out
+    private void showError(Response<?> response) {
+        try {
+            mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        CustomToast.showToastMessage(context, "decline", mError.getMessage());
+        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+            sessionManager.writeBoolean("is_login", false);
+            getLifecycleActivity().finish();
+        }
     }
 }
