@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see StubServer): the Vouch365 SDK's deals service. The SDK's hosts all collapse onto this
  * server, so its routes are the paths of those URLs (see the SDK's Utilities.AppConstants.url).
- * Data: "dealUsers" (who may open the SDK: val_ID + token -> cnic, premium), "dealCities", "dealSlides",
+ * Data: "dealUsers" (who may open the SDK: val_ID + token -> cnic, premium; and users logged in to the app), "dealCities", "dealSlides",
  * "dealCompanies" (each with its branches, which are the service providers by sp_ID, its offers and its PIN)
  * and "dealRedemptions" (who redeemed which offer; redemptions are added here).
  */
@@ -22,9 +22,17 @@ class DealsApi {
 
     static void register(StubServer s) {
 
-        // V365Dashboard: form unique_param (its val_ID) and token; it stores "cnic" as the user id
+        // V365Dashboard: form unique_param (its val_ID) and token; it stores "cnic" as the user id. The app sends a
+        // logged-in user's CNIC with the access token issued at login; other pairs are the seed's "dealUsers"
         s.route("user/js_sdk_login", false, r -> {
             JsonObject user = find(s.list("dealUsers"), "val_ID", r.str("unique_param"));
+            JsonObject holder = s.tokens.get(r.str("token"));
+            if (user == null && holder != null && holder.get("CNIC").getAsString().equals(r.str("unique_param"))) {
+                user = new JsonObject();
+                user.addProperty("token", r.str("token"));
+                user.addProperty("cnic", holder.get("CNIC").getAsString());
+                user.addProperty("name", holder.get("Title").getAsString());
+            }
             JsonObject o = new JsonObject();
             if (user != null && !user.get("token").getAsString().equals(r.str("token"))) {
                 o.addProperty("status", "failed");

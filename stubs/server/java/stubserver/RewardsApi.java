@@ -190,7 +190,7 @@ class RewardsApi {
             boolean enabled = has(vouch.getAsJsonArray("AccountTypes"), type);
             JsonObject o = success("Data", out);
             o.addProperty("vouchEnable", enabled ? "1" : "0");
-            o.addProperty("vouchMsg", enabled ? str(vouch, "Message") : "");
+            o.addProperty("vouchMsg", str(vouch, enabled ? "Message" : "Unavailable"));
             return s.ok(o);
         });
     }

@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vouch365.R;
 import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.fragment.Screens;
 import com.fenradex.vouch365sdk.usman.ServiceProviderActivity;
 import com.fenradex.vouch365sdk.usman.ServiceProviderListActivity;
 import com.google.gson.JsonElement;
@@ -175,6 +177,36 @@ public class DealsTest {
         TestApp.waitFor(dashboard::isFinishing);
         assertEquals("Invalid token", ShadowToast.getTextOfLatestToast());
         assertNull(dashboard.findViewById(R.id.lytCitySpinner));
+    }
+
+    @Test
+    public void homeTileOpensTheDealsForTheLoggedInUserUnlessTheirAccountHasNone() throws Exception {
+        Activity main = home("7002000112345678", "4210112345671", "3001234567", "digi123");
+        Screens.clickText(main, "Vouch365 Deals");
+        Activity dashboard = TestApp.startNext(main);
+        assertEquals(V365Dashboard.class, dashboard.getClass());
+        waitForView(dashboard, R.id.btnFood).performClick();
+        Activity list = TestApp.startNext(dashboard);
+        assertEquals("in Karachi", ((TextView) list.findViewById(R.id.txtCity)).getText().toString());
+        ListView allOffers = pageList(list, R.id.vpOffers, 0, R.id.listView);
+        TestApp.waitFor(() -> allOffers.getChildCount() > 0);
+        assertTrue(texts(allOffers, R.id.name).contains("Seaview Grill"));
+
+        Activity fleet = home("7002000712345672", "6110112345675", "3031234567", "fleet12");
+        Screens.clickText(fleet, "Vouch365 Deals");
+        assertEquals("Vouch365 deals are not available for your account type", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(fleet).getNextStartedActivity());
+    }
+
+    /** A user's main screen once its home screen has the banner answer. */
+    private static Activity home(String card, String cnic, String mobile, String password) throws Exception {
+        Activity main = TestApp.login(card, cnic, mobile, password);
+        ViewPager banners = waitForView(main, R.id.viewPager);
+        TestApp.waitFor(() -> banners.getAdapter() != null);
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+        TestApp.waitFor(() -> true);
+        return main;
     }
 
     private static Activity dashboard(String valId, String token) {

@@ -136,7 +136,9 @@ public class ForgotPasswordActivity extends Activity {
                                                 if (response.body().getMessage().equals("Success")) {
                                                     SessionManager.writeString("user_activated_data", instrumentNoEt.getText().toString() + "," + cnicNoET.getText().toString() + "," + mobileNoET.getText().toString());
                                                     sd.dismiss();
-                                                    startActivity(new Intent(context, ActivationVerificationCodeActivity.class).putExtra("MobileNo", mobileNoET.getText().toString()));
+                                                    startActivity(new Intent(context, ActivationVerificationCodeActivity.class).putExtra("MobileNo", mobileNoET.getText().toString())
+                                                            .putExtra("CNIC", cnicNoET.getText().toString()).putExtra("IMEI", activationRequest.getDeviceID())
+                                                            .putExtra("GcmToken", fcm_token).putExtra("CardNumber", activationRequest.getCardNo()));
                                                 } else {
                                                     CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                                     sd.dismiss();

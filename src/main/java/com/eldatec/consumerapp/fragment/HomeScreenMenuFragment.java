@@ -1,6 +1,7 @@
 package com.eldatec.consumerapp.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import com.eldatec.consumerapp.utils.ConnectionUtil;
 import com.eldatec.consumerapp.utils.CustomToast;
 import com.eldatec.consumerapp.utils.SessionManager;
 import com.eldatec.consumerapp.utils.StringUtils;
+import com.fenradex.vouch365sdk.V365Dashboard;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -56,6 +58,7 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
     ApiUtils apiUtils;
     ErrorMessage mError;
     Timer timer;
+    String vouchEnable = "", vouchMessage = "";
 
     public HomeScreenMenuFragment() {
     }
@@ -119,6 +122,7 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
         homeOptionsList.add(new Options("FriendsAndFamilyMenuFragment", R.drawable.friends_family, "Friends And Family"));
         homeOptionsList.add(new Options("ReferralFragment", R.drawable.referral, "Refer a Friend"));
         homeOptionsList.add(new Options("FaqsFragment", R.drawable.queries_feedback, "FAQs"));
+        homeOptionsList.add(new Options("V365Dashboard", R.drawable.discount, "Vouch365 Deals"));
     }
 
     @Override
@@ -127,7 +131,15 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
             timer.cancel();
             timer = null;
         }
-        if (!o.getPageName().equalsIgnoreCase("")) {
+        if (o.getPageName().equals("V365Dashboard")) {
+            if ("1".equals(vouchEnable)) {
+                startActivity(new Intent(getLifecycleActivity(), V365Dashboard.class)
+                        .putExtra(InsuranceHomeScreenMenuFragment.INTENT_KEY_VOUCH_ID, sessionManager.getString("user_activated_data").split(",")[1])
+                        .putExtra(InsuranceHomeScreenMenuFragment.INTENT_KEY_VOUCH_TOKEN, sessionManager.getString("authorization_token")));
+            } else {
+                CustomToast.showToastMessage(context, "decline", vouchMessage);
+            }
+        } else if (!o.getPageName().equalsIgnoreCase("")) {
             Fragment mFragment = new Fragment();
             String key = "com.eldatec.consumerapp.fragment." + o.getPageName();
             mFragment = Fragment.instantiate(getLifecycleActivity(), key);
@@ -156,6 +168,8 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
                         try {
                             if (response.body() != null && response.isSuccessful()) {
                                 if (response.body().getMessage().equals("Success")) {
+                                    vouchEnable = response.body().getVouchEnable();
+                                    vouchMessage = response.body().getVouchMessage();
                                     if (response.body().getData() != null && getLifecycleActivity() != null) {
                                         sliderData = response.body().getData();
                                         viewPager.setAdapter(new HomeBannerSliderAdapter(getLifecycleActivity(), sliderData));

@@ -15,6 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.APIService;
 import com.eldatec.consumerapp.responsepojo.GiftVoucherResponsePOJO;
@@ -100,7 +103,8 @@ public class QRCodeGenerationNewFragment extends Fragment {
                                 try {
 
                                     dialog.dismiss();
-                                    qrCodeImageView.setImageBitmap(null);
+                                    qrCodeImageView.setImageBitmap(new BarcodeEncoder().createBitmap(
+                                            new MultiFormatWriter().encode(QRcode, BarcodeFormat.QR_CODE, WIDTH, HEIGHT)));
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -166,6 +170,7 @@ public class QRCodeGenerationNewFragment extends Fragment {
         }
 
         giftVoucherData = (GiftVoucherResponsePOJO.Data) getArguments().getSerializable("Data");
+        generateQRView(giftVoucherData);
 
         return view;
     }

@@ -66,7 +66,7 @@ public class RegistrationPaymentProcedureFragment extends Fragment {
                 residentialAddress = bundle.getString("residential_address");
                 physicalCard = bundle.getString("physicalCard");
                 cardNo = bundle.getString("cardNo");
-                if (physicalCard.equalsIgnoreCase("No")) {
+                if (physicalCard.equalsIgnoreCase("VirtualCard")) {
                     detailMessageView.setText("Congratulation, you are now part of DIGICASH Family! Your Virtual Card number is "+cardNo);
                     addressLabel.setVisibility(View.GONE);
                     residentialAddressEt.setVisibility(View.GONE);

@@ -41,6 +41,10 @@ public class ActivationRequestPOJO {
         this.mobileNo = mobileNo;
     }
 
+    public String getDeviceID() {
+        return deviceID;
+    }
+
     public void setDeviceID(String deviceID) {
         this.deviceID = deviceID;
     }

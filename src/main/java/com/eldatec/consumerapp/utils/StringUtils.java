@@ -41,6 +41,7 @@ public class StringUtils {
 
     // Bitmap -> PNG -> Base64 text (as stored in the session)
     public static String encodeToBase64(Bitmap image) {
+        if (image == null) return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);

@@ -93,7 +93,12 @@ public class PasswordTest {
         TestApp.type(forgot, R.id.cnic_no, "4210112345671");
         forgot.findViewById(R.id.activate_btn).performClick();
         TestApp.waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
-        Activity password = verify(TestApp.startNext(forgot), "923001234567");
+        // Resend sends a new SMS code for the same card; the code screen then takes the new one
+        Activity code = TestApp.startNext(forgot);
+        int sent = server.smsLog.size();
+        code.findViewById(R.id.resend_request).performClick();
+        TestApp.waitFor(() -> server.smsLog.size() == sent + 1);
+        Activity password = verify(code, "923001234567");
         TestApp.type(password, R.id.password, "newdigi1");
         TestApp.type(password, R.id.confirm_password, "newdigi1");
         password.findViewById(R.id.btn_submit).performClick();

@@ -1,16 +1,27 @@
 package com.eldatec.consumerapp.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,21 +31,28 @@ import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.LoginActivity;
 import com.eldatec.consumerapp.activity.MainActivityDigiCash;
 import com.eldatec.consumerapp.model.DigiCashMenuModel;
+import com.eldatec.consumerapp.utils.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import dmax.dialog.SpotsDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +105,33 @@ public class ProfileTest {
         JsonObject user = server.userByCard(CARD);
         assertEquals("Lahore", user.get("City").getAsString());
         assertEquals("Punjab", user.get("Province").getAsString());
+    }
+
+    @Test
+    public void cameraPhotoBecomesTheProfilePictureAndIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        FragmentActivity main = digiCash();
+        openProfile(main);
+
+        main.findViewById(R.id.add_customer_profile_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent shot = shadowOf(main).getNextStartedActivityForResult().intent;
+        // the camera writes its picture where the app asked, and returns no data
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null);
+        ImageView photo = main.findViewById(R.id.customer_profile_logo);
+        TestApp.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDrawable
+                && ((RoundedBitmapDrawable) photo.getDrawable()).getBitmap() != null);
+        assertNotNull(new SessionManager(app).getString("user_image_digicash"));
     }
 
     @Test

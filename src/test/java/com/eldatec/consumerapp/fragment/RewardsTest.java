@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,12 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
 import com.eldatec.consumerapp.responsepojo.GiftVoucherResponsePOJO;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +84,17 @@ public class RewardsTest {
         Screens.selectTab(main.findViewById(R.id.tabLayout), "ACTIVE VOUCHERS");
         TestApp.waitFor(() -> texts(main).contains("VALUE OF VOUCHERS REDEEMED") && texts(main).contains("UPTO~10.0 %~DISCOUNT~ON"));
         assertEquals("1", chip(main, R.id.active_voucher_recyclerview, "Super"));
+    }
+
+    @Test
+    public void pointsItemOpensTheLoyaltyPoints() throws Exception {
+        Activity main = rewards();
+        main.findViewById(R.id.btnRefer).performClick();
+        TestApp.waitFor(() -> texts(main).contains("POINTS"));
+        Screens.clickText(main.findViewById(R.id.recyclerView), "POINTS");
+        PieChartLoyaltyFragment points = Screens.stepTo(main, PieChartLoyaltyFragment.class);
+        TextView available = points.getView().findViewById(R.id.availablePointsTv);
+        TestApp.waitFor(() -> available.getText().toString().equals("840"));
     }
 
     @Test
@@ -208,6 +228,16 @@ public class RewardsTest {
         Screens.clickText(vouchers.getView(), "QR Code");
         QRCodeGenerationNewFragment qr = Screens.stepTo(main, QRCodeGenerationNewFragment.class);
         assertEquals("GV-2026-0001", ((GiftVoucherResponsePOJO.Data) qr.getArguments().getSerializable("Data")).getVoucherNo());
+        // the image is the QR of the voucher's QR text
+        ImageView image = qr.getView().findViewById(R.id.img_qr_code_image);
+        TestApp.waitFor(() -> image.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+        JSONObject voucher = new JSONObject(new QRCodeReader().decode(read).getText()).getJSONObject("qrdata");
+        assertEquals("GV-2026-0001", voucher.getString("VoucherNo"));
+        assertEquals("7002000112345678", voucher.getString("cardNo"));
 
         main.onBackPressed();
         GiftVoucherListFragment again = Screens.stepTo(main, GiftVoucherListFragment.class);

@@ -37,7 +37,7 @@ import java.util.Locale;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of the home, rewards, vehicle, navigator and info screens share. */
-final class Screens {
+public final class Screens {
 
     /** PSO Clifton Service Station, Karachi: where the device is in these tests. */
     static final double LATITUDE = 24.8138, LONGITUDE = 67.0304;
@@ -142,7 +142,7 @@ final class Screens {
         v.performClick();
     }
 
-    static void clickText(Activity a, String text) {
+    public static void clickText(Activity a, String text) {
         View frame = a.findViewById(R.id.content_frame);
         if (find(frame, text) == null) throw new AssertionError("no view shows " + text + ": " + TestApp.visibleTexts(a));
         clickText(frame, text);

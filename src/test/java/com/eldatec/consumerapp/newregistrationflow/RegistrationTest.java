@@ -86,6 +86,10 @@ public class RegistrationTest {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
         assertTrue(message, message.contains("Your card number is " + user.get("CardNo").getAsString() + ". Activate and enjoy using Digicash."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        TestApp.waitFor(() -> step(reg) instanceof RegistrationPaymentProcedureFragment);
+        assertEquals("Congratulation, you are now part of DIGICASH Family! Your Virtual Card number is " + user.get("CardNo").getAsString(),
+                ((TextView) reg.findViewById(R.id.detail_msg_tv)).getText().toString());
     }
 
     @Test
