@@ -207,6 +207,9 @@ public class ProfileTest {
         ExpandableListAdapter adapter = menu.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             if (((DigiCashMenuModel) adapter.getGroup(g)).getParentName().equals(name)) {
+                // tapped while expanded: expanding on the tap starts the list's scroll to the children, which can spin
+                // for ever on Robolectric's frame clock (the Profile screen opens on the tap either way)
+                menu.expandGroup(g);
                 int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
                 menu.performItemClick(null, flat, adapter.getGroupId(g));
                 TestApp.waitFor(() -> true);

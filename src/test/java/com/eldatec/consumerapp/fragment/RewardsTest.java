@@ -21,6 +21,7 @@ import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
 import com.eldatec.consumerapp.responsepojo.GiftVoucherResponsePOJO;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -235,7 +237,7 @@ public class RewardsTest {
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
-        JSONObject voucher = new JSONObject(new QRCodeReader().decode(read).getText()).getJSONObject("qrdata");
+        JSONObject voucher = new JSONObject(new QRCodeReader().decode(read, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText()).getJSONObject("qrdata");
         assertEquals("GV-2026-0001", voucher.getString("VoucherNo"));
         assertEquals("7002000112345678", voucher.getString("cardNo"));
 
