@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,11 +23,6 @@ import com.eldatec.consumerapp.utils.SessionManager;
 import com.eldatec.consumerapp.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.json.JSONObject;
@@ -43,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -98,7 +91,7 @@ public class QRPaymentTest {
         TestApp.waitFor(() -> image.getDrawable() != null);
         assertEquals(1, new SessionManager(main).getInt("ksn_counter"));
         // the code carries the card and the transaction id the server issued for this PIN check
-        JSONObject qr = new JSONObject(decode(((BitmapDrawable) image.getDrawable()).getBitmap())).getJSONObject("qrdata");
+        JSONObject qr = new JSONObject(TestApp.qrText(((BitmapDrawable) image.getDrawable()).getBitmap())).getJSONObject("qrdata");
         JsonArray sessions = server.list("qrSessions");
         assertEquals(1, sessions.size());
         assertEquals(sessions.get(0).getAsJsonObject().get("TrID").getAsString(), clear(qr.getString("field_7")));
@@ -177,15 +170,6 @@ public class QRPaymentTest {
         ((EditText) ask.findViewById(R.id.editTextDialogUserInput)).setText(pin);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> true);
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** A QR field in clear: the app writes them with AESEncryption under its key and StringUtils.EncodeString. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +19,6 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
 import com.eldatec.consumerapp.activity.SplashActivity;
 import com.eldatec.consumerapp.responsepojo.GiftVoucherResponsePOJO;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 
@@ -39,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -233,11 +226,7 @@ public class RewardsTest {
         // the image is the QR of the voucher's QR text
         ImageView image = qr.getView().findViewById(R.id.img_qr_code_image);
         TestApp.waitFor(() -> image.getDrawable() != null);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
-        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
-        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
-        JSONObject voucher = new JSONObject(new QRCodeReader().decode(read, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText()).getJSONObject("qrdata");
+        JSONObject voucher = new JSONObject(TestApp.qrText(((BitmapDrawable) image.getDrawable()).getBitmap())).getJSONObject("qrdata");
         assertEquals("GV-2026-0001", voucher.getString("VoucherNo"));
         assertEquals("7002000112345678", voucher.getString("cardNo"));
 
