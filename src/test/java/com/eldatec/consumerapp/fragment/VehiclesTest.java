@@ -165,8 +165,8 @@ public class VehiclesTest {
         View pending = Screens.stepTo(main, PendingUpdateNewFragment.class).getView();
         TestApp.waitFor(() -> Screens.texts(pending).contains("Super"));
         // the DIGICASH card's fuelings not yet given to a vehicle, latest first
-        assertEquals(Arrays.asList("Super", "3210.0", "12.0", "Station: PSO Clifton Service Station", "2026-12-01 10:30:19",
-                "Super", "2620.0", "9.8", "Station: PSO Shahrah-e-Faisal", "2026-11-12 08:05:31"), Screens.texts(pending));
+        assertEquals(Arrays.asList("Super", "3210.0", "12.0", "Update", "Station: PSO Clifton Service Station", "2026-12-01 10:30:19",
+                "Super", "2620.0", "9.8", "Update", "Station: PSO Shahrah-e-Faisal", "2026-11-12 08:05:31"), Screens.texts(pending));
 
         Screens.inRow(pending, "2026-12-01 10:30:19", R.id.open_layout1).performClick();
         TestApp.waitFor(() -> Screens.texts(pending).contains("Done"));
