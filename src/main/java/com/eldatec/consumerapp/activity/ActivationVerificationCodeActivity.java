@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -257,6 +256,10 @@ public class ActivationVerificationCodeActivity extends Activity implements SMSR
 
     private void startSMSListener() {
         try {
+            if (smsReceiver != null) {
+                this.unregisterReceiver(smsReceiver);
+                smsReceiver = null;
+            }
             smsReceiver = new SMSReceiver();
             smsReceiver.setOTPListener(this);
 
@@ -295,7 +298,8 @@ public class ActivationVerificationCodeActivity extends Activity implements SMSR
             activationCodeET.setText(activationCode);
             btnActivationVerificationCodeSubmit.performClick();
             if (smsReceiver != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+                this.unregisterReceiver(smsReceiver);
+                smsReceiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,7 +320,8 @@ public class ActivationVerificationCodeActivity extends Activity implements SMSR
     protected void onDestroy() {
         super.onDestroy();
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            this.unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
     }
 
