@@ -119,6 +119,7 @@ public class DigiCashRegistrationActivity extends FragmentActivity {
             Log.v("imei", "Login if >>  " + imei);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deviceId();
+            mAPIService = apiUtils.getClient().create(APIService.class);
         } else {
             try {
                 imei = telephonyManager.getDeviceId();
@@ -892,8 +893,8 @@ public class DigiCashRegistrationActivity extends FragmentActivity {
     private void getRegister(String userName, String nameOnCard, String cnicNo, String dateOfBirth, String motherName, String mobileNo,
                              String emailAddress, String residentialAddress, String selectedCityCode, String beneficiaryNameStr,
                              String beneficiaryRelationSelected, String insurancePkgIdStr, String effectiveDateStr) {
+        final SpotsDialog sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
         try {
-            final SpotsDialog sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
             sd1.show();
             DigiCashRequestPOJO request = new DigiCashRequestPOJO();
             request.setName(userName);
@@ -1033,12 +1034,19 @@ public class DigiCashRegistrationActivity extends FragmentActivity {
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                try {
                                 if (telephonyManager.getPhoneCount() == 2) {
                                     imei = telephonyManager.getImei(0);
                                     SessionManager.writeString("IMEI", imei);
                                     mAPIService = apiUtils.getClient().create(APIService.class);
                                 } else {
                                     imei = telephonyManager.getImei();
+                                    SessionManager.writeString("IMEI", imei);
+                                    mAPIService = apiUtils.getClient().create(APIService.class);
+                                }
+                                } catch (SecurityException e) {
+                                    e.printStackTrace();
+                                    imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                                     SessionManager.writeString("IMEI", imei);
                                     mAPIService = apiUtils.getClient().create(APIService.class);
                                 }
