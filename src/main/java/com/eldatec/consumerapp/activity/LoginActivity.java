@@ -166,7 +166,8 @@ public class LoginActivity extends AppCompatActivity {
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         deviceId();
-                        if (sessionManager.getString("IMEI") == null && !sessionManager.getString("IMEI").equalsIgnoreCase("")) {
+                        mAPIService = apiUtils.getClient().create(APIService.class);
+                        if (sessionManager.getString("IMEI") == null || sessionManager.getString("IMEI").equalsIgnoreCase("")) {
                             imei = "1234567890123";
                             SessionManager.writeString("IMEI", imei);
                             mAPIService = apiUtils.getClient().create(APIService.class);
@@ -722,7 +723,7 @@ public class LoginActivity extends AppCompatActivity {
             if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON && biometricPrompt != null) {
                 biometricPrompt.cancelAuthentication();
             }
-            snack((String) errString);
+            snack(errString.toString());
         }
 
         @Override
@@ -754,8 +755,13 @@ public class LoginActivity extends AppCompatActivity {
                 .build();
     }
 
-    private void snack(String message) {
-        Snackbar.make(findViewById(R.id.login_layout), message, Snackbar.LENGTH_LONG).show();
+    private void snack(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Snackbar.make(findViewById(R.id.login_layout), message, Snackbar.LENGTH_LONG).show();
+            }
+        });
     }
 
 
