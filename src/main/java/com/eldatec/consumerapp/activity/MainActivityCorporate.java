@@ -148,7 +148,7 @@ public class MainActivityCorporate extends FragmentActivity {
         sessionManager = new SessionManager(getApplicationContext());
 
         userObject = sessionManager.getString("user_information");
-        Log.i("userObject >> >> ", userObject);
+        Log.i("userObject >> >> ", "user information loaded");
         gson = new Gson();
         loginResponse = gson.fromJson(userObject, LoginResponsePOJO.class);
         if (loginResponse.getPrimary() != null) {
