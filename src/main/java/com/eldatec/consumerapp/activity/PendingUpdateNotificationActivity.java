@@ -285,7 +285,7 @@ public class PendingUpdateNotificationActivity extends Activity implements Adapt
 
     private void updateVehicleOdometer() {
 
-        sd = new SpotsDialog(context, R.style.spot_custom_dialog);
+        sd = new SpotsDialog(PendingUpdateNotificationActivity.this, R.style.spot_custom_dialog);
         sd.show();
 
         UpdateVehicleRequestPojo updateVehicleRequestPojo = new UpdateVehicleRequestPojo();
