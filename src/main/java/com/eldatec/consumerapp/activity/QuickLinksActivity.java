@@ -39,6 +39,15 @@ public class QuickLinksActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     public void populatSliderData()
     {
         sliderData =new ArrayList<>();
