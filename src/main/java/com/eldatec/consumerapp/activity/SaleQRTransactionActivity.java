@@ -212,6 +212,7 @@ public class SaleQRTransactionActivity extends Activity {
         apiUtils=new ApiUtils(getApplicationContext());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         List<String> array = new ArrayList<String>();
+        final List<String> trackList = new ArrayList<String>();
 
        /* PRIMARY  */
      if(userInfo.getPrimary() != null) {
@@ -220,6 +221,7 @@ public class SaleQRTransactionActivity extends Activity {
                 String itemDiplay= AESEncryption.Decrypt(instrumentNo,"9999999999999999")+" ( Pri. "+userInfo.getPrimary().getInstrumentType()+" ) ";
                 array.add(itemDiplay);
                 track2=userInfo.getPrimary().getTrack2();
+                trackList.add(track2);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -232,7 +234,8 @@ public class SaleQRTransactionActivity extends Activity {
                 String instrumentNo = StringUtils.ReplaceSpecialCharacters(userInfo.getSecondary().getInstrumentNo());
                 String itemDiplay= AESEncryption.Decrypt(instrumentNo,"9999999999999999")+" ( Sec. "+userInfo.getSecondary().getInstrumentType()+" ) ";
                 array.add(itemDiplay);
-                track2=userInfo.getPrimary().getTrack2();
+                track2=userInfo.getSecondary().getTrack2();
+                trackList.add(track2);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -246,7 +249,8 @@ public class SaleQRTransactionActivity extends Activity {
                         String instrumentNo = StringUtils.ReplaceSpecialCharacters(userInfo.getSupplementary().get(i).getInstrumentNo());
                         String itemDiplay= AESEncryption.Decrypt(instrumentNo,"9999999999999999")+" ( Sup. "+userInfo.getSupplementary().get(i).getInstrumentType()+" ) ";
                         array.add(itemDiplay);
-                        track2=userInfo.getSupplementary().get(0).getTrack2();
+                        track2=userInfo.getSupplementary().get(i).getTrack2();
+                        trackList.add(track2);
                     }
                 }
 
@@ -267,6 +271,7 @@ public class SaleQRTransactionActivity extends Activity {
                         CustomToast.showToastMessage(context,"decline","Please Select Card No");
                     } else {
                         selectedInstrumentNumberResult = selectedInstrument.split(" ");
+                        track2 = trackList.get(position);
 
                     }
                 }catch(Exception e){
