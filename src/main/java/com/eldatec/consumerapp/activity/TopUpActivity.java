@@ -95,7 +95,7 @@ public class TopUpActivity extends Activity {
         cardNameList = new ArrayList<>();
         disableClickLsitener(cardNo, expiryDate, cvvNo);
 
-        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         try {
             if (ConnectionUtil.isInternetConnected(context)) {
 
@@ -296,6 +296,7 @@ public class TopUpActivity extends Activity {
             sd = new SpotsDialog(context, R.style.spot_custom_dialog);
             sd.show();
 
+            currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             final TransDE transDE1 = new TransDE();
             transDE1.setAmount(1);
             transDE1.setPAN(cardNumber);
