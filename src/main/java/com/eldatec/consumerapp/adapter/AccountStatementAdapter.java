@@ -102,7 +102,7 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
         if (response.getData().get(position).getDate() == null || response.getData().get(position).getDate().equalsIgnoreCase("")) {
             holder.tvDateAndTime.setText("N/A");
         } else {
-            holder.tvDateAndTime.setText(parseDateToddMMyyyy(response.getData().get(position).getDate()) + "\n" + (response.getData().get(position).getTime().split("\\.")[0]));
+            holder.tvDateAndTime.setText(parseDateToddMMyyyy(response.getData().get(position).getDate()) + (response.getData().get(position).getTime() == null ? "" : "\n" + response.getData().get(position).getTime().split("\\.")[0]));
         }
     }
 
