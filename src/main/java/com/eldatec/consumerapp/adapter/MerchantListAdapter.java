@@ -67,6 +67,7 @@ public class MerchantListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent(context, MapsActivity1.class);
                 i.putExtra("DestLatLong",data.get(position).getLatitude() +","+data.get(position).getLongitude());
+                context.startActivity(i);
             }
         });
         return view;
