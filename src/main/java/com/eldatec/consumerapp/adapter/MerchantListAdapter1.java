@@ -68,6 +68,7 @@ public class MerchantListAdapter1 extends BaseAdapter {
             public void onClick(View v) {
                 Intent mapsIntent = new Intent(context, MapsActivity1.class)
                         .putExtra("DestLatLong",data.get(position).getLatitude()+","+data.get(position).getLongitude());
+                context.startActivity(mapsIntent);
             }
         });
 
