@@ -175,7 +175,7 @@ public class PendingUpdateNewAdapter extends BaseAdapter {
                                         data.get(position).getpTID(),
                                         data.get(position).getQuantity(),
                                         data.get(position).getTrDatetime(),
-                                        selectedCodeVehicleBrand,
+                                        holder.chooseVehicleSpinner.getSelectedItemPosition() >= 0 ? vehicleCodeList.get(holder.chooseVehicleSpinner.getSelectedItemPosition()) : selectedCodeVehicleBrand,
                                         data.get(position).getProduct(),
                                         position);
 
@@ -279,6 +279,6 @@ public class PendingUpdateNewAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 }
