@@ -66,6 +66,7 @@ public class ProductAdapter extends BaseAdapter {
         mListItems = new ArrayList<>();
         mListItems.addAll(mlist);
         mSelectedItems = Tv;
+        mInflater = LayoutInflater.from(Tv.getContext());
         UpdateFetchProduct(selectedItems);
 
     }
