@@ -61,7 +61,7 @@ public class PromotionAndDiscountAdapter extends RecyclerView.Adapter<PromotionA
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         PromotionAndDiscountResponsePOJO.Data album = albumList.get(position);
         holder.title.setText(album.getCampaignTitle());
-        holder.count.setText(getDifferenceDays(album.getCampaignStart(), album.getCampaignEnd()) + " days left");
+        holder.count.setText(getDifferenceDays(new SimpleDateFormat("dd MM yyyy").format(new Date()), album.getCampaignEnd()) + " days left");
 
         // loading album cover using Glide library
         Glide.with(mContext).load(album.getImage()).into(holder.thumbnail);
