@@ -160,9 +160,10 @@ public class VehiclePendingUpdateNotificatioAdapter extends BaseAdapter {
                     ((TextView) parent.getChildAt(0)).setSingleLine(true);
                     if (!vehicleNameList.isEmpty() && vehicleNameList.size() > 0) {
                         for (int i = 0; i < vehicleNameList.size(); i++) {
-                            if (vehicleNameList.get(i).contains(parent.getSelectedItem().toString())) {
+                            if (vehicleNameList.get(i).equals(parent.getSelectedItem().toString())) {
                                 selectedCodeVehicleBrand = vehicleCodeList.get(i);
                                 Log.v("pendingUpdate", "spinner Id" + holder.chooseVehicleSpinner.getId() +"\n >>>  vehicleBrandName = " + parent.getSelectedItem().toString() + "\n selectedCodeVehicleBrand = " + selectedCodeVehicleBrand);
+                                break;
                             }
                         }
                     }
@@ -181,15 +182,17 @@ public class VehiclePendingUpdateNotificatioAdapter extends BaseAdapter {
                         if (ConnectionUtil.isInternetConnected(context)) {
                             if (!String.valueOf(holder.odoMeterReading.getText()).equals(""))
                             {
+                                int selectedIndex = holder.chooseVehicleSpinner.getSelectedItemPosition();
+                                int rowVehicleCode = (selectedIndex >= 0 && selectedIndex < vehicleCodeList.size()) ? vehicleCodeList.get(selectedIndex) : selectedCodeVehicleBrand;
                                 Log.v("pendingUpdate", "doneButton id = "+holder.doneButton.getId()+"\n odometerReading >>>> " + holder.odoMeterReading.getText()
                                         + "\n amount " + data.get(position).getAmount() + "\n PaymentMethod "
                                         + data.get(position).getPaymentMethod() + "\n pTID " + data.get(position).getpTID() +"\n Quantity "
                                         + data.get(position).getQuantity() +"\n TrDatetime " + data.get(position).getTrDatetime()
-                                        +"\n VehicleId "+ selectedCodeVehicleBrand);
+                                        +"\n VehicleId "+ rowVehicleCode);
 
                                 updateVehicleOdometer(Double.valueOf(String.valueOf(holder.odoMeterReading.getText())), data.get(position).getAmount(),
                                         data.get(position).getPaymentMethod(), data.get(position).getpTID(),
-                                        data.get(position).getQuantity(), data.get(position).getTrDatetime(), selectedCodeVehicleBrand);
+                                        data.get(position).getQuantity(), data.get(position).getTrDatetime(), rowVehicleCode);
                             } else {
                                 CustomToast.showToastMessage(context, "decline", context.getString(R.string.missing_odo_meter_reading));
                             }
