@@ -57,13 +57,11 @@ public class TripleDES
 			cipher.init( Cipher.ENCRYPT_MODE, deskey );
 			return cipher.doFinal( input );
 		}
-		catch ( NoSuchPaddingException e ) {}
-		catch ( NoSuchAlgorithmException e ) {}
-		catch ( InvalidKeyException e ) {}
-		catch ( BadPaddingException e ) {}
-		catch ( IllegalBlockSizeException e ) {}
-		
-		return null;
+		catch ( NoSuchPaddingException e ) { throw new IllegalStateException( e ); }
+		catch ( NoSuchAlgorithmException e ) { throw new IllegalStateException( e ); }
+		catch ( InvalidKeyException e ) { throw new IllegalArgumentException( e ); }
+		catch ( BadPaddingException e ) { throw new IllegalArgumentException( e ); }
+		catch ( IllegalBlockSizeException e ) { throw new IllegalArgumentException( e ); }
 	}
 	
 	public static byte[] decrypt( byte[] input, byte[] key )
@@ -77,13 +75,11 @@ public class TripleDES
 			cipher.init( Cipher.DECRYPT_MODE, deskey );
 			return cipher.doFinal( input );
 		}
-		catch ( NoSuchPaddingException e ) {}
-		catch ( NoSuchAlgorithmException e ) {}
-		catch ( InvalidKeyException e ) {}
-		catch ( BadPaddingException e ) {}
-		catch ( IllegalBlockSizeException e ) {}
-		
-		return null;
+		catch ( NoSuchPaddingException e ) { throw new IllegalStateException( e ); }
+		catch ( NoSuchAlgorithmException e ) { throw new IllegalStateException( e ); }
+		catch ( InvalidKeyException e ) { throw new IllegalArgumentException( e ); }
+		catch ( BadPaddingException e ) { throw new IllegalArgumentException( e ); }
+		catch ( IllegalBlockSizeException e ) { throw new IllegalArgumentException( e ); }
 	}
 	
 	// CBC built on ECB blocks with an all-zero IV
