@@ -867,6 +867,11 @@ public class MerchantDetailCRUD {
 		if (cursor.moveToFirst()) {
 			do {
 				ContentValues values = new ContentValues();
+				distance = Math.round(StringUtils.routeDistance(Double
+						.parseDouble(cursor.getString(4)), Double
+						.parseDouble(cursor.getString(5)),
+						currentLatitude, currentLongitude));
+				values.put("distance", distance);
 
 				Log.i("distance1", distance + "");
 
@@ -1296,7 +1301,7 @@ public class MerchantDetailCRUD {
 			} else if (rangeValue != null
 					&& !rangeValue.equalsIgnoreCase("")) {
 				String queryRange = "and  distance <= "
-						+ Double.valueOf(rangeValue);
+						+ Double.valueOf(rangeValue) + " ";
 
 				finalQuery += queryRange;
 
@@ -1309,7 +1314,7 @@ public class MerchantDetailCRUD {
 			 * City EMPTY
 			 */
 
-			String query = " SELECT * FROM merchant_detail_2 WHERE  elementName like ?  ";
+			String query = " SELECT * FROM merchant_detail_2 WHERE ( elementName like ?  ";
 			args.add("%" + productListGlobal[0] + "%");
 
 			String subString = "";
@@ -1326,7 +1331,7 @@ public class MerchantDetailCRUD {
 				}
 			}
 
-			finalQuery = query + subString + " ";
+			finalQuery = query + subString + ") ";
 
 			Log.i("query", "city + prod +subProd = " + finalQuery);
 			/**
