@@ -57,6 +57,9 @@ public class PSODBHelper1 extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
 
+        db.execSQL("DROP TABLE IF EXISTS merchant_detail_2");
+        db.execSQL("DROP TABLE IF EXISTS merchant_discount");
+        db.execSQL("DROP TABLE IF EXISTS merchant_gift");
         onCreate(db);
         Log.i(TAG, "Data Base onUpgrade");
     }
