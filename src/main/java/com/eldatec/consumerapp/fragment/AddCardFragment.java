@@ -107,7 +107,7 @@ public class AddCardFragment extends Fragment {
         mError = new ErrorMessage();
         transactionResponsePOJO = new DigiCashSaleTransactionResponsePOJO();
 
-        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         cardRGroup.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
             switch (checkedId) {
@@ -187,7 +187,7 @@ public class AddCardFragment extends Fragment {
             voidTransactionRequestPOJO.setApplicationCode("019");
             DigiCashVoidTransactionRequestPOJO.TransPayload TransPayload = new DigiCashVoidTransactionRequestPOJO.TransPayload();
             TransPayload.setPaymentMethod("CARD");
-            TransPayload.setTransDateTime(currentDateAndTime);
+            TransPayload.setTransDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
             DigiCashVoidTransactionRequestPOJO.TransPayload.TransDE TransDE = new DigiCashVoidTransactionRequestPOJO.TransPayload.TransDE();
             TransDE.setAmount(Double.valueOf(transResponse.getAmount()));
@@ -255,6 +255,7 @@ public class AddCardFragment extends Fragment {
                 @Override
                 public void onFailure(Call<DigiCashVoidTransactionResponsePOJO> call, Throwable t) {
                     sd.dismiss();
+                    CustomToast.showToastMessage(context, "decline", "Request Failed, Please Try Again");
                 }
             });
 
@@ -343,9 +344,10 @@ public class AddCardFragment extends Fragment {
             DigiCashSaleTransactionRequestPOJO.TransPayload TransPayload = new DigiCashSaleTransactionRequestPOJO.TransPayload();
 
             TransPayload.setPaymentMethod("CARD");
+            currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             TransPayload.setTransDateTime(currentDateAndTime);
             DigiCashSaleTransactionRequestPOJO.TransPayload.TransDE TransDE = new DigiCashSaleTransactionRequestPOJO.TransPayload.TransDE();
-            TransDE.setAmount(1.01);
+            TransDE.setAmount(generateRandomNo());
 
             TransDE.setPAN(cardNo);
             TransDE.setExpiry(expiryDate);
