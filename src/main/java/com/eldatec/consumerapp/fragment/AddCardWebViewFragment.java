@@ -88,15 +88,15 @@ public class AddCardWebViewFragment extends Fragment {
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
 
                 alertDialog.setTitle("SSL Certificate Error");
                 alertDialog.setMessage(message);
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Ignore SSL certificate errors
-                        handler.proceed();
+                        // Do not load pages with SSL certificate errors
+                        handler.cancel();
                     }
                 });
 
