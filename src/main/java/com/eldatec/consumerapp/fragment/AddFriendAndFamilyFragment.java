@@ -203,10 +203,12 @@ public class AddFriendAndFamilyFragment extends Fragment {
                                         try {
                                             mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                                         }catch (Exception e){
+                                            mError = null;
                                             e.printStackTrace();
                                         }
-                                        CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                                        if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
+                                        String errMsg = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Something went wrong";
+                                        CustomToast.showToastMessage(context, "decline", errMsg);
+                                        if(errMsg.equalsIgnoreCase("Your App is Block")){
                                             sessionManager.writeBoolean("is_login", false);
                                             getLifecycleActivity().finish();
                                         }
@@ -338,10 +340,12 @@ public class AddFriendAndFamilyFragment extends Fragment {
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                     }catch (Exception e){
+                        mError = null;
                         e.printStackTrace();
                     }
-                    CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                    if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
+                    String errMsg = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Something went wrong";
+                    CustomToast.showToastMessage(context, "decline", errMsg);
+                    if(errMsg.equalsIgnoreCase("Your App is Block")){
                         sessionManager.writeBoolean("is_login", false);
                         getLifecycleActivity().finish();
                     }
@@ -351,6 +355,8 @@ public class AddFriendAndFamilyFragment extends Fragment {
             @Override
             public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
                 sd.dismiss();
+                detailLayout.setVisibility(View.GONE);
+                CustomToast.showToastMessage(context, "decline", "Unable to fetch account details");
             }
         });
     }
