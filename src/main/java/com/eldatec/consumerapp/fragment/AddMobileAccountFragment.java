@@ -200,8 +200,8 @@ public class AddMobileAccountFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                        if (mError != null) CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                             sessionManager.writeBoolean("is_login", false);
                             getLifecycleActivity().finish();
                         }
