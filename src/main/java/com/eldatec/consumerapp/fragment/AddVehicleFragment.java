@@ -323,6 +323,8 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
     }
 
     private void callVehicleBrandRequest(int mCode, int vCode) {
+        selectedCodeVehicleBrand = 0;
+        vehicleBrandSpinner.setSelection(0);
         if (mCode > 0 && vCode > 0) {
             try {
                 if (ConnectionUtil.isInternetConnected(context)) {
