@@ -161,6 +161,9 @@ public class AddVisaMasterCardFragment extends Fragment {
                     {
                         e.printStackTrace();
                     }
+                    if (mError == null || mError.getMessage() == null) {
+                        return;
+                    }
                     CustomToast.showToastMessage(getLifecycleActivity(),"decline",mError.getMessage());
                     if(mError.getMessage().equalsIgnoreCase("Your App is Block"))
                     {
@@ -189,7 +192,7 @@ public class AddVisaMasterCardFragment extends Fragment {
         } else if (etCardNumber.getText().toString().length() != 16) {
             etCardNumber.setError("Enter Valid Card Number");
             result = false;
-        } else if (btnMasterCard.isChecked() && !etCardNumber.getText().toString().startsWith("5")) {
+        } else if (btnMasterCard.isChecked() && !isMasterCardNumber(etCardNumber.getText().toString())) {
             etCardNumber.setError("Enter Valid Master Card Number");
             result = false;
         } else if (btnVisaCard.isChecked() && !etCardNumber.getText().toString().startsWith("4")) {
@@ -207,6 +210,18 @@ public class AddVisaMasterCardFragment extends Fragment {
         }
         return result;
 
+    }
+
+    private boolean isMasterCardNumber(String number) {
+        if (number.startsWith("5")) {
+            return true;
+        }
+        try {
+            int prefix = Integer.parseInt(number.substring(0, 4));
+            return prefix >= 2221 && prefix <= 2720;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public String getAccountNo()
