@@ -76,7 +76,7 @@ public abstract class BaseDemoFragment extends Fragment implements OnMapReadyCal
 
     @Override
     public void onMapReady(GoogleMap map) {
-        if (mMap != null)  return;
+        if (mMap == map)  return;
         mMap = map;
     }
 
