@@ -168,6 +168,9 @@ public class CardCustomization1Fragment extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (ConnectionUtil.isInternetConnected(context)) {
                         if (!parent.getSelectedItem().toString().equals("Please Select Province")) {
+                            if (parent.getSelectedItem().toString().equalsIgnoreCase(selectedNameProvince)) {
+                                return;
+                            }
                             selectedNameProvince = parent.getSelectedItem().toString();
                             selectedProvinceCode = provinceList.get(position - 1).getCode() + "";
                             Log.i("CCF", "ProvinceSpinner: onItemSelected " + selectedNameProvince + ">> " + selectedProvinceCode);
@@ -175,6 +178,7 @@ public class CardCustomization1Fragment extends Fragment {
                             cityList.clear();
                             getCityRequest(position - 1, null);
                         } else {
+                            selectedNameProvince = "";
                             cityAdapter.clear();
                             cityList.clear();
                         }
