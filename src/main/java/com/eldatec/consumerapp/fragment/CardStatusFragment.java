@@ -72,11 +72,12 @@ public class CardStatusFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        if (listData.getSupplementary() != null) {
+        if (listData.getPrimary() == null && listData.getSupplementary() != null) {
             try {
                 for (int i = 0; i < listData.getSupplementary().size(); i++) {
                     instrumentNo.setText(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(listData.getSupplementary().get(i).getCardNo()), "9999999999999999"));
-                    instrumentStatus.setText(listData.getPrimary().getDescription());
+                    instrumentStatus.setText(listData.getSupplementary().get(i).getDescription());
+                    break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
