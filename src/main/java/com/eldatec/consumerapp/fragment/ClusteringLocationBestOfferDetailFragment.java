@@ -130,9 +130,13 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
 
                 Geocoder geocoder;
                 List<Address> addresses;
-                geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
-                addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
-                String addressfull = addresses.get(0).getLocality();
+                try {
+                    geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+                    addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
+                    String addressfull = addresses.get(0).getLocality();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
 
                 MerchantDetailRequestPOJO merchantDetailRequestPOJO = new MerchantDetailRequestPOJO();
