@@ -381,8 +381,8 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
           } catch (Exception e) {
             e.printStackTrace();
           }
-          CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-          if (mError.getMessage().equalsIgnoreCase("Your App is Block")){
+          CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError != null ? mError.getMessage() : null);
+          if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())){
             sessionManager.writeBoolean("is_login", false);
             getLifecycleActivity().finish();
 
