@@ -155,7 +155,8 @@ public class ComplainFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (userInfoModel.getSupplementary() != null) {
+        }
+        if (userInfoModel.getSupplementary() != null) {
             try {
 
                 for (int i = 0; i < userInfoModel.getSupplementary().size(); i++) {
@@ -223,6 +224,8 @@ public class ComplainFragment extends Fragment {
                     }
                 } else {
                     ((TextView) arg0.getChildAt(0)).setTextColor(Color.GRAY);
+                    selectedComplainType = "";
+                    selectedComplaintTypePosition = complaintTypeCodeList.get(position);
                 }
             }
 
