@@ -190,6 +190,9 @@ public class ComplainViewFragment extends Fragment {
 
                                             @Override
                                             public void onFailure(Call<ComplaintListFinalResponsePOJO> call, Throwable t) {
+                                                sd.dismiss();
+                                                Log.e(TAG, "complaint list request failed", t);
+                                                CustomToast.showToastMessage(context, "decline", "Unable to load complaints");
                                             }
                                         });
                             } else {
