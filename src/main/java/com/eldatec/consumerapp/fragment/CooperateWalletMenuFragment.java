@@ -262,10 +262,12 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                    if (mError != null && mError.getMessage() != null) {
+                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                            sessionManager.writeBoolean("is_login", false);
+                            getLifecycleActivity().finish();
+                        }
                     }
                 } else if (response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
