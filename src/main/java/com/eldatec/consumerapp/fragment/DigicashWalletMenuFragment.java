@@ -371,14 +371,14 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                 } else {
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
+                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+
+                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                            sessionManager.writeBoolean("is_login", false);
+                            getLifecycleActivity().finish();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
                     }
                 }
             }
@@ -776,7 +776,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                     cardNo = loginResponse.getPrimary().getCardNo();
                 }else if(loginResponse.getSupplementary() != null){
                     digiCashAccountNo = loginResponse.getSupplementary().get(0).getAccNo();
-                    cardNo = loginResponse.getPrimary().getCardNo();
+                    cardNo = loginResponse.getSupplementary().get(0).getCardNo();
                 }
 
                 PhysicalCardRequestPOJO pojo = new PhysicalCardRequestPOJO();
