@@ -268,6 +268,15 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                                                 provinceNameList.add(provinceList.get(i).getName());
                                             }
                                             provinceAdapter.notifyDataSetChanged();
+                                            if (mSelectedProvince != null) {
+                                                for (int i = 0; i < provinceNameList.size(); i++) {
+                                                    if (provinceNameList.get(i).equalsIgnoreCase(mSelectedProvince)) {
+                                                        provinceSpinner.setSelection(i);
+                                                        selectedNameProvince = mSelectedProvince;
+                                                        getCityRequest(i - 1);
+                                                    }
+                                                }
+                                            }
                                         }
                                     } else {
                                         CustomToast.showToastMessage(context, "decline", response.body().getMessage());
