@@ -447,10 +447,13 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
                 if ((manufacturerResponse != null) && (!manufacturerNameList.isEmpty())) {
                     int i1 = 0;
                     for (i1 = 0; i1 < manufacturerNameList.size(); i1++) {
-                        if (manufacturerNameList.get(i1).contains(adapterView.getSelectedItem().toString())) {
+                        if (manufacturerNameList.get(i1).equals(adapterView.getSelectedItem().toString())) {
                             selectedCodeManufacturer = manufacturerCodeList.get(i1);
+                            selectedCodeVehicleBrand = 0;
+                            vehicleBrandSpinner.setSelection(0);
 
                             callVehicleBrandRequest(selectedCodeManufacturer, selectedCodeVehicleCategory);
+                            break;
                         }
                     }
                 }
@@ -460,10 +463,13 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
                 if ((vehicleCategoryResponse != null) && (!vehicleCategoryNameList.isEmpty())) {
                     int i1 = 0;
                     for (i1 = 0; i1 < vehicleCategoryNameList.size(); i1++) {
-                        if (vehicleCategoryNameList.get(i1).contains(adapterView.getSelectedItem().toString())) {
+                        if (vehicleCategoryNameList.get(i1).equals(adapterView.getSelectedItem().toString())) {
                             selectedCodeVehicleCategory = vehicleCategoryCodeList.get(i1);
+                            selectedCodeVehicleBrand = 0;
+                            vehicleBrandSpinner.setSelection(0);
 
                             callVehicleBrandRequest(selectedCodeManufacturer, selectedCodeVehicleCategory);
+                            break;
                         }
                     }
                 }
@@ -473,8 +479,9 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
                 if ((vehicleBrandNameResponse != null) && (!vehicleBrandNameList.isEmpty())) {
                     int i1 = 0;
                     for (i1 = 0; i1 < vehicleBrandNameList.size(); i1++) {
-                        if (vehicleBrandNameList.get(i1).contains(adapterView.getSelectedItem().toString())) {
+                        if (vehicleBrandNameList.get(i1).equals(adapterView.getSelectedItem().toString())) {
                             selectedCodeVehicleBrand = vehicleBrandCodeList.get(i1);
+                            break;
                         }
                     }
                 }
