@@ -133,6 +133,7 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
             @Override
             public void onResponse(Call<FriendAndFamilyResponse> call, Response<FriendAndFamilyResponse> response) {
                 sd.dismiss();
+                if (getLifecycleActivity() == null) return;
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
                         tvFriendCount.setText(response.body().getData().getNoofFriend()+"");
@@ -149,6 +150,7 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (mError == null || mError.getMessage() == null) return;
 
                     CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
 
@@ -190,6 +192,7 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (mError == null || mError.getMessage() == null) return;
 
                     CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
 
