@@ -469,6 +469,7 @@ public class FundTransferFragment extends Fragment {
             @Override
             public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
                 sd.dismiss();
+                detailLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -554,6 +555,8 @@ public class FundTransferFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mError == null || mError.getMessage() == null)
+            return;
         CustomToast.showToastMessage(context, "decline", mError.getMessage());
         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
             sessionManager.writeBoolean("is_login", false);
