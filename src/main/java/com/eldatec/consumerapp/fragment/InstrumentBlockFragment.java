@@ -150,7 +150,7 @@ public class InstrumentBlockFragment extends Fragment {
                     if (!parent.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
                         selectedCardNo = instrumentTypeSpinner.getSelectedItem().toString();
                         selectedInstrumentNumberResult = selectedCardNo.split(" ");
-                        Log.i("selectedInstrumentNum", selectedInstrumentNumberResult[0]);
+                        Log.i("selectedInstrumentNum", String.valueOf(position));
                         selectedCardNo = StringUtils.EncodeString(AESEncryption.Encrypt(selectedInstrumentNumberResult[0], apiUtils.getAESKEY()));
                     } else {
                         selectedCardNo = "";
@@ -334,6 +334,7 @@ public class InstrumentBlockFragment extends Fragment {
                                 @Override
                                 public void onFailure(Call<GeneralResponsePOJO> call, Throwable t) {
                                     sd.dismiss();
+                                    CustomToast.showToastMessage(context, "decline", "Request failed. Your card was not blocked. Please try again.");
                                 }
                             });
                         } else {
