@@ -106,12 +106,14 @@ public class InstrumentPinChangeFragment extends Fragment {
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         
         final List<String> instrumentsList = new ArrayList<>();
+        final List<String> trackList = new ArrayList<>();
         instrumentsList.add(getString(R.string.please_select_card_no));
         
         if (loginResponsePojo1.getPrimary() != null) {
             try {
                 instrumentsList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePojo1.getPrimary().getInstrumentNo()), "9999999999999999") + " ( Pri. " + loginResponsePojo1.getPrimary().getInstrumentType() + " ) ");
                 track2 = loginResponsePojo1.getPrimary().getInstrumentNo();
+                trackList.add(track2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,6 +121,7 @@ public class InstrumentPinChangeFragment extends Fragment {
             try {
                 instrumentsList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePojo1.getSecondary().getInstrumentNo()), "9999999999999999") + " ( Sec. " + loginResponsePojo1.getSecondary().getInstrumentType() + " ) ");
                 track2 = loginResponsePojo1.getSecondary().getInstrumentNo();
+                trackList.add(track2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,6 +131,7 @@ public class InstrumentPinChangeFragment extends Fragment {
                 for (int i = 0; i < loginResponsePojo1.getSupplementary().size(); i++) {
                     instrumentsList.add(AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePojo1.getSupplementary().get(i).getInstrumentNo()), "9999999999999999") + " ( Sup. " + loginResponsePojo1.getSupplementary().get(i).getInstrumentType() + " ) ");
                     track2 = loginResponsePojo1.getSupplementary().get(i).getInstrumentNo();
+                    trackList.add(track2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,6 +153,7 @@ public class InstrumentPinChangeFragment extends Fragment {
                 if (!parent.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
                     instrumentTypeString = instrumentTypeSpinner.getSelectedItem().toString();
                     selectedInstrumentNumberResult = instrumentTypeString.split(" ");
+                    track2 = trackList.get(position - 1);
                 } else {
                     instrumentTypeString = "";
                     
@@ -169,7 +174,7 @@ public class InstrumentPinChangeFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     if (ConnectionUtil.isInternetConnected(context)) {
-                        if (!instrumentTypeString.equals(getString(R.string.please_select_card_no)) &&
+                        if (!instrumentTypeString.isEmpty() &&
                                 !cnicNoET.getText().toString().equals("") &&
                                 !mobileNoET.getText().toString().equals("") &&
                                 !newPinET.getText().toString().equals("") &&
