@@ -249,11 +249,13 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
                                                         sd.dismiss();
                                                         dialog.cancel();
                                                     } else {
-                                                        mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                                                        CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                                         sd.dismiss();
+                                                        CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                                     }
 
+                                                } else {
+                                                    sd.dismiss();
+                                                    CustomToast.showToastMessage(context, "decline", "Unable to update customer name");
                                                 }
 
 
@@ -302,6 +304,15 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else
             downloadFile();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadFile();
+        }
     }
 
     private void downloadFile() {
