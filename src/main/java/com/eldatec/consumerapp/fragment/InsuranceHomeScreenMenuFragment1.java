@@ -222,6 +222,9 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
                                         CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                         sd.dismiss();
                                     }
+                                } else {
+                                    sd.dismiss();
+                                    CustomToast.showToastMessage(context, "decline", "Unable to update user name");
                                 }
                             } catch (Exception e) {
                                 sd.dismiss();
@@ -267,6 +270,15 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else {
+            downloadFile();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadFile();
         }
     }
