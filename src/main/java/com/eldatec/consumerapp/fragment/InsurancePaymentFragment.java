@@ -149,7 +149,10 @@ public class InsurancePaymentFragment extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Objects.requireNonNull(getLifecycleActivity()).finish();
+                                        Activity activity = getLifecycleActivity();
+                                        if (activity != null) {
+                                            activity.finish();
+                                        }
                                     }
                                 }, 1500);
                             }else {
