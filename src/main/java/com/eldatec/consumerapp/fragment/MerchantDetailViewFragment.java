@@ -134,7 +134,9 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
                                 if (response.body().getMessage().equalsIgnoreCase("Success")) {
                                     sd.dismiss();
 
-                                    ratingBarTv.setRating(response.body().getData().getRating().get(0).getAvgRating());
+                                    if (!response.body().getData().getRating().isEmpty()) {
+                                        ratingBarTv.setRating(response.body().getData().getRating().get(0).getAvgRating());
+                                    }
 
                                     fuelRecyclerViewMethod(response.body().getData().getFuel());
 
