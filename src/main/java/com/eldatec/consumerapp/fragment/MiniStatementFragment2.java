@@ -132,7 +132,7 @@ public class MiniStatementFragment2 extends Fragment implements AdapterView.OnIt
             if (!adapterView.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
                 // the card number is the first space-separated token of the spinner entry
                 selectedInstrumentNumberResult = adapterView.getSelectedItem().toString().split(" ");
-                Log.i("selectedInstrumentNum",selectedInstrumentNumberResult[0]);
+                Log.i("selectedInstrumentNum","card selected");
                 if (ConnectionUtil.isInternetConnected(context)) {
                     SpotsDialog sd = new SpotsDialog(context, R.style.spot_custom_dialog);
                     sd.show();
@@ -217,6 +217,9 @@ public class MiniStatementFragment2 extends Fragment implements AdapterView.OnIt
                         @Override
                         public void onFailure(Call<MiniStatementResponsePOJO> call, Throwable t) {
                             sd.dismiss();
+                            miniStatementHeader.setVisibility(View.GONE);
+                            miniStatementRowTableLayout.removeAllViews();
+                            CustomToast.showToastMessage(context, "decline", "Unable to load mini statement");
                         }
                     });
                 }else {
