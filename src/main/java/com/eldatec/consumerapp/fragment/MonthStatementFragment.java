@@ -149,9 +149,9 @@ public class MonthStatementFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    CustomToast.showToastMessage(context, "decline", mError.getMessage());
+                    if (mError != null) CustomToast.showToastMessage(context, "decline", mError.getMessage());
 
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                    if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                         sessionManager.writeBoolean("is_login", false);
                         Objects.requireNonNull(getLifecycleActivity()).finish();
                     }
