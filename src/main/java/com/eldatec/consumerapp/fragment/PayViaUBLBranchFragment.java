@@ -42,7 +42,7 @@ public class PayViaUBLBranchFragment extends Fragment {
 
         if (obj2.getPrimary() != null) {
             digiCashAccountNo = obj2.getPrimary().getAccNo();
-        } else if (obj2.getSupplementary() != null) {
+        } else if (obj2.getSupplementary() != null && !obj2.getSupplementary().isEmpty()) {
             digiCashAccountNo = obj2.getSupplementary().get(0).getAccNo();
         }
 
