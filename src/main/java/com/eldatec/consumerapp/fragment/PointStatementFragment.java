@@ -150,6 +150,9 @@ public class PointStatementFragment extends Fragment {
             @Override
             public void onResponse(Call<PointStatementResponse> call, Response<PointStatementResponse> response) {
                 sd.dismiss();
+                if (getLifecycleActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
                         tableLayout.setVisibility(View.VISIBLE);
@@ -167,11 +170,13 @@ public class PointStatementFragment extends Fragment {
                         ex.printStackTrace();
                     }
 
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                    if (mError != null && mError.getMessage() != null) {
+                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
 
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                            sessionManager.writeBoolean("is_login", false);
+                            getLifecycleActivity().finish();
+                        }
                     }
 
                 }
