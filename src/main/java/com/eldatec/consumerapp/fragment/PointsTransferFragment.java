@@ -199,7 +199,10 @@ public class PointsTransferFragment extends Fragment {
                                 mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mError = null;
                             }
+                            if (mError == null || mError.getMessage() == null)
+                                return;
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
@@ -274,7 +277,10 @@ public class PointsTransferFragment extends Fragment {
                                             mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            mError = null;
                                         }
+                                        if (mError == null || mError.getMessage() == null)
+                                            return;
                                         CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                             sessionManager.writeBoolean("is_login", false);
