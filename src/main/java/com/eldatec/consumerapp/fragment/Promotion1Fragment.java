@@ -231,6 +231,8 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (sd1 != null) sd1.dismiss();
+                        CustomToast.showToastMessage(context, "decline", "Record Not Found");
                     }
                 } else {
                     CustomToast.showToastMessage(context, "decline", "No internet Connection");
@@ -409,6 +411,8 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sd1 != null) sd1.dismiss();
+                CustomToast.showToastMessage(context, "decline", "Record Not Found");
             }
         } else {
             CustomToast.showToastMessage(context, "decline", "No internet Connection");
