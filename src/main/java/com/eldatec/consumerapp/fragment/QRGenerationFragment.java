@@ -112,7 +112,8 @@ public class QRGenerationFragment extends Fragment {
                             public void onClick(DialogInterface dialogBox, int id) {
                                 if (userInput.getText().toString() != "" && userInput.getText().toString() != null) {
                                     if(userInput.getText().toString().length()<4){
-                                        userInput.setError("4 char minimum!");
+                                        CustomToast.showToastMessage(context, "decline", "4 char minimum!");
+                                        tpDialog();
                                     }else{
                                         userInput.setError(null);
                                         try {
