@@ -75,13 +75,15 @@ public class ReferralFragment extends Fragment {
                         public void onResponse(Call<BalanceTransferResponse> call, Response<BalanceTransferResponse> response) {
                             sd.dismiss();
                             if (response.body() == null || !response.isSuccessful()) {
+                                ErrorMessage parsedError = null;
                                 try {
-                                    mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
+                                    parsedError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                CustomToast.showToastMessage(context, "decline", mError.getMessage());
-                                if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                                mError = parsedError != null ? parsedError : new ErrorMessage();
+                                CustomToast.showToastMessage(context, "decline", mError.getMessage() != null ? mError.getMessage() : "Request failed");
+                                if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                                     sessionManager.writeBoolean("is_login", false);
                                     getLifecycleActivity().finish();
                                 }
