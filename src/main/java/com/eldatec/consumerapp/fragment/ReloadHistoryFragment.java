@@ -123,7 +123,7 @@ public class ReloadHistoryFragment extends Fragment {
                             if (!parent.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
                                 // The card number is the first word of the spinner entry
                                 selectedInstrumentNumberResult = instrumentTypeSpinner.getSelectedItem().toString().split(" ");
-                                Log.i("selectedInstrumentNum", selectedInstrumentNumberResult[0]);
+                                Log.i("selectedInstrumentNum", "card selected at position " + position);
                                 if (ConnectionUtil.isInternetConnected(context)) {
                                     sd = new SpotsDialog(context, R.style.spot_custom_dialog);
                                     sd.show();
