@@ -181,12 +181,12 @@ public class RequestSupplementaryCardFragment extends Fragment {
                     if (!parent.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
 
                         selectedInstrument = primaryCardNoSpinner.getSelectedItem().toString();
-                        Log.i("instrumentTypeSpinner ", selectedInstrument);
+                        Log.i("instrumentTypeSpinner ", "card selected");
 
                         selectedInstrumentNumber = selectedInstrument;
 
                         selectedInstrumentNumberResult = selectedInstrumentNumber.split(" ");
-                        Log.i("selectedInstrumentNum", selectedInstrumentNumberResult[0]);
+                        Log.i("selectedInstrumentNum", "card number parsed");
                     } else {
                         ((TextView) parent.getChildAt(0)).setTextColor(Color.GRAY);
                         selectedInstrument = "";
