@@ -385,7 +385,11 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
         supplementaryRequestPojo.setEmailId(register_email.getText().toString());
         supplementaryRequestPojo.setMailingAddress(address.getText().toString());
         // City spinner has a "please select" entry at position 0
-        supplementaryRequestPojo.setCityId("" + cityList.get(Math.max(selectedCityPosition - 1, 0)).getCode());
+        if (cityList == null || selectedCityPosition < 1 || selectedCityPosition > cityList.size()) {
+            CustomToast.showToastMessage(context, "decline", "City is missing");
+            return;
+        }
+        supplementaryRequestPojo.setCityId("" + cityList.get(selectedCityPosition - 1).getCode());
 
         sd = new SpotsDialog(context, R.style.spot_custom_dialog);
         sd.show();
