@@ -94,7 +94,7 @@ public class TopUpFragment extends Fragment {
         // card fields are only filled from the selected beneficiary, not typed
         disableClickLsitener(cardNo,expiryDate,cvvNo);
 
-        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         fetchBeneficiaryList();
 
@@ -262,6 +262,7 @@ public class TopUpFragment extends Fragment {
         try {
 
             double myAmount = Double.valueOf(amount);
+            currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
             sd = new SpotsDialog(context, R.style.spot_custom_dialog);
             sd.show();
