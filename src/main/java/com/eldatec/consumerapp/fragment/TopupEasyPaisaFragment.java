@@ -124,12 +124,16 @@ public class TopupEasyPaisaFragment extends Fragment {
         if (etAmountOfTopup.getText().toString().equalsIgnoreCase("")) {
             etAmountOfTopup.setError("Enter Topup Amount");
 
-        }else if(!(Double.parseDouble(etAmountOfTopup.getText().toString())>0)){
+        }else if(!(parseAmount(etAmountOfTopup.getText().toString())>0)){
             etAmountOfTopup.setError("Enter Valid Amount");
 
         }
-        else if(Double.parseDouble(etAmountOfTopup.getText().toString())>50000){
+        else if(parseAmount(etAmountOfTopup.getText().toString())>50000){
             etAmountOfTopup.setError("Topup Amount should not be Greater than 50000");
+
+        }
+        else if (myMobileAccountNumber == null || myMobileAccountNumber.equals("")) {
+            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Select Mobile Account Number");
 
         }
         else if (etAmountOfTopup.getText().toString().equals(confirmAmountOfTopup.getText().toString())) {
@@ -139,6 +143,14 @@ public class TopupEasyPaisaFragment extends Fragment {
 
         }
         return result;
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public void fetchMobileAccount() {
@@ -167,9 +179,11 @@ public class TopupEasyPaisaFragment extends Fragment {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mError = null;
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                    String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
+                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", errorText);
+                    if (errorText.equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
                         getLifecycleActivity().finish();
                     }
@@ -224,9 +238,11 @@ public class TopupEasyPaisaFragment extends Fragment {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mError = null;
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                    String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
+                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", errorText);
+                    if (errorText.equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
                         getLifecycleActivity().finish();
                     }
