@@ -254,10 +254,12 @@ public class TopupVisaMasterCardFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
-                        sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                    if (mError != null && mError.getMessage() != null) {
+                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                            sessionManager.writeBoolean("is_login", false);
+                            getLifecycleActivity().finish();
+                        }
                     }
                 }
             }
