@@ -185,8 +185,11 @@ public class UserAccountStatementFragment extends Fragment {
                     try {
                         tableLayout.setVisibility(View.GONE);
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                    }
+                    if (mError == null || mError.getMessage() == null) {
+                        return;
                     }
                     CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
 
