@@ -155,6 +155,9 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         btnEditVehicle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vehicleDashBoardResponse == null || tablayout.getSelectedTabPosition() < 0) {
+                    return;
+                }
                 int vehicleId = vehicleDashBoardResponse.getData().get(tablayout.getSelectedTabPosition()).getVehicleId();
                 Bundle bundle = new Bundle();
                 bundle.putInt("vehicleId", vehicleId);
@@ -405,6 +408,9 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
 
     public void removeVehicle(int position) {
         Log.e("positin",position+"");
+        if (vehicleDashBoardResponse == null || position < 0 || position >= vehicleDashBoardResponse.getData().size()) {
+            return;
+        }
         final SpotsDialog progressDialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
         progressDialog.show();
 
@@ -431,6 +437,9 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (mError == null || mError.getMessage() == null) {
+                        return;
                     }
                     CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
 
