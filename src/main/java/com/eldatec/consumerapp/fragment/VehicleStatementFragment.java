@@ -155,7 +155,7 @@ public class VehicleStatementFragment extends Fragment implements AdapterView.On
                 if (spinner.getSelectedItemPosition() != 0) {
                     // vehicleNameList starts with a placeholder entry, so codes are offset by one
                     for (int x = 0; vehicleCodeNameResponse != null && !vehicleNameList.isEmpty() && x < vehicleNameList.size(); x++) {
-                        if (vehicleNameList.get(x).contains(spinner.getSelectedItem().toString())) {
+                        if (x == spinner.getSelectedItemPosition()) {
                             selectedCodeVehicleBrand = vehicleCodeList.get(x - 1);
 
                             getVehicleStatement(selectedCodeVehicleBrand, selectedStatementRequestCode);
