@@ -37,6 +37,9 @@ public class MyItemReader {
             String lulat = merchantObj.getLongitude();
             String name = merchantObj.getMerchantName() !=null ? ((type==2 || type==3) ? merchantObj.getMerchantName()+"\nDiscount : "+merchantObj.getCheapestOffer()+" % \nValidity : "+merchantObj.getValidity(): merchantObj.getMerchantName()): null;
             String address = merchantObj.getCode()+"";
+            if (lat == null || lulat == null || lat.trim().isEmpty() || lulat.trim().isEmpty()) {
+                continue;
+            }
             items.add(new MyItem(Double.valueOf(lat), Double.valueOf(lulat), name, address));
         }
         return items;
