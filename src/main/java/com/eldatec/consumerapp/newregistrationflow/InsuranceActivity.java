@@ -40,7 +40,7 @@ public class InsuranceActivity extends FragmentActivity {
                 findViewById(R.id.insurance_step_terms),
                 findViewById(R.id.insurance_step_payment)};
         paymentIcon = findViewById(R.id.insurance_payment_icon);
-        highlightStep(STEP_PACKAGE);
+        highlightStep(Math.min(getSupportFragmentManager().getBackStackEntryCount(), STEP_PAYMENT));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
