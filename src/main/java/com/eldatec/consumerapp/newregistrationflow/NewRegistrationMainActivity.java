@@ -32,12 +32,21 @@ public class NewRegistrationMainActivity extends FragmentActivity {
         stepTitleTv = findViewById(R.id.registration_step_title);
         stepTitleTv.setText("Terms & Conditions");
 
+        ArrayList<String> savedTitles = null;
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.registration_frame_layout, firstFragment())
                     .commit();
+        } else {
+            savedTitles = savedInstanceState.getStringArrayList("stepTitles");
         }
-        stepTitles.add(stepTitleTv.getText().toString());
+        if (savedTitles != null && !savedTitles.isEmpty()) {
+            stepTitles.addAll(savedTitles);
+            String savedTitle = savedInstanceState.getString("stepTitle");
+            stepTitleTv.setText(savedTitle != null ? savedTitle : savedTitles.get(savedTitles.size() - 1));
+        } else {
+            stepTitles.add(stepTitleTv.getText().toString());
+        }
 
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
@@ -62,6 +71,13 @@ public class NewRegistrationMainActivity extends FragmentActivity {
      */
     protected Fragment firstFragment() {
         return new RegistrationTermConditionFragment();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("stepTitles", new ArrayList<>(stepTitles));
+        outState.putString("stepTitle", stepTitleTv.getText().toString());
     }
 
     @Override
