@@ -259,6 +259,10 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
                                     @Override
                                     public void onFailure(Call<GeographicalHierarchyProvinceCityResponsePOJO> call, Throwable t) {
                                         progressDialog1.dismiss();
+                                        cityAdapter.clear();
+                                        selectedNameCity = "";
+                                        selectedCityCode = "";
+                                        CustomToast.showToastMessage(context, "decline", getString(R.string.no_internet_connection));
                                     }
                                 });
                             } catch (Exception e) {
@@ -590,6 +594,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
                     @Override
                     public void onFailure(Call<DigiCashRegistrationResponsePOJO> call, Throwable t) {
                         progressDialog.dismiss();
+                        CustomToast.showToastMessage(context, "decline", getString(R.string.no_internet_connection));
                     }
                 });
             } else {
