@@ -122,6 +122,8 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
             formValidation.getEditTextFocus(etAccountNumber, getLifecycleActivity(), getString(R.string.digicash_acc_not_empty));
         }else if (etAmountOfTopup.getText().toString().equalsIgnoreCase("")){
             formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.enter_topup_amount));
+        }else if (!isValidAmount(etAmountOfTopup.getText().toString())){
+            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.enter_topup_amount));
         }else if (!(Double.parseDouble(etAmountOfTopup.getText().toString()) > 249)){
             formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.topup_min_amount_msg));
         }else if((Double.parseDouble(etAmountOfTopup.getText().toString()) > 50000)){
@@ -132,6 +134,15 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
             return true;
         }
         return false;
+    }
+
+    private boolean isValidAmount(String amount){
+        try {
+            Double.parseDouble(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void fetchMobileAccount(){
@@ -223,6 +234,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
                     @Override
                     public void onFailure(Call<DirectDebitTransactionResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        CustomToast.showToastMessage(context,"decline","Topup Transaction Fail.");
                     }
                 });
             }else {
