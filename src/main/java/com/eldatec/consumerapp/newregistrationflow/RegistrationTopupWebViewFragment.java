@@ -96,7 +96,7 @@ public class RegistrationTopupWebViewFragment extends Fragment {
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
 
                 alertDialog.setTitle("SSL Certificate Error");
                 alertDialog.setMessage(message);
@@ -104,7 +104,7 @@ public class RegistrationTopupWebViewFragment extends Fragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
