@@ -46,7 +46,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         sessionManager = new SessionManager(MySuperAppApplication.getContext());
         Intent intent = null;
-        if ((remoteMessage.getData().get("body")).contains("Your Profile Update Successfully") &&
+        if (remoteMessage.getData().get("body") != null &&
+                (remoteMessage.getData().get("body")).contains("Your Profile Update Successfully") &&
                 sessionManager.getBoolean("is_login") &&
                 sessionManager.getString("user_login_type").equals("Digi Cash")) {
             intent = new Intent(this, MainActivityDigiCash.class)
