@@ -53,7 +53,7 @@ public class BalanceInquiryResponsePojo implements Serializable {
         Quantity = quantity;
     }
 
-    public class Quantity{
+    public class Quantity implements Serializable {
 
         @SerializedName("ElementName")
         @Expose
@@ -79,7 +79,7 @@ public class BalanceInquiryResponsePojo implements Serializable {
         }
     }
 
-    public class Monetary{
+    public class Monetary implements Serializable {
         @SerializedName("ElementName")
         @Expose
         String ElementName;
