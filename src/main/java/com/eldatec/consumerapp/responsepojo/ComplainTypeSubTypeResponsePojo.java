@@ -44,7 +44,7 @@ public class ComplainTypeSubTypeResponsePojo implements Serializable
         Data = data;
     }
 
-    public class Data
+    public class Data implements Serializable
     {
         String PelementName;
         ArrayList<ComplaintSubType> ComplaintSubType;
@@ -78,7 +78,7 @@ public class ComplainTypeSubTypeResponsePojo implements Serializable
     }
 
 
-    public class ComplaintSubType
+    public class ComplaintSubType implements Serializable
     {
         String CelementName;
         int Cid;
