@@ -20,7 +20,7 @@ public class ComplaintListFinalResponsePOJO extends GeneralResponsePOJO implemen
         Data = data;
     }
 
-    public class Data
+    public class Data implements Serializable
     {
         @SerializedName("CamplaintType")
         @Expose
