@@ -20,7 +20,7 @@ public class ComplaintListResponsePOJO extends GeneralResponsePOJO implements Se
         Data = data;
     }
 
-    public class Data
+    public class Data implements Serializable
     {
         @SerializedName("ComDesc")
         @Expose
