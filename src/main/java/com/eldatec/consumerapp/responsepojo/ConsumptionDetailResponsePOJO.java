@@ -32,7 +32,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
         this.supplementary = supplementary;
     }
 
-    public class Supplementary {
+    public class Supplementary implements Serializable {
         @SerializedName("SingleLimit")
         @Expose
         SingleLimit singleLimit;
@@ -70,7 +70,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                 this.frequency = frequency;
             }
 
-            public class Frequency {
+            public class Frequency implements Serializable {
                 @SerializedName("Product")
                 @Expose
                 String ElementName;
@@ -143,7 +143,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                     this.volume = volume;
                 }
 
-                public class Volume {
+                public class Volume implements Serializable {
                     @SerializedName("Product")
                     @Expose
                     String ElementName;
@@ -240,7 +240,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                         this.consumptionDetail = consumptionDetail;
                     }
 
-                    public class ConsumptionDetail{
+                    public class ConsumptionDetail implements Serializable {
                         @SerializedName("Product")
                         @Expose
                         String elementName;
@@ -379,7 +379,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                 this.consumptionDetail = consumptionDetail;
             }
 
-            public class ConsumptionDetail {
+            public class ConsumptionDetail implements Serializable {
                 @SerializedName("Freequency")
                 @Expose
                 String Frequency;
@@ -431,7 +431,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
         }
     }
 
-    public class Primary {
+    public class Primary implements Serializable {
         @SerializedName("SingleLimit")
         @Expose
         SingleLimit singleLimit;
@@ -469,7 +469,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                 this.frequency = frequency;
             }
 
-            public class Frequency {
+            public class Frequency implements Serializable {
                 @SerializedName("Product")
                 @Expose
                 String ElementName;
@@ -542,7 +542,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                     this.volume = volume;
                 }
 
-                public class Volume {
+                public class Volume implements Serializable {
                     @SerializedName("Product")
                     @Expose
                     String ElementName;
@@ -639,7 +639,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                         this.consumptionDetail = consumptionDetail;
                     }
 
-                    public class ConsumptionDetail{
+                    public class ConsumptionDetail implements Serializable {
                         @SerializedName("Unit")
                         @Expose
                         String Unit;
@@ -790,7 +790,7 @@ public class ConsumptionDetailResponsePOJO extends GeneralResponsePOJO implement
                 this.consumptionDetail = consumptionDetail;
             }
 
-            public class ConsumptionDetail {
+            public class ConsumptionDetail implements Serializable {
                 @SerializedName("Freequency")
                 @Expose
                 String Frequency;
