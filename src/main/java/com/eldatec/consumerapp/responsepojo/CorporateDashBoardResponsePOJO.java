@@ -55,7 +55,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
         this.multiLimit = multiLimit;
     }
 
-    private class SingleLimit {
+    private class SingleLimit implements Serializable {
         @Expose
         @SerializedName("Frequency")
         ArrayList<Frequency> frequency;
@@ -91,7 +91,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             this.consumption = consumption;
         }
 
-        private class Frequency {
+        private class Frequency implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -149,7 +149,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             }
         }
 
-        private class Volume {
+        private class Volume implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -229,7 +229,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             }
         }
 
-        private class Consumption {
+        private class Consumption implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -288,7 +288,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
         }
     }
 
-    private class MultiLimit {
+    private class MultiLimit implements Serializable {
         @Expose
         @SerializedName("Frequency")
         ArrayList<Frequency> frequency;
@@ -312,7 +312,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             this.volume = volume;
         }
 
-        private class Frequency {
+        private class Frequency implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -371,7 +371,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
 
         }
 
-        private class Volume {
+        private class Volume implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -462,7 +462,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
                 this.consumption = consumption;
             }
 
-            private class Consumption {
+            private class Consumption implements Serializable {
                 @Expose
                 @SerializedName("ElementName")
                 String elementName;
