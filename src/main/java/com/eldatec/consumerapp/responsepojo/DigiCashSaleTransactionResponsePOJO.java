@@ -44,7 +44,7 @@ public class DigiCashSaleTransactionResponsePOJO implements Serializable {
     }
 
 
-    public class TransResponse {
+    public class TransResponse implements Serializable {
         @Expose
         @SerializedName("Proccode")
         String proCode;
