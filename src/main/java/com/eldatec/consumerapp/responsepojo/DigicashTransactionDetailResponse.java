@@ -20,7 +20,7 @@ public class DigicashTransactionDetailResponse extends GeneralResponsePOJO imple
         Data = data;
     }
 
-    public class Data {
+    public class Data implements Serializable {
         @Expose
         @SerializedName("Date")
         private String Date;
