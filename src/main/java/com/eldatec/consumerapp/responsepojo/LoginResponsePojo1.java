@@ -79,7 +79,7 @@ public class LoginResponsePojo1 implements Serializable {
         Supplementary = supplementary;
     }
 
-    public class Supplementary{
+    public class Supplementary implements Serializable {
         @SerializedName("AccNo")
         @Expose
         private String AccNo;
@@ -181,7 +181,7 @@ public class LoginResponsePojo1 implements Serializable {
         }
     }
 
-    public class Secondary{
+    public class Secondary implements Serializable {
         @SerializedName("AccNo")
         @Expose
         private String AccNo;
@@ -283,7 +283,7 @@ public class LoginResponsePojo1 implements Serializable {
         }
     }
 
-    public class Primary{
+    public class Primary implements Serializable {
         @SerializedName("AccNo")
         @Expose
         private String AccNo;
