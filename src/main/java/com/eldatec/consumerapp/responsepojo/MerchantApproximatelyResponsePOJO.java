@@ -21,7 +21,7 @@ public class MerchantApproximatelyResponsePOJO extends GeneralResponsePOJO imple
         Data = data;
     }
 
-    public class Data{
+    public class Data implements Serializable{
 
         @Expose
         @SerializedName("Address")
