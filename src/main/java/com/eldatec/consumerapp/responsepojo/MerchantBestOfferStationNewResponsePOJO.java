@@ -20,7 +20,7 @@ public class MerchantBestOfferStationNewResponsePOJO extends GeneralResponsePOJO
         Data = data;
     }
 
-    public class Data{
+    public class Data implements Serializable {
 
         @Expose
         @SerializedName("Address")
