@@ -21,7 +21,7 @@ public class MerchantBestOfferStationResponsePOJO extends GeneralResponsePOJO im
         Data = data;
     }
 
-    public class Data{
+    public class Data implements Serializable {
 
         @Expose
         @SerializedName("Address")
