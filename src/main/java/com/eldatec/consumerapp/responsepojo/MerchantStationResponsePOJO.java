@@ -20,7 +20,7 @@ public class MerchantStationResponsePOJO extends GeneralResponsePOJO implements 
     }
 
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("Product")
         @Expose
         String ElementName;
