@@ -42,7 +42,7 @@ public class MerchantStationResponsePojo1 implements Serializable {
         Data = data;
     }
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("ElementName")
         @Expose
         String ElementName;
