@@ -19,7 +19,7 @@ public class PaymentGetwaryResponsePOJO implements Serializable {
         this.response = response;
     }
 
-    public class Response {
+    public class Response implements Serializable {
         @Expose
         @SerializedName("ResponseCode")
         String ResponseCode;
