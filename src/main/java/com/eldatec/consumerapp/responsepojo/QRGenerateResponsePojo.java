@@ -57,7 +57,7 @@ public class QRGenerateResponsePojo implements Serializable {
         this.loyaltyPoints = loyaltyPoints;
     }
 
-    public class LoyaltyPoints {
+    public class LoyaltyPoints implements Serializable {
         @Expose
         @SerializedName("ResponseCode")
         String ResponseCode;
