@@ -164,7 +164,7 @@ public class TransactionResponse implements Serializable {
 
 
 
-        public class Discount {
+        public class Discount implements Serializable {
             @SerializedName("PSOCampaignSetupID")
             private int PSOCampaignSetupID;
             @SerializedName("MerchantCampaignSetupID")
