@@ -69,7 +69,7 @@ public class ApiUtils {
 
     private Retrofit buildRetrofit(String baseUrl, boolean withAuthorization) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder();
         okhttpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
         okhttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
