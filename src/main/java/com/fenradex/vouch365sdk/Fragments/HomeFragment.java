@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(final Call<TopEnt> call, final Response<TopEnt> response) {
 
-                if(response.body() != null) {
+                if(response.body() != null && getLifecycleActivity() != null && !response.body().getTop().isEmpty()) {
                     Picasso.with(getLifecycleActivity()).load(Uri.parse(response.body().getTop().get(0).getHeader())).placeholder(R.color.white).error(R.color.white).into(imgHeader);
                 }
 
