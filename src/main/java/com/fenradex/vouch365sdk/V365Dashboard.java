@@ -204,6 +204,7 @@ public class V365Dashboard extends BaseActivity implements ResponseGetter.OnTask
 
                     arrayList.add(cityData);
                 }
+                cityAdapter.notifyDataSetChanged();
 
             }
         }catch(JSONException e){
