@@ -78,6 +78,7 @@ public class GenericOfferListFragment extends BaseFragmentExtension{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mUrl = getArguments().getString(URL);
+            super.mUrl = mUrl;
             mCategory = getArguments().getString(CATEGORY);
         }
     }
