@@ -89,6 +89,9 @@ public class ServiceProviderActivity extends BaseActivity
         + pref.getString(AppConstants.key_user_id, "")).enqueue(new Callback<List<CompanyDataDetails>>() {
       @Override public void onResponse(Call<List<CompanyDataDetails>> call,
           Response<List<CompanyDataDetails>> response) {
+        if (!response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
+          return;
+        }
         mCompanyDataDetails = response.body().get(0);
 
         txtSPName.setText(mCompanyDataDetails.getName());
