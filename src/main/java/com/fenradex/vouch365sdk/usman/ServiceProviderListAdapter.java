@@ -171,9 +171,9 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
             Filter.FilterResults filterResult = new Filter.FilterResults();
             Log.e(TAG, "Filter String: " + constraint);
             if (constraint == null || constraint.length() <= 0) {
-                ServiceProviderListAdapter.this.dataSet = new ArrayList<>(ServiceProviderListAdapter.this.originalDataSet);
-                filterResult.values = ServiceProviderListAdapter.this.originalDataSet;
-                filterResult.count = ServiceProviderListAdapter.this.originalDataSet.size();
+                List<CompanyData> allItems = new ArrayList<>(ServiceProviderListAdapter.this.originalDataSet);
+                filterResult.values = allItems;
+                filterResult.count = allItems.size();
                 filterCharLen = 99;
             } else {
                 // A longer query narrows the previous results; otherwise start again from the full list
@@ -181,15 +181,15 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
                     filteredDataSet = new ArrayList<>(originalDataSet);
                 }
 
-                ServiceProviderListAdapter.this.dataSet.clear();
+                List<CompanyData> matches = new ArrayList<>();
                 for (int i = 0; i < filteredDataSet.size(); i++) {
                     if (filteredDataSet.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         Log.e(TAG, "Matched item: " + filteredDataSet.get(i).getName());
-                        ServiceProviderListAdapter.this.dataSet.add(filteredDataSet.get(i));
+                        matches.add(filteredDataSet.get(i));
                     }
                 }
 
-                filteredDataSet = new ArrayList<>(ServiceProviderListAdapter.this.dataSet);
+                filteredDataSet = new ArrayList<>(matches);
                 filterResult.values = filteredDataSet;
                 filterResult.count = filteredDataSet.size();
                 filterCharLen = constraint.length();
@@ -199,6 +199,7 @@ public class ServiceProviderListAdapter extends BaseAdapter implements Filterabl
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            ServiceProviderListAdapter.this.dataSet = (List<CompanyData>) results.values;
             if (results.count > 0) {
                 ServiceProviderListAdapter.this.notifyDataSetChanged();
             } else {
