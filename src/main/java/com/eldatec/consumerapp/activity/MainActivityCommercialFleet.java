@@ -117,7 +117,7 @@ public class MainActivityCommercialFleet extends FragmentActivity {
         sessionManager = new SessionManager(this.getApplicationContext());
 
         userObject = sessionManager.getString("user_information");
-        Log.i("userObject >> >> ", userObject);
+        Log.i("userObject >> >> ", "user information loaded");
 
         gson= new Gson();
         obj2= gson.fromJson(userObject, LoginResponsePOJO.class);

@@ -111,7 +111,7 @@ public class PieChartNewFragmentold extends Fragment {
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         userObject = sessionManager.getString("user_information");
-        Log.i("userObject >> >> ", userObject);
+        Log.i("userObject >> >> ", "user information loaded");
         gson = new Gson();
         loginResponse = gson.fromJson(userObject, LoginResponsePOJO.class);
 

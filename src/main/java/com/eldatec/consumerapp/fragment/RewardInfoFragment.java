@@ -81,7 +81,7 @@ public class RewardInfoFragment extends Fragment {
 
         sessionManager = new SessionManager(context);
         String userObject =sessionManager.getString("user_information");
-        Log.i("userObject >> >> ",userObject);
+        Log.i("userObject >> >> ","user information loaded");
         gson = new Gson();
         LoginResponsePOJO userObject1 = gson.fromJson(userObject, LoginResponsePOJO.class);
 
