@@ -265,7 +265,7 @@ public class SaleQRTransactionActivity extends Activity {
         instrumentTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, android.view.View v, int position, long id) {
                 selectedInstrument = instrumentTypeSpinner.getSelectedItem().toString();
-                Log.i("SELECTED INSTRUMENT ", selectedInstrument);
+                Log.i("SELECTED INSTRUMENT ", String.valueOf(position));
                 try {
                     if (selectedInstrument.equals("Please Select Card No")) {
                         CustomToast.showToastMessage(context,"decline","Please Select Card No");

@@ -124,7 +124,7 @@ public class CardRequestFragment extends Fragment {
                             physicalCardLayout.setVisibility(View.VISIBLE);
                         }
                         selectedInstrumentNumberResult = selectedCardNo.split(" ");
-                        Log.i("selectedInstrumentNum", selectedInstrumentNumberResult[0]);
+                        Log.i("selectedInstrumentNum", String.valueOf(position));
                         selectedCardNo = StringUtils.EncodeString(AESEncryption.Encrypt(selectedInstrumentNumberResult[0], apiUtils.getAESKEY()));
                     } else {
                         ((TextView) parent.getChildAt(0)).setTextColor(Color.GRAY);

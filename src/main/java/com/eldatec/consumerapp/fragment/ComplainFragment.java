@@ -183,10 +183,10 @@ public class ComplainFragment extends Fragment {
                 try {
                     if (!arg0.getSelectedItem().equals(getString(R.string.please_select_card_no))) {
                         selectedInstrument = instrumentTypeSpinner.getSelectedItem().toString();
-                        Log.i("ConsumerApp", "instrumentTypeSpinner " + selectedInstrument);
+                        Log.i("ConsumerApp", "instrumentTypeSpinner " + position);
                         selectedInstrumentNumber = selectedInstrument;
                         selectedInstrumentNumberResult = selectedInstrumentNumber.split(" ");
-                        Log.i("ConsumerApp", "selectedInstrumentNum " + selectedInstrumentNumberResult[0]);
+                        Log.i("ConsumerApp", "selectedInstrumentNum " + position);
                     } else {
                         ((TextView) arg0.getChildAt(0)).setTextColor(Color.GRAY);
                         selectedInstrumentNumber = "";
