@@ -60,7 +60,7 @@ public class PointStatementAdapter extends RecyclerView.Adapter<PointStatementAd
 
         holder.tvRunningBalance.setText(response.getData().get(position).getRunningBalance());
 
-        holder.tvDateAndTime.setText(response.getData().get(position).getDate()+"\n"+ response.getData().get(position).getTime().split("\\.")[0]);
+        holder.tvDateAndTime.setText(response.getData().get(position).getDate()+(response.getData().get(position).getTime() == null ? "" : "\n"+ response.getData().get(position).getTime().split("\\.")[0]));
     }
 
     @Override
