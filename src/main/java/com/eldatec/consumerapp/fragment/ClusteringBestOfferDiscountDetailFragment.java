@@ -165,6 +165,8 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sd1 != null) sd1.dismiss();
+                CustomToast.showToastMessage(context, "decline", "Record Not Found");
             }
 
         }

@@ -269,7 +269,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
         try {
             final View finalView = rootView;
             if (ConnectionUtil.isInternetConnected(context)) {
-                final SpotsDialog sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
+                sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
                 sd1.show();
                 Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
                 List<Address> addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
@@ -332,6 +332,8 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (sd1 != null) sd1.dismiss();
+            CustomToast.showToastMessage(context, "decline", "Record Not Found");
         }
 
     }
