@@ -212,7 +212,7 @@ public class AddVisaMasterCardFragment extends Fragment {
 
     }
 
-    private boolean isMasterCardNumber(String number) {
+    public static boolean isMasterCardNumber(String number) {
         if (number.startsWith("5")) {
             return true;
         }

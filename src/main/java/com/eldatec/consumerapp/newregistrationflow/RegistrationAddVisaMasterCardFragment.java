@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.eldatec.consumerapp.fragment.AddVisaMasterCardFragment;
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.APIService;
 import com.eldatec.consumerapp.model.ErrorMessage;
@@ -236,7 +237,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
             valid = false;
         }
 
-        if (btnMasterCard.isChecked() && !etCardNumber.getText().toString().startsWith("5")) {
+        if (btnMasterCard.isChecked() && !AddVisaMasterCardFragment.isMasterCardNumber(etCardNumber.getText().toString())) {
             mValidation.getEditTextFocus(etCardNumber, getLifecycleActivity(), "Enter Valid Master Card Number");
             valid = false;
         }
