@@ -94,7 +94,8 @@ public class ComplainViewFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (loginResponsePOJO.getSupplementary() != null) {
+        }
+        if (loginResponsePOJO.getSupplementary() != null) {
             try {
                 for (int i = 0; i < loginResponsePOJO.getSupplementary().size(); i++) {
                     instrumentNumbers.add((AESEncryption.Decrypt(StringUtils.ReplaceSpecialCharacters(loginResponsePOJO.getSupplementary().get(i).getCardNo()), "9999999999999999") + " ( Sup. " + loginResponsePOJO.getSupplementary().get(i).getInstrumentType() + " ) "));
