@@ -228,6 +228,9 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
         }else if(etAmountOfTopup.getText().toString().equalsIgnoreCase("")){
             stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.enter_topup_amount));
             return false;
+        } else if(!isValidAmount(etAmountOfTopup.getText().toString())){
+            stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.enter_topup_amount));
+            return false;
         } else if(!(Double.parseDouble(etAmountOfTopup.getText().toString()) > 249)){
             stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.topup_min_amount_msg));
             return false;
@@ -236,6 +239,15 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
             return false;
         }else {
             return true;
+        }
+    }
+
+    private boolean isValidAmount(String amount){
+        try {
+            Double.parseDouble(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
