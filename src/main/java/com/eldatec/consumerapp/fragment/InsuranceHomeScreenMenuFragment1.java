@@ -218,9 +218,8 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
                                         sd.dismiss();
                                         dialog.cancel();
                                     } else {
-                                        mError = gson.fromJson(Objects.requireNonNull(response.errorBody()).string(), ErrorMessage.class);
-                                        CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                         sd.dismiss();
+                                        CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                     }
                                 } else {
                                     sd.dismiss();
