@@ -44,7 +44,7 @@ public class ComplaintListResponsePojo1 implements Serializable
         Data = data;
     }
 
-    public class Data
+    public class Data implements Serializable
     {
         String ComDesc;
         int ComHierID;
