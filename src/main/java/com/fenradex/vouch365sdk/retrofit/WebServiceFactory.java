@@ -19,7 +19,7 @@ public class WebServiceFactory {
 
         if(mService==null){
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder();
             okhttpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
             okhttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
