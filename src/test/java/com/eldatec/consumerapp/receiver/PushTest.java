@@ -72,6 +72,12 @@ public class PushTest {
     }
 
     @Test
+    public void messageWithoutBodyIsStillShown() {
+        Notification shown = push("PSO", null);
+        assertEquals("PSO", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void bootStartsTheMessagingService() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
