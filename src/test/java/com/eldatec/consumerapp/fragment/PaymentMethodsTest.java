@@ -169,6 +169,9 @@ public class PaymentMethodsTest {
         TestApp.waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
         select(accounts, 1);
         assertEquals("03001234567", accounts.getSelectedItem());
+        type(form, R.id.etAmountOfTopup, ".");
+        form.findViewById(R.id.btnNext).performClick();
+        assertEquals("Enter Valid Amount", error(form, R.id.etAmountOfTopup));
         type(form, R.id.etAmountOfTopup, "3000");
         type(form, R.id.confirmAmountOfTopup, "2000");
         form.findViewById(R.id.btnNext).performClick();
