@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -133,6 +134,7 @@ public class QRPaymentTest {
                 new Intent(main, SaleQRTransactionActivity.class).putExtra("qrdata", MERCHANT_QR)).setup().get();
         assertEquals("PSO Clifton Service Station", ((TextView) sale.findViewById(R.id.merchant_name)).getText().toString());
         assertEquals("2500.0", ((TextView) sale.findViewById(R.id.transaction_amount)).getText().toString());
+        assertEquals(CARD + " ( Pri. DIGICASH ) ", ((Spinner) sale.findViewById(R.id.instrument_spinner)).getSelectedItem());
 
         sale.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -148,8 +150,8 @@ public class QRPaymentTest {
         assertEquals(10000.0, server.userByCard(CARD).get("Balance").getAsDouble(), 0.001);
         JsonArray transactions = server.list("transactions");
         JsonObject last = transactions.get(transactions.size() - 1).getAsJsonObject();
-        // paid by a card of this account (the screen sends the Track2 of the last card it lists)
-        assertEquals(server.userByCard(CARD), server.userByCard(last.get("CardNo").getAsString()));
+        // paid by the card chosen in the spinner: the primary card, listed before the supplementary one
+        assertEquals(CARD, last.get("CardNo").getAsString());
         assertEquals("PSO Clifton Service Station", last.get("Location").getAsString());
         assertEquals("Super", last.get("Product").getAsString());
     }
