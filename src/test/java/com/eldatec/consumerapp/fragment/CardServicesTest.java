@@ -133,6 +133,21 @@ public class CardServicesTest {
     }
 
     @Test
+    public void pinIsNotChangedWhenNoCardIsChosen() throws Exception {
+        FragmentActivity main = digiCash();
+        openWalletOption(main, "Generate/Change PIN");
+        select(main.findViewById(R.id.instrument_type_spinner), "Please Select Card No");
+        TestApp.type(main, R.id.cnic_no, "4210112345671");
+        TestApp.type(main, R.id.mobile_no, "3001234567");
+        TestApp.type(main, R.id.new_pin, "9753");
+        TestApp.type(main, R.id.confirm_new_pin, "9753");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        assertEquals("Information missing", ShadowToast.getTextOfLatestToast());
+        waitForProgress();
+        assertEquals("1234", server.userByCard(CARD).get("Pin").getAsString());
+    }
+
+    @Test
     public void supplementaryCardIsBlockedThenShownBlockedInCardStatus() throws Exception {
         FragmentActivity main = digiCash();
         openWalletOption(main, "Card Block");
