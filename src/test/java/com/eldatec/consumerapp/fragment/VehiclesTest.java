@@ -175,6 +175,11 @@ public class VehiclesTest {
         assertEquals("Please enter odometer reading", ShadowToast.getTextOfLatestToast());
         Spinner vehicle = (Spinner) Screens.inRow(pending, "2026-12-01 10:30:19", R.id.choose_vehicle_spinner);
         assertEquals("Civic - BKT-221", String.valueOf(vehicle.getSelectedItem()));
+        // another vehicle picked in the next row is that row's own choice
+        Screens.inRow(pending, "2026-11-12 08:05:31", R.id.open_layout1).performClick();
+        View next = Screens.inRow(pending, "2026-11-12 08:05:31", R.id.layout_1);
+        TestApp.waitFor(() -> ((Spinner) next.findViewById(R.id.choose_vehicle_spinner)).getChildCount() > 0);
+        select(next, R.id.choose_vehicle_spinner, "CD 70 - KHI-7781");
         ((EditText) Screens.inRow(pending, "2026-12-01 10:30:19", R.id.odometer_reading)).setText("45600");
         done.performClick();
         TestApp.waitFor(() -> !Screens.texts(pending).contains("2026-12-01 10:30:19"));
