@@ -108,11 +108,16 @@ public class VehiclesTest {
         form.findViewById(R.id.next_btn).performClick();
         assertEquals("Please select manufacturer", ShadowToast.getTextOfLatestToast());
 
-        select(form, R.id.manufacturer_spinner, "Honda");
+        select(form, R.id.manufacturer_spinner, "Suzuki");
         select(form, R.id.vehicle_cat_spinner, "Motorcycle");
-        TestApp.waitFor(() -> ((Spinner) form.findViewById(R.id.vehicle_brand_spinner)).getCount() > 1);
-        // only Honda's motorcycles are offered
+        TestApp.waitFor(() -> entries(form, R.id.vehicle_brand_spinner).contains("GS 150"));
+        select(form, R.id.vehicle_brand_spinner, "GS 150");
+        select(form, R.id.manufacturer_spinner, "Honda");
+        TestApp.waitFor(() -> entries(form, R.id.vehicle_brand_spinner).contains("CD 70"));
+        // only Honda's motorcycles are offered, and the Suzuki picked before is not kept
         assertEquals(Arrays.asList("Please select", "CD 70"), entries(form, R.id.vehicle_brand_spinner));
+        form.findViewById(R.id.next_btn).performClick();
+        assertEquals("Please select vehicle brand", ShadowToast.getTextOfLatestToast());
         select(form, R.id.vehicle_brand_spinner, "CD 70");
         select(form, R.id.vehicle_model_spinner, "2023");
         form.findViewById(R.id.next_btn).performClick();
