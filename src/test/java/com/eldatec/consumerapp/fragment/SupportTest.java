@@ -99,6 +99,20 @@ public class SupportTest {
     }
 
     @Test
+    public void complaintIsLoggedForASupplementaryCard() throws Exception {
+        openDrawerGroup("Queries & Feedback");
+        Spinner cards = main.findViewById(R.id.instrument_type_spinner);
+        Spinner types = main.findViewById(R.id.complain_type_spinner);
+        TestApp.waitFor(() -> types.getAdapter().getCount() == 7);
+        select(cards, position(cards, "7002000112345686 ( Sup. DIGICASH ) "));
+        select(types, position(types, "Card not accepted at station"));
+        submit("Bilal's card was declined at PSO Clifton.");
+        TestApp.waitFor(() -> ShadowToast.showedToast("Complaint Successfully Lodge."));
+        JsonArray complaints = server.list("complaints");
+        assertEquals("7002000112345686", complaints.get(complaints.size() - 1).getAsJsonObject().get("CardNo").getAsString());
+    }
+
+    @Test
     public void statusTabListsTheComplaintsOfTheCardNewestFirst() throws Exception {
         openDrawerGroup("Queries & Feedback");
         Spinner types = main.findViewById(R.id.complain_type_spinner);
