@@ -174,6 +174,15 @@ public class CardServicesTest {
     }
 
     @Test
+    public void supplementaryCardHolderSeesItsOwnCardAndStatus() throws Exception {
+        FragmentActivity main = (FragmentActivity) TestApp.login(SUPPLEMENTARY, "4210112345689", "3001234575", "bilal12");
+        openWalletOption(main, "Card Status");
+        TestApp.waitFor(() -> statusRows(main).size() == 1);
+        assertEquals(SUPPLEMENTARY, text(main, R.id.cardNo));
+        assertEquals("Active", text(main, R.id.cardStatus));
+    }
+
+    @Test
     public void temporarilyBlockedCardIsUnblockedThenShownActiveInCardStatus() throws Exception {
         // blocked for the time being (as the Card Block screen leaves it)
         server.userByCard(CARD).addProperty("StatusId", "2");
