@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
+import dmax.dialog.SpotsDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,18 @@ public class SmsTest {
         TestApp.waitFor(() -> shadowOf(verification).peekNextStartedActivity() != null);
         assertEquals(GeneratePasswordActivity.class.getName(),
                 shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterResendTheRetrieverIsHeardOnce() throws Exception {
+        Activity verification = activate();
+        verification.findViewById(R.id.resend_request).performClick();
+        TestApp.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof SpotsDialog));
+        ShadowToast.reset();
+        // the receiver of the first code is gone: one answer of the retriever is handled once
+        retrieved(new Status(CommonStatusCodes.TIMEOUT), null);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("OTP Time out", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
