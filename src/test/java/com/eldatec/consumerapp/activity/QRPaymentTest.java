@@ -76,6 +76,15 @@ public class QRPaymentTest {
     }
 
     @Test
+    public void aPinShorterThanFourCharactersIsAskedForAgain() throws Exception {
+        FragmentActivity main = digiCash();
+        generate(main, "12");
+        assertEquals("4 char minimum!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editTextDialogUserInput));
+    }
+
+    @Test
     public void withInjectedKeysTheCardPinYieldsAQrCode() throws Exception {
         FragmentActivity main = digiCash();
         // what a key injection leaves on the device (no class of the app performs it): the card's keys from the server
