@@ -101,6 +101,9 @@ public class RegistrationPaymentTest {
         assertEquals("Mobile Account Successfully Add.", ShadowToast.getTextOfLatestToast());
         waitForProgress();
 
+        TestApp.type(reg, R.id.etAmountOfTopup, ".");
+        reg.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please enter topup amount", ((EditText) reg.findViewById(R.id.etAmountOfTopup)).getError().toString());
         TestApp.type(reg, R.id.etAmountOfTopup, "200");
         TestApp.type(reg, R.id.confirmAmountOfTopup, "200");
         reg.findViewById(R.id.btnNext).performClick();
