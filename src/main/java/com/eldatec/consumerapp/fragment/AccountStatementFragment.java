@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentTabHost;
 import com.eldatec.consumerapp.R;
 
 public class AccountStatementFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private FragmentTabHost mTabHost;
 
@@ -20,8 +19,8 @@ public class AccountStatementFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        mTabHost = new FragmentTabHost(getLifecycleActivity());
-        mTabHost.setup(getLifecycleActivity(), getChildFragmentManager(), R.id.account_statement);
+        mTabHost = new FragmentTabHost(getActivity());
+        mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.account_statement);
 
         Bundle arg1 = new Bundle();
         arg1.putString("key", "MINI STATEMENT");

@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     LinearLayout addCardLayout;
     RadioGroup cardRGroup;
     RadioButton visaCardRBtn, masterCardRBtn;
@@ -92,7 +91,7 @@ public class AddCardFragment extends Fragment {
         amountVerifyCardET = view.findViewById(R.id.amountVerifyCard);
         verifyBtn = view.findViewById(R.id.verifyBtn);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         cardType = "VISA";
 
@@ -101,7 +100,7 @@ public class AddCardFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO obj = gson.fromJson(json, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
@@ -241,7 +240,7 @@ public class AddCardFragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
 
@@ -306,7 +305,7 @@ public class AddCardFragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
 
@@ -380,7 +379,7 @@ public class AddCardFragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
 

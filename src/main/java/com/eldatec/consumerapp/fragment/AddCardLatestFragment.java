@@ -14,7 +14,6 @@ import com.eldatec.consumerapp.adapter.AddCardPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 public class AddCardLatestFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout tabLayout;
     ViewPager viewPager;

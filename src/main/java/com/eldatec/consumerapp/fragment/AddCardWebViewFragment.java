@@ -20,7 +20,6 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppInterface;
 
 public class AddCardWebViewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView;
     String url;
@@ -47,7 +46,7 @@ public class AddCardWebViewFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.addJavascriptInterface(new WebAppInterface(getLifecycleActivity(), transactionID, ""), MY_INTERFACE);
+        webView.addJavascriptInterface(new WebAppInterface(getActivity(), transactionID, ""), MY_INTERFACE);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -66,12 +65,12 @@ public class AddCardWebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.e("ContentValues", "Error: " + description);
-                Toast.makeText(getLifecycleActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 AlertDialog alertDialog = builder.create();
                 String message = "SSL Certificate error.";
                 switch (error.getPrimaryError()) {

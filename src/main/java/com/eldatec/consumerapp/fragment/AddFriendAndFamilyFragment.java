@@ -48,7 +48,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddFriendAndFamilyFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView tvCardLabel, tvDetailLabel, tvMobileLabel, tvEnterCardLabel, tvNameOnCardLabel,
             tvEnterMobileLabel, tvRelationshipLabel, tvCardNo, tvMobileNo, tvNameOnCard;
@@ -74,7 +73,7 @@ public class AddFriendAndFamilyFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_friend_and_family_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         inits(view);
 
@@ -210,7 +209,7 @@ public class AddFriendAndFamilyFragment extends Fragment {
                                         CustomToast.showToastMessage(context, "decline", errMsg);
                                         if(errMsg.equalsIgnoreCase("Your App is Block")){
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }
@@ -277,14 +276,14 @@ public class AddFriendAndFamilyFragment extends Fragment {
 
         gson = new Gson();
         mError = new ErrorMessage();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         sessionManager = new SessionManager(context);
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
     }
 
     public void setFont(TextView view, String name) {
         String myFont = "fonts/" + name + ".ttf";
-        Typeface spotsboldtypeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), myFont);
+        Typeface spotsboldtypeface = Typeface.createFromAsset(getActivity().getAssets(), myFont);
         view.setTypeface(spotsboldtypeface);
     }
 
@@ -294,7 +293,7 @@ public class AddFriendAndFamilyFragment extends Fragment {
         list.add("Family");
         list.add("Work Colleague");
         list.add("Other");
-        ArrayAdapter dataAdapter = new ArrayAdapter(getLifecycleActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter dataAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         relationshipSpinner.setAdapter(dataAdapter);
     }
@@ -347,7 +346,7 @@ public class AddFriendAndFamilyFragment extends Fragment {
                     CustomToast.showToastMessage(context, "decline", errMsg);
                     if(errMsg.equalsIgnoreCase("Your App is Block")){
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }

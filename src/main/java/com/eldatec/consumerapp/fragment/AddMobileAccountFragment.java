@@ -37,7 +37,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddMobileAccountFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Spinner accountTypeSpinner;
     Button btnDone;
     ErrorMessage mError;
@@ -71,9 +70,9 @@ public class AddMobileAccountFragment extends Fragment {
         etMobileAccountNumber = view.findViewById(R.id.etAccountNumber);
         accountTypeSpinner = view.findViewById(R.id.accountTypeSpinner);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
 
     }
@@ -81,7 +80,7 @@ public class AddMobileAccountFragment extends Fragment {
     public void populateSpinner(Spinner spinner) {
         List<String> list = new ArrayList<String>();
         list.add("EasyPaisa");
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
 
@@ -94,7 +93,7 @@ public class AddMobileAccountFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         AddMobileAccountRequest addMobileAccountRequest = new AddMobileAccountRequest();
         addMobileAccountRequest.setMobileAccountNo(etMobileAccountNumber.getText().toString());
@@ -108,7 +107,7 @@ public class AddMobileAccountFragment extends Fragment {
                         if (response.body().getResponse().getResponseDesc() != null && response.body().getResponse().getResponseDesc().equals("SUCCESS")) {
                             otpDialog();
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getResponse().getResponseDesc());
+                            CustomToast.showToastMessage(getActivity(), "decline", response.body().getResponse().getResponseDesc());
                         }
                     } else {
                         try {
@@ -118,7 +117,7 @@ public class AddMobileAccountFragment extends Fragment {
                         }
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
 
@@ -142,10 +141,10 @@ public class AddMobileAccountFragment extends Fragment {
     }
 
     public void otpDialog() {
-        LayoutInflater li = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.popup_otp_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                getLifecycleActivity());
+                getActivity());
 
         builder.setView(promptsView);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
@@ -177,7 +176,7 @@ public class AddMobileAccountFragment extends Fragment {
     void AddMobileAccountRequest(String otp) {
         try {
             StringUtils.EncodeString(AESEncryption.Encrypt(etMobileAccountNumber.getText().toString(), apiUtils.getAESKEY()));
-            SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+            SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
             AddMobileAccountRequest addMobileAccountRequest = new AddMobileAccountRequest();
             addMobileAccountRequest.setMobileAccountNo(etMobileAccountNumber.getText().toString());
@@ -190,9 +189,9 @@ public class AddMobileAccountFragment extends Fragment {
                     if (response.body() != null && response.isSuccessful()) {
                         if (response.body().getResponse().getResponseDesc().equals("Success")) {
 
-                            CustomToast.showToastMessage(getLifecycleActivity(), "success", "Mobile Account Successfully Add.");
+                            CustomToast.showToastMessage(getActivity(), "success", "Mobile Account Successfully Add.");
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getResponse().getResponseDesc());
+                            CustomToast.showToastMessage(getActivity(), "decline", response.body().getResponse().getResponseDesc());
                         }
                     } else {
                         try {
@@ -200,10 +199,10 @@ public class AddMobileAccountFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (mError != null) CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        if (mError != null) CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                         if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
 

@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "AddVehicleFragment";
     Context context;
     APIService mAPIService;
@@ -73,7 +72,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_vehicle, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         manufacturerSpinner = view.findViewById(R.id.manufacturer_spinner);
         vehicleCategorySpinner = view.findViewById(R.id.vehicle_cat_spinner);
@@ -128,7 +127,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
         breakOilMileage.setOnClickListener(this);
         carWashMileage.setOnClickListener(this);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         sessionManager = new SessionManager(context);
@@ -241,7 +240,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -299,7 +298,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -367,7 +366,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
                                     sd.dismiss();
                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             } catch (Exception e) {
@@ -562,7 +561,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
             if (newDialogFragment == null) {
                 newDialogFragment = new DatePickerSelectedDateFragment();
             }
-            newDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), "datePicker");
+            newDialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,7 +608,7 @@ public class AddVehicleFragment extends Fragment implements AdapterView.OnItemSe
                             sd.dismiss();
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {

@@ -37,7 +37,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddVisaMasterCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Button btnDone;
     ApiUtils apiUtils;
     APIService apiService;
@@ -57,7 +56,7 @@ public class AddVisaMasterCardFragment extends Fragment {
         etExpiryDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getLifecycleActivity(),
+                MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getActivity(),
                         new mDateSetListener(),
                         myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH));
@@ -93,9 +92,9 @@ public class AddVisaMasterCardFragment extends Fragment {
         myCalendar = Calendar.getInstance();
         currentYear = myCalendar.get(Calendar.YEAR);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
 
     }
@@ -121,7 +120,7 @@ public class AddVisaMasterCardFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         AddCardNewRequest addCardNewRequest = new AddCardNewRequest();
         addCardNewRequest.setVerifyCode(etCVV.getText().toString());
@@ -144,13 +143,13 @@ public class AddVisaMasterCardFragment extends Fragment {
                             bundle.putString("url", response.body().getRedirectionURL());
                             bundle.putString("transactionId", response.body().getTransactionId());
                             fragment2.setArguments(bundle);
-                            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                            getActivity().getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.content_frame, fragment2).addToBackStack(fragment2.getClass().getName()).commit();
                         } else {
-                            Toast.makeText(getLifecycleActivity(), "No OTP Required", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "No OTP Required", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else
                 {
@@ -164,11 +163,11 @@ public class AddVisaMasterCardFragment extends Fragment {
                     if (mError == null || mError.getMessage() == null) {
                         return;
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(),"decline",mError.getMessage());
+                    CustomToast.showToastMessage(getActivity(),"decline",mError.getMessage());
                     if(mError.getMessage().equalsIgnoreCase("Your App is Block"))
                     {
                         sessionManager.writeBoolean("is_login",false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }

@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AllMerchantFacilityFragment extends Fragment implements View.OnClickListener,FuelItemClickListener,ServiceItemClickListener,PaymentMethodItemClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     RecyclerView fuelRecyclerView;
     RecyclerView serviceRecyclerView;
     RecyclerView paymentRecyclerView;
@@ -81,7 +80,7 @@ public class AllMerchantFacilityFragment extends Fragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.all_merchant_facilities_view,container,false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         fuelLayout = (LinearLayout)v.findViewById(R.id.fuelLayout);
         serviceLayout = (LinearLayout)v.findViewById(R.id.serviceLayout);
@@ -96,7 +95,7 @@ public class AllMerchantFacilityFragment extends Fragment implements View.OnClic
 
         sessionManager = new SessionManager(context);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 

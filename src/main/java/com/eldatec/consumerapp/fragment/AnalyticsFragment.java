@@ -55,7 +55,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AnalyticsFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout periodTabLayout;
     TextView totalConsumptionTv;
@@ -78,7 +77,7 @@ public class AnalyticsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.analytics_view, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         periodTabLayout = view.findViewById(R.id.periodTabLayout);
         totalConsumptionTv = view.findViewById(R.id.totalConsumptionTv);
@@ -88,7 +87,7 @@ public class AnalyticsFragment extends Fragment {
         sessionManager = new SessionManager(context);
         gson = new Gson();
         mError = new ErrorMessage();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
 
@@ -152,7 +151,7 @@ public class AnalyticsFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -201,7 +200,7 @@ public class AnalyticsFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

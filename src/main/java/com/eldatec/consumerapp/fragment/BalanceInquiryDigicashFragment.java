@@ -39,7 +39,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BalanceInquiryDigicashFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = BalanceInquiryDigicashFragment.class.getSimpleName();
     Spinner instrumentTypeSpinner;
     ArrayAdapter<String> instrumentTypeAdapter;
@@ -69,12 +68,12 @@ public class BalanceInquiryDigicashFragment extends Fragment {
         totalMonthlyConsumedLimit = (TextView) v.findViewById(R.id.total_monthly_consumed_limit);
         balanceLayoutWithCustomize = (LinearLayout) v.findViewById(R.id.balance_layout_with_customize);
         balanceLayoutWithoutCustomize = (LinearLayout) v.findViewById(R.id.balance_layout_without_customize);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String userInformation = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO loginResponsePOJO = gson.fromJson(userInformation, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -144,7 +143,7 @@ public class BalanceInquiryDigicashFragment extends Fragment {
                                                 sd.dismiss();
                                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                     sessionManager.writeBoolean("is_login", false);
-                                                    getLifecycleActivity().finish();
+                                                    getActivity().finish();
                                                 }
                                             }
                                         } catch (Exception e) {

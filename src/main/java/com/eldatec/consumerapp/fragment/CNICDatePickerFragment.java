@@ -17,7 +17,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class CNICDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -29,7 +28,7 @@ public class CNICDatePickerFragment extends DialogFragment implements DatePicker
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog datePickerDialog=new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme,this, year, month, day);
+        DatePickerDialog datePickerDialog=new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme,this, year, month, day);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH,day);
         calendar.set(Calendar.MONTH,month);
@@ -40,7 +39,7 @@ public class CNICDatePickerFragment extends DialogFragment implements DatePicker
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        TextView textView=getLifecycleActivity().findViewById(ApiUtils.DYNAMIC_ID);
+        TextView textView=getActivity().findViewById(ApiUtils.DYNAMIC_ID);
         textView.setText(view.getYear()+"-"+(view.getMonth()+1)+"-"+view.getDayOfMonth());
     }
 

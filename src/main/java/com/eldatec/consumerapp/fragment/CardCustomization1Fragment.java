@@ -53,7 +53,6 @@ import retrofit2.Response;
 
 @SuppressWarnings("ALL")
 public class CardCustomization1Fragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     LinearLayout cardLimitLayout;
     RadioButton geographicallyRestrictRBtn, allRestrictRBtn, yesRBtn, noRBtn;
@@ -108,9 +107,9 @@ public class CardCustomization1Fragment extends Fragment {
         provinceSpinner = view.findViewById(R.id.province_spinner);
         citySpinner = view.findViewById(R.id.city_spinner);
         saveRequestBtn = view.findViewById(R.id.saveRequestBtn);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mAPIService1 = apiUtils.getClient().create(APIService.class);
         gson = new Gson();
@@ -343,7 +342,7 @@ public class CardCustomization1Fragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -405,7 +404,7 @@ public class CardCustomization1Fragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -501,7 +500,7 @@ public class CardCustomization1Fragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -571,7 +570,7 @@ public class CardCustomization1Fragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {
@@ -625,7 +624,7 @@ public class CardCustomization1Fragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {
@@ -667,9 +666,9 @@ public class CardCustomization1Fragment extends Fragment {
     }
 
     private void initiatePopUp(List<String> productNameList, TextView label) {
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //Inflate the view
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pop_up_window_product, (ViewGroup) getLifecycleActivity().findViewById(R.id.PopUpView));
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pop_up_window_product, (ViewGroup) getActivity().findViewById(R.id.PopUpView));
         pw = new PopupWindow(layout, label.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setTouchable(true);
@@ -688,7 +687,7 @@ public class CardCustomization1Fragment extends Fragment {
         pw.setContentView(layout);
         pw.showAsDropDown(label);
         listView = layout.findViewById(R.id.dropDownList);
-        productAdapter = new ProductAdapter(getLifecycleActivity(), productNameList, label);
+        productAdapter = new ProductAdapter(getActivity(), productNameList, label);
         listView.setAdapter(productAdapter);
     }
 

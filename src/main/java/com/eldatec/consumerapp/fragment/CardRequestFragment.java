@@ -44,7 +44,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CardRequestFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     LinearLayout physicalCardLayout;
     Spinner instrumentTypeSpinner, reasonRequestSpinner, yesNoSpinner, physicalCardSpinner;
@@ -80,12 +79,12 @@ public class CardRequestFragment extends Fragment {
         yesNoSpinner = view.findViewById(R.id.yesNoSpinner);
         physicalCardSpinner = view.findViewById(R.id.physicalCard);
         submitBtn = view.findViewById(R.id.submitBtn);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String json_str_login = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO listData = gson.fromJson(json_str_login, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         instrumentTypeList = new ArrayList<>();
@@ -263,7 +262,7 @@ public class CardRequestFragment extends Fragment {
                             if (response.body() != null && response.isSuccessful()) {
                                 if (response.body().getMessage().equalsIgnoreCase("Success")) {
                                     sd.dismiss();
-                                    new RedirectHomeDialog((Activity) context, getLifecycleActivity(), "Success", response.body().getPopupMessage(), "HomeScreenMenuFragment").show();
+                                    new RedirectHomeDialog((Activity) context, getActivity(), "Success", response.body().getPopupMessage(), "HomeScreenMenuFragment").show();
                                 } else {
                                     CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                     sd.dismiss();
@@ -274,10 +273,10 @@ public class CardRequestFragment extends Fragment {
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                                 if (mError.getMessage().equalsIgnoreCase("Please Add Your Mailing Address")) {
-                                    new RedirectHomeDialog((Activity) context, getLifecycleActivity(), "Replacement Card",
+                                    new RedirectHomeDialog((Activity) context, getActivity(), "Replacement Card",
                                             "Your replacement card could not be processed. Please update the city and residential address in your profile.", "EditProfileNewFragment").show();
                                 }
                             }

@@ -34,7 +34,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CardStatusFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     TextView instrumentNo, instrumentStatus;
@@ -56,12 +55,12 @@ public class CardStatusFragment extends Fragment {
         instrumentNo = view.findViewById(R.id.cardNo);
         instrumentStatus = view.findViewById(R.id.cardStatus);
         tableLayoutCardStatus = view.findViewById(R.id.tableLayoutCardStatus);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String json_str_login = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO listData = gson.fromJson(json_str_login, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         if (listData.getPrimary() != null) {
@@ -123,7 +122,7 @@ public class CardStatusFragment extends Fragment {
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

@@ -36,7 +36,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ChangePasswordFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "ChangeUserPasswordActivity";
     SessionManager sessionManager;
     private APIService mAPIService;
@@ -54,8 +53,8 @@ public class ChangePasswordFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        context = getLifecycleActivity();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        context = getActivity();
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         View view = inflater.inflate(R.layout.change_user_password_view, container, false);
 
@@ -103,7 +102,7 @@ public class ChangePasswordFragment extends Fragment {
                                                     if (response.body().getMessage().equalsIgnoreCase("Success")) {
                                                         CustomToast.showToastMessage(context, "success", "Password Change Successfully");
                                                         sd.dismiss();
-                                                        getLifecycleActivity().finish();
+                                                        getActivity().finish();
                                                         sessionManager.writeBoolean("is_login",false);
                                                         Intent intent = new Intent(context, LoginActivity.class);
                                                         startActivity(intent);
@@ -117,7 +116,7 @@ public class ChangePasswordFragment extends Fragment {
                                                     sd.dismiss();
                                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                         sessionManager.writeBoolean("is_login",false);
-                                                        getLifecycleActivity().finish();
+                                                        getActivity().finish();
                                                     }
                                                 }
                                             } catch (Exception e) {

@@ -63,7 +63,6 @@ import retrofit2.Response;
  * This is used to show Best offer promotion detail screen
  */
 public class ClusteringBestOfferDiscountDetailFragment extends Fragment implements androidx.appcompat.widget.SearchView.OnQueryTextListener, LocationListener, GoogleApiClient.ConnectionCallbacks {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = getClass().toString();
     SessionManager sessionManager;
@@ -91,7 +90,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.promotion_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         searchLayout = rootView.findViewById(R.id.search_layout);
         search = rootView.findViewById(R.id.search);
@@ -112,7 +111,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
             try {
                 sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
                 sd1.show();
-                Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+                Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                 List<Address> addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
                 String city = addresses.get(0).getLocality();
                 PromotionAndDiscountRequestPOJO promotionAndDiscountRequestPOJO = new PromotionAndDiscountRequestPOJO();
@@ -139,7 +138,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
                                     RecAdapter recAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recview);
                                     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                    recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     recyclerView.setAdapter(recAdapter);
                                     recyclerView.setHasFixedSize(true);
 
@@ -232,8 +231,8 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
             @Override
             public void onClick(View view) {
                 if (productCategoryList != null && productCategoryList.size() > 0) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                    LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.category_dialog, null);
                     GridView gridView = (GridView) layout.findViewById(R.id.gridview);
                     ProductCategoryAdapter gridAdapter = new ProductCategoryAdapter(context, productCategoryList);
@@ -254,7 +253,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
                                 RecAdapter recAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recview);
                                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recyclerView.setAdapter(recAdapter);
                                 recyclerView.setHasFixedSize(true);
                             } else {
@@ -286,7 +285,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
                     RecAdapter recAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recview);
                     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerView.setAdapter(recAdapter);
                     recyclerView.setHasFixedSize(true);
                 } catch (Exception e) {
@@ -306,7 +305,7 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
                         RecAdapter recAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recview);
                         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setAdapter(recAdapter);
                         recyclerView.setHasFixedSize(true);
                     } else {
@@ -324,15 +323,15 @@ public class ClusteringBestOfferDiscountDetailFragment extends Fragment implemen
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
 
         // Get the SearchView and set the searchable configuration
         searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        SearchManager searchManager = (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
     }
 
     @Override

@@ -64,7 +64,6 @@ import retrofit2.Response;
 public class ClusteringLocationBestOfferDetailFragment extends Fragment implements SearchView.OnQueryTextListener,
         LocationListener,
         GoogleApiClient.ConnectionCallbacks {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     ArrayList<PromotionAndDiscountResponsePOJO.Data> merchantDiscountList;
@@ -101,7 +100,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.promotion_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         searchLayout = (LinearLayout) rootView.findViewById(R.id.search_layout);
         search = (ImageView) rootView.findViewById(R.id.search);
         filter = (ImageView) rootView.findViewById(R.id.filter);
@@ -111,7 +110,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
 
         searchLayout.setVisibility(View.VISIBLE);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         gson = new Gson();
         mError = new ErrorMessage();
@@ -131,7 +130,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
                 Geocoder geocoder;
                 List<Address> addresses;
                 try {
-                    geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+                    geocoder = new Geocoder(getActivity(), Locale.getDefault());
                     addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
                     String addressfull = addresses.get(0).getLocality();
                 } catch (Exception e) {
@@ -167,7 +166,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
                                     RecAdapter mAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                     RecyclerView my_recycler_view = (RecyclerView) rootView.findViewById(R.id.recview);
                                     ((SimpleItemAnimator) my_recycler_view.getItemAnimator()).setSupportsChangeAnimations(false);
-                                    my_recycler_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                    my_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     my_recycler_view.setAdapter(mAdapter);
                                     my_recycler_view.setHasFixedSize(true);
 
@@ -254,8 +253,8 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
             public void onClick(View view) {
 
                 if (productCategoryList != null && productCategoryList.size() > 0) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                    View convertView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.category_dialog, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    View convertView = getActivity().getLayoutInflater().inflate(R.layout.category_dialog, null);
                     GridView lv = (GridView) convertView.findViewById(R.id.gridview);
                     lv.setAdapter(new ProductCategoryAdapter(context, productCategoryList));
                     builder.setView(convertView);
@@ -272,7 +271,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
                                 RecAdapter mAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 RecyclerView my_recycler_view = (RecyclerView) rootView.findViewById(R.id.recview);
                                 ((SimpleItemAnimator) my_recycler_view.getItemAnimator()).setSupportsChangeAnimations(false);
-                                my_recycler_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                my_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 my_recycler_view.setAdapter(mAdapter);
                                 my_recycler_view.setHasFixedSize(true);
                             } else {
@@ -306,7 +305,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
                     RecAdapter mAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                     RecyclerView my_recycler_view = (RecyclerView) rootView.findViewById(R.id.recview);
                     ((SimpleItemAnimator) my_recycler_view.getItemAnimator()).setSupportsChangeAnimations(false);
-                    my_recycler_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                    my_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
                     my_recycler_view.setAdapter(mAdapter);
                     my_recycler_view.setHasFixedSize(true);
                 } catch (Exception e) {
@@ -327,7 +326,7 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
                         RecAdapter mAdapter = new RecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         RecyclerView my_recycler_view = (RecyclerView) rootView.findViewById(R.id.recview);
                         ((SimpleItemAnimator) my_recycler_view.getItemAnimator()).setSupportsChangeAnimations(false);
-                        my_recycler_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        my_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
                         my_recycler_view.setAdapter(mAdapter);
                         my_recycler_view.setHasFixedSize(true);
                     } else {
@@ -345,15 +344,15 @@ public class ClusteringLocationBestOfferDetailFragment extends Fragment implemen
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
         searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(this);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
-        SearchManager searchManager = (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
     }
 
     @Override

@@ -61,7 +61,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class CommercialFleetWalletMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
   RadioGroup radioGroup;
   TextView tvInfo;
@@ -88,7 +87,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
     View view = inflater.inflate(R.layout.commercial_fleet_wallet_menu_fragment, container, false);
     inits(view);
     fillOptionData();
-    getQTYRupees(getLifecycleActivity());
+    getQTYRupees(getActivity());
 
     try {
       myCard = sessionManager.getString("user_activated_data").split(",")[0];
@@ -99,7 +98,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
     }
 
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-    adapter = new OptionsAdapter(getLifecycleActivity(), walletOptionList, this);
+    adapter = new OptionsAdapter(getActivity(), walletOptionList, this);
     recyclerView.setAdapter(adapter);
     btnWallet.setChecked(true);
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -170,9 +169,9 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
     statementOptionList = new ArrayList<>();
     gson = new Gson();
 
-    apiUtils = new ApiUtils(getLifecycleActivity());
+    apiUtils = new ApiUtils(getActivity());
     mError = new ErrorMessage();
-    sessionManager = new SessionManager(getLifecycleActivity());
+    sessionManager = new SessionManager(getActivity());
     apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
     mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
@@ -228,7 +227,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
   @Override
   public void optionClicked(Options option) {
     Log.e("option>>", option.getOptionName());
-    sessionManager = new SessionManager(getLifecycleActivity());
+    sessionManager = new SessionManager(getActivity());
     userObject = sessionManager.getString("user_information");
     gson = new Gson();
     loginResponse = gson.fromJson(userObject, LoginResponsePOJO.class);
@@ -245,51 +244,51 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
       } else {
-        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+        CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
       }
     } else if (option.getPageName().equalsIgnoreCase("FundTransferFragment")) {
       if (isSuplementary == 0) {
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
       } else {
-        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+        CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
       }
     } else if (option.getPageName().equalsIgnoreCase("PointsTransferFragment")) {
       if (isSuplementary == 0) {
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
       } else {
-        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+        CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
       }
     } else if (option.getPageName().equalsIgnoreCase("RequestSupplementaryCardFragment")) {
       if (isAllowSuplementary == 1) {
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
@@ -297,22 +296,22 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
       } else
-        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request supplementary card.");
+        CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request supplementary card.");
     } else if (option.getPageName().equalsIgnoreCase("CardRequestFragment")) {
       if (isAllowSuplementary == 1) {
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
@@ -320,37 +319,37 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
         //Fragment Creation
         String fragmentname = "com.eldatec.consumerapp.fragment.";
         Fragment currentFragment = new Fragment();
-        currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+        currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
         String fragmentName = fragmentname + option.getPageName();
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                 .replace(R.id.content_frame, currentFragment, fragmentName)
                 .addToBackStack(null).commit();
       } else
-        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request replacement card.");
+        CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request replacement card.");
     } else if (option.getPageName().equalsIgnoreCase("ublSlip")) {
       fileName = "ubl";
       askPermission();
     } else if (!option.getPageName().equalsIgnoreCase("")) {
       String fragmentname = "com.eldatec.consumerapp.fragment.";
       Fragment currentFragment = new Fragment();
-      currentFragment = Fragment.instantiate(getLifecycleActivity(), fragmentname + option.getPageName());
+      currentFragment = Fragment.instantiate(getActivity(), fragmentname + option.getPageName());
       String fragmentName = fragmentname + option.getPageName();
       Bundle bundle = new Bundle();
       bundle.putString("balance",tvAccountBalance.getText().toString());
       currentFragment.setArguments(bundle);
 
-      getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+      getActivity().getSupportFragmentManager().beginTransaction()
               .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
               .replace(R.id.content_frame, currentFragment, fragmentName)
               .addToBackStack(null).commit();
     } else {
-      CustomToast.showToastMessage(getLifecycleActivity(), "success", "Coming Soon");
+      CustomToast.showToastMessage(getActivity(), "success", "Coming Soon");
     }
   }
 
   public void setDashboardData(){
-    final SpotsDialog dialog=new SpotsDialog(getLifecycleActivity(),R.style.spot_custom_dialog);
+    final SpotsDialog dialog=new SpotsDialog(getActivity(),R.style.spot_custom_dialog);
     dialog.show();
     AccountInfoRequest accountInfoRequest=new AccountInfoRequest();
     accountInfoRequest.setCardNo(myCard);
@@ -373,7 +372,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
             tvAwardedPoints.setText(""+response.body().getData().getAwardPoint());
             tvPointsRedeemed.setText(""+response.body().getData().getRedeemPoint());
           }else{
-            CustomToast.showToastMessage(getLifecycleActivity(),"decline",response.body().getMessage());
+            CustomToast.showToastMessage(getActivity(),"decline",response.body().getMessage());
           }
         } else {
           try {
@@ -381,10 +380,10 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
           } catch (Exception e) {
             e.printStackTrace();
           }
-          CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError != null ? mError.getMessage() : null);
+          CustomToast.showToastMessage(getActivity(), "decline", mError != null ? mError.getMessage() : null);
           if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())){
             sessionManager.writeBoolean("is_login", false);
-            getLifecycleActivity().finish();
+            getActivity().finish();
 
           }
         }
@@ -432,7 +431,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
       {
         Log.d("API123", progress[0].second + " ");
         if (progress[0].first == 100)
-          Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
 
         if (progress[0].second > 0) {
           int currentProgress = (int) ((double) progress[0].first / (double) progress[0].second * 100);
@@ -443,7 +442,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
         }
 
         if (progress[0].first == -1) {
-          Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -589,12 +588,12 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
   public void getQTYRupees(final Context context) {
     try {
       if (ConnectionUtil.isInternetConnected(context)) {
-        final SpotsDialog dialog1 = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog dialog1 = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         dialog1.show();
 
         ConsumptionDetailRequestPOJO consumptionDetailRequestPOJO=new ConsumptionDetailRequestPOJO();
-        consumptionDetailRequestPOJO.setCardNo(stringUtils.getCardNo(getLifecycleActivity()));
-        consumptionDetailRequestPOJO.setPaid(stringUtils.getPaid(getLifecycleActivity()));
+        consumptionDetailRequestPOJO.setCardNo(stringUtils.getCardNo(getActivity()));
+        consumptionDetailRequestPOJO.setPaid(stringUtils.getPaid(getActivity()));
 
         mAPIService1.consumptionDetail(consumptionDetailRequestPOJO).enqueue(new Callback<ConsumptionDetailResponsePOJO>() {
           @Override
@@ -695,7 +694,7 @@ public class CommercialFleetWalletMenuFragment extends Fragment implements Optio
   public void setFont(TextView textView,String myFont){
     String fontPath = "fonts/" + myFont + ".ttf";
 
-    Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), fontPath);
+    Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
     textView.setTypeface(tf);
   }
 

@@ -50,7 +50,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ComplainFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Spinner instrumentTypeSpinner, complainTypeSpinner, complainSubTypeSpinner, provinceSpinner, citySpinner, merchantSpinner;
     EditText descriptionET, cnicNoET, mobileNoET;
@@ -120,7 +119,7 @@ public class ComplainFragment extends Fragment {
         merchantNameList = new ArrayList<>();
         merchantCodeList = new ArrayList<>();
         merchantLevelList = new ArrayList<>();
-        context = getLifecycleActivity();
+        context = getActivity();
 
         sessionManager = new SessionManager(context);
 
@@ -375,9 +374,9 @@ public class ComplainFragment extends Fragment {
                     Log.v("ConsumerApp", "selectedNameCity " + selectedNameCity + " selectedCityCode " + selectedCityCode);
 
                     try {
-                        if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
+                        if (ConnectionUtil.isInternetConnected(getActivity())) {
 
-                            sd3 = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                            sd3 = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                             sd3.show();
 
                             MerchantGeoHierarchyRequestPOJO loginRequest = new MerchantGeoHierarchyRequestPOJO();
@@ -413,7 +412,7 @@ public class ComplainFragment extends Fragment {
                                                 }
                                                 sd3.dismiss();
                                             } else {
-                                                CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                                                CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                                                 sd3.dismiss();
                                             }
                                         } else {
@@ -424,7 +423,7 @@ public class ComplainFragment extends Fragment {
                                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
 
                                                 sessionManager.writeBoolean("is_login", false);
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -440,7 +439,7 @@ public class ComplainFragment extends Fragment {
                                 }
                             });
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+                            CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
                         }
 
                     } catch (Exception e) {
@@ -510,7 +509,7 @@ public class ComplainFragment extends Fragment {
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
 
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -647,7 +646,7 @@ public class ComplainFragment extends Fragment {
                                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
 
                                                 sessionManager.writeBoolean("is_login", false);
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -693,7 +692,7 @@ public class ComplainFragment extends Fragment {
         Log.e("ConsumerApp", "backStateName 11" + backStateName);
 
 
-        FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         boolean fragmentPopped = manager.popBackStackImmediate(backStateName, 1);
 
         if (!fragmentPopped) { //fragment not in back stack, create it.

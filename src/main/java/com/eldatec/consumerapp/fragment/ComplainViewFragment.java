@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ComplainViewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TableLayout complainFragmentRowTableLayout;
     LinearLayout complainFragmentViewLinearLayout;
     Spinner instrumentTypeSpinner;
@@ -68,7 +67,7 @@ public class ComplainViewFragment extends Fragment {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.complain_fragment_view, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         instrumentTypeSpinner = (Spinner) view.findViewById(R.id.instrument_type_spinner);
         customStatementRowHeaderLayout = (LinearLayout) view.findViewById(R.id.custom_statement_row_header);
@@ -82,7 +81,7 @@ public class ComplainViewFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO loginResponsePOJO = gson.fromJson(loginPojo, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -224,7 +223,7 @@ public class ComplainViewFragment extends Fragment {
     public void switchFragmentwithBackStack(Fragment fragment, Bundle data) {
         String backStateName1 = fragment.getClass().getName();
         Log.e("backStateName 11", backStateName1);
-        FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         boolean fragmentPopped = manager.popBackStackImmediate(backStateName1, 1);
 
         if (!fragmentPopped) { //fragment not in back stack, create it.

@@ -62,7 +62,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class CooperateWalletMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final String TAG = "ContentValues";
 
@@ -105,7 +104,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
 
         inits(view);
         fillOptionData();
-        getQTYRupees(getLifecycleActivity());
+        getQTYRupees(getActivity());
 
         try {
             myCard = StringUtils.EncodeString(AESEncryption.Encrypt(sessionManager.getString("user_activated_data").split(",")[0], apiUtils.getAESKEY()));
@@ -113,7 +112,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             e.printStackTrace();
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new OptionsAdapter(getLifecycleActivity(), walletOptionList, this);
+        adapter = new OptionsAdapter(getActivity(), walletOptionList, this);
         recyclerView.setAdapter(adapter);
         btnWallet.setChecked(true);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -187,9 +186,9 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
         transferOptionList = new ArrayList<>();
         statementOptionList = new ArrayList<>();
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         tablayout.addTab(tablayout.newTab().setText("CARD BALANCE"), true);
@@ -247,7 +246,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
 
 
     public void setDashboardData() {
-        SpotsDialog dashboardDialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog dashboardDialog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         dashboardDialog.show();
         AccountInfoRequest accountInfoRequest = new AccountInfoRequest();
         accountInfoRequest.setCardNo(myCard);
@@ -263,10 +262,10 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
                         e.printStackTrace();
                     }
                     if (mError != null && mError.getMessage() != null) {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
                 } else if (response.isSuccessful()) {
@@ -282,7 +281,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
                         tvAwardedPoints.setText("" + response.body().getData().getAwardPoint());
                         tvPointsRedeemed.setText("" + response.body().getData().getRedeemPoint());
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 }
             }
@@ -298,7 +297,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
     public void optionClicked(Options options) {
         Log.e("option>>", options.getOptionName());
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         userObject = sessionManager.getString("user_information");
         gson = new Gson();
         loginResponse = gson.fromJson(userObject, LoginResponsePOJO.class);
@@ -316,50 +315,50 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             if (isSuplementary == 0) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
                         .addToBackStack(null)
                         .commit();
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         } else if (options.getPageName().equalsIgnoreCase("FundTransferFragment")) {
             if (isSuplementary == 0) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
                         .addToBackStack(null)
                         .commit();
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         } else if (options.getPageName().equalsIgnoreCase("PointsTransferFragment")) {
             if (isSuplementary == 0) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
                         .addToBackStack(null)
                         .commit();
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         } else if (options.getPageName().equalsIgnoreCase("RequestSupplementaryCardFragment")) {
             if (isAllowSuplementary == 1) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
@@ -368,22 +367,22 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             } else if (isSuplementary == 0) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
                         .addToBackStack(null)
                         .commit();
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request supplementary card.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request supplementary card.");
             }
         } else if (options.getPageName().equalsIgnoreCase("CardRequestFragment")) {
             if (isAllowSuplementary == 1) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
@@ -392,30 +391,30 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             } else if (isSuplementary == 0) {
                 Fragment fragment = new Fragment();
                 String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
-                getLifecycleActivity().getSupportFragmentManager()
+                fragment = Fragment.instantiate(getActivity(), mTitle);
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, mTitle)
                         .addToBackStack(null)
                         .commit();
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request replacement card.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request replacement card.");
             }
         } else if (options.getPageName().equalsIgnoreCase("ublSlip")) {
             fileName = "ubl";
             askPermission();
 
         } else if (options.getPageName().equalsIgnoreCase("")) {
-            CustomToast.showToastMessage(getLifecycleActivity(), "success", "Coming Soon");
+            CustomToast.showToastMessage(getActivity(), "success", "Coming Soon");
         } else {
             Fragment fragment = new Fragment();
             String mTitle = "com.eldatec.consumerapp.fragment." + options.getPageName();
-            fragment = Fragment.instantiate(getLifecycleActivity(), mTitle);
+            fragment = Fragment.instantiate(getActivity(), mTitle);
             Bundle bundle = new Bundle();
             bundle.putString("balance", tvAccountBalance.getText().toString());
             fragment.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager()
+            getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                     .replace(R.id.content_frame, fragment, mTitle)
@@ -427,7 +426,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
 
     public void setFont(TextView tv, String fontName) {
         String fontPath = "fonts/" + fontName + ".ttf";
-        Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), fontPath);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         tv.setTypeface(tf);
     }
 
@@ -561,7 +560,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             Log.d("API123", progress[0].second + " ");
 
             if (progress[0].first == 100)
-                Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
 
             if (progress[0].second > 0) {
                 double currentProgress = (double) ((double) progress[0].first / (double) progress[0].second) * 100;
@@ -573,7 +572,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
             }
 
             if (progress[0].first == -1) {
-                Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -591,11 +590,11 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
     public void getQTYRupees(final Context con) {
         try {
             if (ConnectionUtil.isInternetConnected(con)) {
-                final SpotsDialog dialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                final SpotsDialog dialog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 dialog.show();
                 final ConsumptionDetailRequestPOJO consumptionDetailRequestPOJO = new ConsumptionDetailRequestPOJO();
-                consumptionDetailRequestPOJO.setCardNo(stringUtils.getCardNo(getLifecycleActivity()));
-                consumptionDetailRequestPOJO.setPaid(stringUtils.getPaid(getLifecycleActivity()));
+                consumptionDetailRequestPOJO.setCardNo(stringUtils.getCardNo(getActivity()));
+                consumptionDetailRequestPOJO.setPaid(stringUtils.getPaid(getActivity()));
 
                 Call<ConsumptionDetailResponsePOJO> call = mAPIService1.consumptionDetail(consumptionDetailRequestPOJO);
                 call.enqueue(new Callback<ConsumptionDetailResponsePOJO>() {

@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CustomStatementFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Context context;
     String TAG = "CustomStatementFragment";
     Spinner instrumentTypeSpinner;
@@ -73,13 +72,13 @@ public class CustomStatementFragment extends Fragment {
         customStatementRowHeader = view.findViewById(R.id.custom_statement_row_header);
         fromDateET = view.findViewById(R.id.from_date_et);
         toDateET = view.findViewById(R.id.to_date_et);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
 
         String userStr = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO userObj = gson.fromJson(userStr, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         instrumentTypeList = new ArrayList<String>();
@@ -169,7 +168,7 @@ public class CustomStatementFragment extends Fragment {
                                                 sd.dismiss();
                                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                     sessionManager.writeBoolean("is_login", false);
-                                                    getLifecycleActivity().finish();
+                                                    getActivity().finish();
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -221,7 +220,7 @@ public class CustomStatementFragment extends Fragment {
                 customStatementRowHeader.setVisibility(View.GONE);
 
                 if (toDateET.getText().toString().equalsIgnoreCase("")) {
-                    DatePickerDialog myCalendarDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListener(), myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog myCalendarDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListener(), myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                     myCalendarDialog.getDatePicker().setMinDate(myCalendarFrom.getTimeInMillis() + (1000 * 1));
                     myCalendarDialog.getDatePicker().setMaxDate(new Date().getTime() + (1000 * 1));
                     myCalendarDialog.show();
@@ -230,7 +229,7 @@ public class CustomStatementFragment extends Fragment {
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(toDateET.getText().toString().split("-")[1]) - 1);
                     myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(toDateET.getText().toString().split("-")[2]));
 
-                    DatePickerDialog myCalendarDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListener(), myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog myCalendarDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListener(), myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                     myCalendarDialog.getDatePicker().setMinDate(myCalendarFrom.getTimeInMillis() + (1000 * 1));
                     myCalendarDialog.getDatePicker().setMaxDate(new Date().getTime() + (1000 * 1));
                     myCalendarDialog.show();
@@ -246,7 +245,7 @@ public class CustomStatementFragment extends Fragment {
                 customStatementRowHeader.setVisibility(View.GONE);
 
                 if (fromDateET.getText().toString().equalsIgnoreCase("")) {
-                    DatePickerDialog myCalendarDialogFrom = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(), myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog myCalendarDialogFrom = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(), myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
                     if (toDateET.getText().toString().equalsIgnoreCase("")) {
                         myCalendarDialogFrom.getDatePicker().setMaxDate(new Date().getTime());
                     } else {
@@ -258,7 +257,7 @@ public class CustomStatementFragment extends Fragment {
                     myCalendarFrom.set(Calendar.MONTH, Integer.parseInt(fromDateET.getText().toString().split("-")[1]) - 1);
                     myCalendarFrom.set(Calendar.DAY_OF_MONTH, Integer.parseInt(fromDateET.getText().toString().split("-")[2]));
 
-                    DatePickerDialog myCalendarDialogFrom = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(), myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog myCalendarDialogFrom = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(), myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
                     if (toDateET.getText().toString().equalsIgnoreCase("")) {
                         myCalendarDialogFrom.getDatePicker().setMaxDate(new Date().getTime());
                     } else {

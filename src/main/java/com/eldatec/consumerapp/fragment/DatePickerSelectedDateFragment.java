@@ -16,14 +16,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class DatePickerSelectedDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Start from the date already in the selected TextView, or from today
         final Calendar c = Calendar.getInstance();
-        TextView textView = getLifecycleActivity().findViewById(ApiUtils.DYNAMIC_ID);
+        TextView textView = getActivity().findViewById(ApiUtils.DYNAMIC_ID);
         if (textView != null && !String.valueOf(textView.getText()).trim().equals("")) {
             try {
                 c.setTime(new SimpleDateFormat("y-M-d").parse(String.valueOf(textView.getText()).trim()));
@@ -35,12 +34,12 @@ public class DatePickerSelectedDateFragment extends DialogFragment implements Da
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        return new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, this, year, month, day);
+        return new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, this, year, month, day);
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        TextView textView = getLifecycleActivity().findViewById(ApiUtils.DYNAMIC_ID);
+        TextView textView = getActivity().findViewById(ApiUtils.DYNAMIC_ID);
         textView.setText(year + "-" + (month + 1) + "-" + day);
     }
 }

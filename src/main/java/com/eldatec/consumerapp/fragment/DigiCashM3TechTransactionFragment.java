@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class DigiCashM3TechTransactionFragment extends Fragment implements LubricantOptionClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView lubricantRecyclerView;
     LubricantOptionsAdapter lubricantOptionsAdapter;
@@ -60,7 +59,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.digicashm3tech_mainlayout, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         inits(view);
         return view;
     }
@@ -69,7 +68,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
         mError = new ErrorMessage();
         gson = new Gson();
         sessionManager = new SessionManager(context);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
         stringUtils = new StringUtils();
         lubricantOptionClickListener = this;
@@ -85,10 +84,10 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
     private void callTransactionDetail() {
         try {
             if (ConnectionUtil.isInternetConnected(context)) {
-                SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 sd.show();
                 gson = new Gson();
-                apiUtils = new ApiUtils(getLifecycleActivity());
+                apiUtils = new ApiUtils(getActivity());
                 mError = new ErrorMessage();
                 apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
                 CardNoRequestPOJO cardNoRequestPOJO = new CardNoRequestPOJO();
@@ -107,7 +106,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    Objects.requireNonNull(getLifecycleActivity()).finish();
+                                    Objects.requireNonNull(getActivity()).finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -137,7 +136,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
             this.lubricantsOptionDataList = lubricantsOptionDataList;
             lubricantOptionsAdapter.swapItems(this.lubricantsOptionDataList);
             lubricantRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
-            lubricantOptionsAdapter = new LubricantOptionsAdapter(getLifecycleActivity(), this.lubricantsOptionDataList, lubricantOptionClickListener);
+            lubricantOptionsAdapter = new LubricantOptionsAdapter(getActivity(), this.lubricantsOptionDataList, lubricantOptionClickListener);
             lubricantRecyclerView.setAdapter(lubricantOptionsAdapter);
             transactionDetailDialog.show();
         } catch (Exception e) {
@@ -150,7 +149,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
             this.lubricantsOptionDataList = lubricantsOptionDataList;
             lubricantOptionsAdapter.swapItems(this.lubricantsOptionDataList);
             lubricantRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
-            lubricantOptionsAdapter = new LubricantOptionsAdapter(getLifecycleActivity(), this.lubricantsOptionDataList, lubricantOptionClickListener);
+            lubricantOptionsAdapter = new LubricantOptionsAdapter(getActivity(), this.lubricantsOptionDataList, lubricantOptionClickListener);
             lubricantRecyclerView.setAdapter(lubricantOptionsAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,10 +186,10 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
                 public void onClick(View v) {
                     if (ConnectionUtil.isInternetConnected(context)) {
                         if (!dialogPinCode.getText().toString().trim().isEmpty()) {
-                            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                             sd.show();
                             gson = new Gson();
-                            apiUtils = new ApiUtils(getLifecycleActivity());
+                            apiUtils = new ApiUtils(getActivity());
                             mError = new ErrorMessage();
                             APIService m3PinAPIService = apiUtils.getClientForM3Tech().create(APIService.class);
                             M3PinDetailRequest m3PinDetailRequest = new M3PinDetailRequest();
@@ -224,7 +223,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
                                 }
                             });
                         } else {
-                            new StringUtils().getEditTextFocus(dialogPinCode, Objects.requireNonNull(getLifecycleActivity()), "Enter Code");
+                            new StringUtils().getEditTextFocus(dialogPinCode, Objects.requireNonNull(getActivity()), "Enter Code");
                             dialogPinCode.setText("");
                         }
                     } else {
@@ -255,10 +254,10 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
     private void callingDigiCashM3Service(List<M3PinDetailResponse> response, String rrn) {
         try {
             if (ConnectionUtil.isInternetConnected(context)) {
-                final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 sd.show();
                 gson = new Gson();
-                apiUtils = new ApiUtils(getLifecycleActivity());
+                apiUtils = new ApiUtils(getActivity());
                 mError = new ErrorMessage();
                 apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
                 M3PinDetailResponse m3PinDetailResponse = new M3PinDetailResponse();
@@ -280,7 +279,7 @@ public class DigiCashM3TechTransactionFragment extends Fragment implements Lubri
                                 mError = new Gson().fromJson(response.errorBody().string(), ErrorMessage.class);
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    Objects.requireNonNull(getLifecycleActivity()).finish();
+                                    Objects.requireNonNull(getActivity()).finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -69,7 +69,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class DigicashWalletMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     ArrayList<Options> topupOptionsList;
@@ -105,7 +104,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
 
         final View rootView = inflater.inflate(R.layout.digicash_wallet_menu_fragment, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         inits(rootView);
         fillOptionData();
 
@@ -116,7 +115,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
         }
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new OptionsAdapter(getLifecycleActivity(), topupOptionsList, this);
+        adapter = new OptionsAdapter(getActivity(), topupOptionsList, this);
         recyclerView.setAdapter(adapter);
 
         btnTopup.setChecked(true);
@@ -207,7 +206,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -257,9 +256,9 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
         transferOptionList = new ArrayList<>();
         statementOptionList = new ArrayList<>();
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         tablayout.addTab(tablayout.newTab().setText("ACCOUNT BALANCE"), true);
@@ -340,7 +339,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
 
     public void setDashboardData() {
 
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
 
         AccountInfoRequest accountInfoRequest = new AccountInfoRequest();
@@ -365,17 +364,17 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                             tvPointsRedeemed.setText(""+response.body().getData().getRedeemPoint());
 
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                            CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                         }
                     }
                 } else {
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,7 +395,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
     public void optionClicked(Options options) {
         Log.e("option>>",options.getOptionName());
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         userObject = sessionManager.getString("user_information");
         gson =new Gson();
         loginResponse = gson.fromJson(userObject,LoginResponsePOJO.class);
@@ -414,12 +413,12 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                 Fragment fragment = new Fragment();
 
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
+                fragment = Fragment.instantiate(getActivity(), name);
 
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
 
             }else{
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         }
         else if(options.getPageName().equalsIgnoreCase("FundTransferFragment")){
@@ -427,39 +426,39 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                 Fragment fragment = new Fragment();
 
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
+                fragment = Fragment.instantiate(getActivity(), name);
 
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
 
             }else{
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         }else if(options.getPageName().equalsIgnoreCase("PointsTransferFragment")){
             if(isSuplementary == 0){
                 Fragment fragment = new Fragment();
 
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
+                fragment = Fragment.instantiate(getActivity(), name);
 
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
 
             }else{
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized.");
             }
         }
         else if(options.getPageName().equalsIgnoreCase("RequestSupplementaryCardFragment")){
             if(isAllowSuplementary == 1){
                 Fragment fragment = new Fragment();
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                fragment = Fragment.instantiate(getActivity(), name);
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
             }else if(isSuplementary == 0){
                 Fragment fragment = new Fragment();
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                fragment = Fragment.instantiate(getActivity(), name);
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
             }else{
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request supplementary card.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request supplementary card.");
             }
         }
 
@@ -467,15 +466,15 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
             if(isAllowSuplementary == 1){
                 Fragment fragment = new Fragment();
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                fragment = Fragment.instantiate(getActivity(), name);
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
             }else if(isSuplementary == 0){
                 Fragment fragment = new Fragment();
                 String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-                fragment = Fragment.instantiate(getLifecycleActivity(), name);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+                fragment = Fragment.instantiate(getActivity(), name);
+                getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
             }else{
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You are not authorized to request replacement card.");
+                CustomToast.showToastMessage(getActivity(), "decline", "You are not authorized to request replacement card.");
             }
         } else if(options.getPageName().equalsIgnoreCase("ublSlip")){
             fileName="ubl";
@@ -489,7 +488,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                     if(Double.parseDouble(tvAccountBalance.getText().toString())>= 250){
                         openVirtualCardDialog();
                     }else{
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "You don't have enough balance to request this process");
+                        CustomToast.showToastMessage(getActivity(), "decline", "You don't have enough balance to request this process");
                     }
                 }
             }catch (Exception e){
@@ -500,23 +499,23 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
 
             Fragment fragment = new Fragment();
             String name = "com.eldatec.consumerapp.fragment." + options.getPageName();
-            fragment = Fragment.instantiate(getLifecycleActivity(), name);
+            fragment = Fragment.instantiate(getActivity(), name);
 
             Bundle bundle = new Bundle();
             bundle.putString("balance" , tvAccountBalance.getText().toString());
             fragment.setArguments(bundle);
 
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction() .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, name).addToBackStack(null).commit();
 
         }else{
-            CustomToast.showToastMessage(getLifecycleActivity(), "success", "Coming Soon");
+            CustomToast.showToastMessage(getActivity(), "success", "Coming Soon");
         }
     }
 
     public void setFont(TextView textView, String font) {
 
         String fontPath = "fonts/" + font + ".ttf";
-        Typeface font1 = Typeface.createFromAsset(getLifecycleActivity().getAssets(), fontPath);
+        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         textView.setTypeface(font1);
     }
 
@@ -647,7 +646,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
             Log.d("API123", String.valueOf(values[0].second) + " ");
 
             if (values[0].first == 100)
-                Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
 
             if (values[0].second > 0) {
                 int currentProgress = (int) ((double) values[0].first / (double) values[0].second * 100);
@@ -658,7 +657,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
             }
 
             if (values[0].first == -1)
-                Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
         }
 
         public void doProgress(Pair<Integer, Long> progressDetails) {
@@ -709,7 +708,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                 public void onClick(View v) {
                     virtualCardDialog.dismiss();
 
-                    getLifecycleActivity().getSupportFragmentManager().beginTransaction().
+                    getActivity().getSupportFragmentManager().beginTransaction().
                             setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                             .replace(R.id.content_frame, new EditProfileNewFragment()).addToBackStack(null).commit();
 
@@ -807,7 +806,7 @@ public class DigicashWalletMenuFragment extends Fragment implements OptionClickL
                                 if(mError.getMessage().equalsIgnoreCase("Your App is Block"))
                                 {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

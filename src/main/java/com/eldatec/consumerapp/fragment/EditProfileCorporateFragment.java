@@ -75,7 +75,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditProfileCorporateFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "EditProfile1Fragment";
 
@@ -165,8 +164,8 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
 
         saveRequestBtn = view.findViewById(R.id.saveRequestBtn);
 
-        context = getLifecycleActivity();
-        mCompressor = new FileCompressor(getLifecycleActivity());
+        context = getActivity();
+        mCompressor = new FileCompressor(getActivity());
         sessionManager = new SessionManager(context);
 
         userImage = sessionManager.getString("user_image_digicash");
@@ -225,7 +224,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
             sessionManager.getString("user_information");
 
             gson = new Gson();
-            apiUtils = new ApiUtils(getLifecycleActivity());
+            apiUtils = new ApiUtils(getActivity());
             mAPIService = apiUtils.getClientWithAuthorization().create(com.eldatec.consumerapp.interfaces.APIService.class);
             mError = new ErrorMessage();
 
@@ -286,7 +285,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             } catch (Exception e) {
@@ -403,7 +402,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -539,7 +538,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {
@@ -595,7 +594,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {
@@ -649,7 +648,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
      * Ask for permission if it wasn't granted earlier and try to open camera
      */
     private void requestStoragePermission(boolean isCamera) {
-        Dexter.withActivity(getLifecycleActivity()).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Dexter.withActivity(getActivity()).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -670,7 +669,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                                                            PermissionToken token) {
                 token.continuePermissionRequest();
             }
-        }).withErrorListener(error -> Toast.makeText(getLifecycleActivity(), "Error occurred! ", Toast.LENGTH_SHORT).show())
+        }).withErrorListener(error -> Toast.makeText(getActivity(), "Error occurred! ", Toast.LENGTH_SHORT).show())
                 .onSameThread()
                 .check();
     }
@@ -680,7 +679,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
      * Navigates user to app settings
      */
     private void showSettingsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
@@ -695,7 +694,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
     // navigating user to app settings
     private void openSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
     }
@@ -708,7 +707,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
         // Create an newImage file name
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = getLifecycleActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File newImage = File.createTempFile(imageFileName, ".jpg", storageDir);
         return newImage;
     }
@@ -719,7 +718,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
-        if (takePictureIntent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -731,7 +730,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        FileProvider.getUriForFile(getLifecycleActivity(),
+                        FileProvider.getUriForFile(getActivity(),
                                 "com.altpay.fuelink.consumerapp.provider",
                                 photoFile) : Uri.fromFile(photoFile);
                 mPhotoFile = photoFile;
@@ -761,7 +760,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                Glide.with(getLifecycleActivity()).asBitmap().load(mPhotoFile).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
+                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         sessionManager.writeString("user_image_digicash", StringUtils.encodeToBase64(resource));
@@ -779,7 +778,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                     ex.printStackTrace();
                 }
 
-                Glide.with(getLifecycleActivity()).asBitmap().load(mPhotoFile).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
+                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         sessionManager.writeString("user_image_digicash", StringUtils.encodeToBase64(resource));
@@ -798,7 +797,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            cursor = getLifecycleActivity().getContentResolver().query(uri, proj, null, null, null);
+            cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -811,7 +810,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
 
     private void selectImage() {
         final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(options, (dialog, item) -> {
             if (options[item].equals("Take Photo")) {
                 requestStoragePermission(true);
@@ -847,7 +846,7 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
             if (stringUtils.checkEmailPattern(email))
                 return true;
             else {
-                stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.enter_valid_email));
+                stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getActivity()), getString(R.string.enter_valid_email));
                 return false;
             }
         } else {

@@ -75,7 +75,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditProfileNewFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     String mSelectedProvince = "";
@@ -153,8 +152,8 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
         saveRequestBtn = root.findViewById(R.id.saveRequestBtn);
 
 
-        context = getLifecycleActivity();
-        mCompressor = new FileCompressor(getLifecycleActivity());
+        context = getActivity();
+        mCompressor = new FileCompressor(getActivity());
         sessionManager = new SessionManager(context);
 
         userImage = sessionManager.getString("user_image_digicash");
@@ -168,7 +167,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
         try {
             sessionManager.getString("user_information");
             gson = new Gson();
-            apiUtils = new ApiUtils(getLifecycleActivity());
+            apiUtils = new ApiUtils(getActivity());
             mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
             mError = new ErrorMessage();
             cardNoStr = StringUtils.EncodeString(AESEncryption.Encrypt(sessionManager.getString("user_activated_data").split(",")[0], "AES_KEY_16_CHARS"));
@@ -209,7 +208,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 } else {
                                     if (response.body().getMessage().equals("Success")) {
@@ -313,7 +312,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             } else {
                                 if (response.body().getMessage().equals("Success")) {
@@ -468,7 +467,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         } else {
                             if (response.body().getMessage().equals("Success")) {
@@ -557,7 +556,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         } else {
                             if (response.body().getMessage().equals("Success")) {
@@ -603,7 +602,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
 
     // Function to check and request permission.
     private void requestStoragePermission(boolean isCamera) {
-        Dexter.withActivity(getLifecycleActivity()).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(getActivity()).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 // check if all permissions are granted
@@ -623,13 +622,13 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 token.continuePermissionRequest();
             }
-        }).withErrorListener(error -> Toast.makeText(getLifecycleActivity(), "Error occurred! ", Toast.LENGTH_SHORT).show()).onSameThread().check();
+        }).withErrorListener(error -> Toast.makeText(getActivity(), "Error occurred! ", Toast.LENGTH_SHORT).show()).onSameThread().check();
     }
 
     // Function to show settings dialog
     // When user denies required permission
     private void showSettingsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
@@ -643,7 +642,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
     // navigating user to app settings
     private void openSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
     }
@@ -652,7 +651,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = getLifecycleActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         return File.createTempFile(imageFileName /* prefix */, ".jpg" /* suffix */, storageDir /* directory */);
     }
@@ -660,7 +659,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
     private void dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
-        if (takePictureIntent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -674,7 +673,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
             if (photoFile != null) {
                 Uri photoURI;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
-                    photoURI = FileProvider.getUriForFile(getLifecycleActivity(), "com.altpay.fuelink.consumerapp.provider", photoFile);
+                    photoURI = FileProvider.getUriForFile(getActivity(), "com.altpay.fuelink.consumerapp.provider", photoFile);
                 else
                     photoURI = Uri.fromFile(photoFile);
 
@@ -707,7 +706,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                     e.printStackTrace();
                 }
 
-                Glide.with(getLifecycleActivity()).asBitmap().load(mPhotoFile).centerCrop()
+                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop()
                         .placeholder(R.drawable.profile_account_no)
                         .into(new BitmapImageViewTarget(customerProfileLogo) {
                             @Override
@@ -728,7 +727,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                     e.printStackTrace();
                 }
 
-                Glide.with(getLifecycleActivity()).asBitmap().load(mPhotoFile).centerCrop()
+                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop()
                         .placeholder(R.drawable.profile_account_no)
                         .into(new BitmapImageViewTarget(customerProfileLogo) {
                             @Override
@@ -748,7 +747,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            cursor = getLifecycleActivity().getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -762,7 +761,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
     // Profile pick dialog box
     private void selectImage() {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(items, (dialog, item) -> {
             if (items[item].equals("Take Photo")) {
                 requestStoragePermission(true);
@@ -799,7 +798,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
 
             } else {
 
-                stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.enter_valid_email));
+                stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getActivity()), getString(R.string.enter_valid_email));
 
                 return false;
             }

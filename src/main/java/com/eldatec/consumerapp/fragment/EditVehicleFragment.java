@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class EditVehicleFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "AddVehicleFragment";
     /*  Interface of APIs */
@@ -93,7 +92,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_vehicle, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -150,7 +149,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
         breakOilMileage.setOnClickListener(this);
         carWashMileage.setOnClickListener(this);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         sessionManager = new SessionManager(context);
@@ -278,7 +277,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
 
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -340,7 +339,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
 
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -415,7 +414,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
 
                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
 
@@ -648,7 +647,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
                 newDialogFragment = new DatePickerSelectedDateFragment();
             }
 
-            newDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), "datePicker");
+            newDialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,7 +699,7 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
 
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     } catch (Exception e) {

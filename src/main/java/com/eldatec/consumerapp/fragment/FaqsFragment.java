@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.eldatec.consumerapp.R;
 
 public class FaqsFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     // No FAQ string resource exists yet, so the page text is kept here.
     private static final String FAQS = "<h3>Frequently Asked Questions</h3>"

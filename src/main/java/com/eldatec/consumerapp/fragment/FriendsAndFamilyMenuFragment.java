@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFriendClickListner{
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Gson gson;
     ErrorMessage mError;
@@ -75,8 +74,8 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
             @Override
             public void onClick(View v) {
                 Fragment fragment = new Fragment();
-                fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.AddFriendAndFamilyFragment");
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.AddFriendAndFamilyFragment");
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in,R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, AddFriendAndFamilyFragment.class.getCanonicalName())
                         .addToBackStack(null).commit();
@@ -87,8 +86,8 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
             @Override
             public void onClick(View v) {
                 Fragment fragment = new Fragment();
-                fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.push_right_in,R.anim.push_right_out,R.anim.push_left_in,R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, ReferralFragment.class.getCanonicalName())
                         .addToBackStack(null).commit();
@@ -110,21 +109,21 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
         setFont(tvFriendCount,"museo");
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
         friendDetail = new ArrayList<>();
     }
 
     public void setFont(TextView tv, String name){
         String path = "fonts/"+name+".ttf";
-        Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), path);
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), path);
         tv.setTypeface(font);
     }
 
     public void getFriendsData(){
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
 
         AccountInfoRequest request  = new AccountInfoRequest();
@@ -133,16 +132,16 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
             @Override
             public void onResponse(Call<FriendAndFamilyResponse> call, Response<FriendAndFamilyResponse> response) {
                 sd.dismiss();
-                if (getLifecycleActivity() == null) return;
+                if (getActivity() == null) return;
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
                         tvFriendCount.setText(response.body().getData().getNoofFriend()+"");
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL,false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
                         friendDetail = (ArrayList<Detail>) response.body().getData().getDetail();
-                        adapter = new FriendsAndFamilyAdapter(getLifecycleActivity(),friendDetail,clickListner);
+                        adapter = new FriendsAndFamilyAdapter(getActivity(),friendDetail,clickListner);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else {
                     try {
@@ -152,11 +151,11 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
                     }
                     if (mError == null || mError.getMessage() == null) return;
 
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                    CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }
@@ -169,7 +168,7 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
     }
 
     public void removeFriend(Detail detail){
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
 
         RemoveFriendRequest request  = new RemoveFriendRequest();
@@ -181,10 +180,10 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
                 sd.dismiss();
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "success", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "success", response.body().getMessage());
                         getFriendsData();
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else {
                     try {
@@ -194,11 +193,11 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
                     }
                     if (mError == null || mError.getMessage() == null) return;
 
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                    CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }
@@ -212,7 +211,7 @@ public class FriendsAndFamilyMenuFragment  extends Fragment implements RemoveFri
 
     @Override
     public void removeFriendClick(final Detail friendDetail) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Remove Friend");
         alertDialog.setMessage("Are you sure you want to remove this friend ?");

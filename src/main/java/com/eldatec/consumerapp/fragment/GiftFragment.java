@@ -86,7 +86,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.gift_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         searchLayout = (LinearLayout) rootView.findViewById(R.id.search_layout);
         search = (ImageView) rootView.findViewById(R.id.search);
         filter = (ImageView) rootView.findViewById(R.id.filter);
@@ -94,7 +94,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
         swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
         searchValue = (EditText) rootView.findViewById(R.id.search_value);
         searchLayout.setVisibility(View.VISIBLE);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         sessionManager = new SessionManager(context);
         gson = new Gson();
@@ -115,8 +115,8 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
             public void onClick(View v) {
                 searchValue.setText("");
                 if (productCategoryList.size() > 0) {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                    LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View view = inflater.inflate(R.layout.category_dialog, null);
                     GridView gridView = (GridView) view.findViewById(R.id.gridview);
                     gridView.setAdapter(new ProductCategoryAdapter(context, productCategoryList));
@@ -134,7 +134,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                                 final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 final RecyclerView recView = rootView.findViewById(R.id.recview);
                                 ((SimpleItemAnimator) recView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                recView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                recView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recView.setAdapter(adapter);
                                 recView.setHasFixedSize(true);
                             } else {
@@ -142,7 +142,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                                 final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 final RecyclerView recView = rootView.findViewById(R.id.recview);
                                 ((SimpleItemAnimator) recView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                recView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                recView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recView.setAdapter(adapter);
                                 recView.setHasFixedSize(true);
                             }
@@ -180,7 +180,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                         final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         final RecyclerView recView = rootView.findViewById(R.id.recview);
                         ((SimpleItemAnimator) recView.getItemAnimator()).setSupportsChangeAnimations(false);
-                        recView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        recView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recView.setAdapter(adapter);
                         recView.setHasFixedSize(true);
                     } else {
@@ -188,7 +188,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                         final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         final RecyclerView recView = rootView.findViewById(R.id.recview);
                         ((SimpleItemAnimator) recView.getItemAnimator()).setSupportsChangeAnimations(false);
-                        recView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        recView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recView.setAdapter(adapter);
                         recView.setHasFixedSize(true);
                     }
@@ -242,7 +242,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                                 sd2.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
             if (ConnectionUtil.isInternetConnected(context)) {
                 sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
                 sd1.show();
-                Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+                Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                 List<Address> addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
                 Address fetchedAddress = addresses.get(0);
                 String city = fetchedAddress.getLocality();
@@ -299,7 +299,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                                     final GiftRecAdapter adapter = new GiftRecAdapter(context, searchMerchantDiscountList, SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                     final RecyclerView recView = finalView.findViewById(R.id.recview);
                                     ((SimpleItemAnimator) recView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                    recView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                    recView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     recView.setAdapter(adapter);
                                     recView.setHasFixedSize(true);
                                     sd1.dismiss();
@@ -313,7 +313,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
                                 sd1.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -341,15 +341,15 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextListener(this);
-        SearchManager searchManager = (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(
                 menu.findItem(R.id.action_search));
         searchView.setSearchableInfo(
-                searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+                searchManager.getSearchableInfo(getActivity().getComponentName()));
     }
 
     @Override

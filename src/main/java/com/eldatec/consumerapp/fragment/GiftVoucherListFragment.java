@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class GiftVoucherListFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView instrumentStatus, instrumentNo;
     Context context;
@@ -65,13 +64,13 @@ public class GiftVoucherListFragment extends Fragment {
 
 
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String user_info = sessionManager.getString("user_information");
         gson = new Gson();
         final LoginResponsePOJO loginResponsePOJO = gson.fromJson(user_info, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -126,7 +125,7 @@ public class GiftVoucherListFragment extends Fragment {
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.eldatec.consumerapp.R;
 
 public class HelpFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final int PERMISSIONS_REQUEST_PHONE_CALL = 100;
     private static String[] PERMISSIONS_PHONECALL = {
@@ -51,7 +50,7 @@ public class HelpFragment extends Fragment {
     private void call() {
         //On Marshmallow or above, the permission must be requested if it isn't granted already
         if (Build.VERSION.SDK_INT >= 23
-                && getLifecycleActivity().checkSelfPermission(android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                && getActivity().checkSelfPermission(android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             //Calling the permissionRequest method
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_PHONE_CALL);
         } else {
@@ -70,7 +69,7 @@ public class HelpFragment extends Fragment {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     call();
                 }else {
-                    Toast.makeText( getLifecycleActivity(), "Sorry!!! Permission Denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText( getActivity(), "Sorry!!! Permission Denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HomeScreenMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ViewPager viewPager;
     TabLayout indicator;
@@ -66,13 +65,13 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_screen_menu_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         inits(v);
         setWelcomeText();
         fillOptionData();
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new HomeOptionsAdapter(getLifecycleActivity(), homeOptionsList, this);
+        adapter = new HomeOptionsAdapter(getActivity(), homeOptionsList, this);
         recyclerView.setAdapter(adapter);
 
         setBannerRequest();
@@ -133,7 +132,7 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
         }
         if (o.getPageName().equals("V365Dashboard")) {
             if ("1".equals(vouchEnable)) {
-                startActivity(new Intent(getLifecycleActivity(), V365Dashboard.class)
+                startActivity(new Intent(getActivity(), V365Dashboard.class)
                         .putExtra(InsuranceHomeScreenMenuFragment.INTENT_KEY_VOUCH_ID, sessionManager.getString("user_activated_data").split(",")[1])
                         .putExtra(InsuranceHomeScreenMenuFragment.INTENT_KEY_VOUCH_TOKEN, sessionManager.getString("authorization_token")));
             } else {
@@ -142,9 +141,9 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
         } else if (!o.getPageName().equalsIgnoreCase("")) {
             Fragment mFragment = new Fragment();
             String key = "com.eldatec.consumerapp.fragment." + o.getPageName();
-            mFragment = Fragment.instantiate(getLifecycleActivity(), key);
+            mFragment = Fragment.instantiate(getActivity(), key);
 
-            Objects.requireNonNull(getLifecycleActivity())
+            Objects.requireNonNull(getActivity())
                     .getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out,
@@ -152,7 +151,7 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
                     .replace(R.id.content_frame, mFragment, key)
                     .addToBackStack(null).commit();
         } else {
-            CustomToast.showToastMessage(Objects.requireNonNull(getLifecycleActivity()), "success", "Coming Soon");
+            CustomToast.showToastMessage(Objects.requireNonNull(getActivity()), "success", "Coming Soon");
         }
     }
 
@@ -170,9 +169,9 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
                                 if (response.body().getMessage().equals("Success")) {
                                     vouchEnable = response.body().getVouchEnable();
                                     vouchMessage = response.body().getVouchMessage();
-                                    if (response.body().getData() != null && getLifecycleActivity() != null) {
+                                    if (response.body().getData() != null && getActivity() != null) {
                                         sliderData = response.body().getData();
-                                        viewPager.setAdapter(new HomeBannerSliderAdapter(getLifecycleActivity(), sliderData));
+                                        viewPager.setAdapter(new HomeBannerSliderAdapter(getActivity(), sliderData));
                                         indicator.setupWithViewPager(viewPager, true);
                                         startSlider();
                                     }
@@ -184,7 +183,7 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -224,8 +223,8 @@ public class HomeScreenMenuFragment extends Fragment implements OptionClickListn
     private class SliderTimer extends TimerTask {
         @Override
         public void run() {
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (viewPager.getCurrentItem() < sliderData.size() - 1) {

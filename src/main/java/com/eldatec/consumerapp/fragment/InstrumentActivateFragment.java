@@ -49,7 +49,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentActivateFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     EditText accountNoET, customerNameET, cnicNoET, mobileNoET, loginPasswordET;
@@ -77,9 +76,9 @@ public class InstrumentActivateFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.instrument_activate_view, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
 
         customerNameET = view.findViewById(R.id.customer_name_et);
@@ -97,7 +96,7 @@ public class InstrumentActivateFragment extends Fragment {
 
         LoginResponsePOJO response = gson.fromJson(userObject, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
 
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
@@ -289,7 +288,7 @@ public class InstrumentActivateFragment extends Fragment {
                                             sd.dismiss();
                                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                 sessionManager.writeBoolean("is_login", false);
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
                                             }
 
                                         }

@@ -48,7 +48,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentBlockFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     EditText customerNameET, accountNoET, cnicNoET, mobileNoET, loginPasswordET;
     Spinner instrumentTypeSpinner;
@@ -77,7 +76,7 @@ public class InstrumentBlockFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.instrument_block_view, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         customerNameET = view.findViewById(R.id.customer_name_et);
         accountNoET = view.findViewById(R.id.account_no_et);
@@ -94,7 +93,7 @@ public class InstrumentBlockFragment extends Fragment {
         gson = new Gson();
         final LoginResponsePOJO mLoginData = gson.fromJson(userinfo, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
 
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
@@ -302,7 +301,7 @@ public class InstrumentBlockFragment extends Fragment {
                                                 if (status.equals("PBLOCK")) {
                                                     sessionManager.writeBoolean("is_login", false);
                                                     SessionManager.writeString("user_activated_data", "");
-                                                    getLifecycleActivity().finish();
+                                                    getActivity().finish();
                                                 }
 
                                             } else {
@@ -318,7 +317,7 @@ public class InstrumentBlockFragment extends Fragment {
                                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
 
                                                 sessionManager.writeBoolean("is_login", false);
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
 
                                             }
                                         }

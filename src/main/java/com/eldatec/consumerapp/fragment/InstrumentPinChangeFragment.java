@@ -43,7 +43,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentPinChangeFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     
     EditText mobileNoET, cnicNoET, cardOrNfcET;
     Spinner instrumentTypeSpinner;
@@ -66,7 +65,7 @@ public class InstrumentPinChangeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.instrument_pin_change, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         instrumentTypeSpinner = rootView.findViewById(R.id.instrument_type_spinner);
         accountNoET = rootView.findViewById(R.id.account_no);
@@ -102,7 +101,7 @@ public class InstrumentPinChangeFragment extends Fragment {
         mError = new ErrorMessage();
         LoginResponsePojo1 loginResponsePojo1 = gson.fromJson(loginResponsePojo1String, LoginResponsePojo1.class);
         
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         
         final List<String> instrumentsList = new ArrayList<>();
@@ -220,7 +219,7 @@ public class InstrumentPinChangeFragment extends Fragment {
                                                             
                                                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                                 sessionManager.writeBoolean("is_login", false);
-                                                                getLifecycleActivity().finish();
+                                                                getActivity().finish();
                                                             }
                                                         }
                                                     } catch (Exception e) {

@@ -47,7 +47,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InstrumentUnBlockFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView unblockInstrumentBlockBtn;
     EditText loginPasswordET;
@@ -82,8 +81,8 @@ public class InstrumentUnBlockFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.instrument_unblock_view, container, false);
-        context = getLifecycleActivity();
-        context = getLifecycleActivity();
+        context = getActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         customerNameET = (EditText) view.findViewById(R.id.customer_name_et);
         accountNoET = (EditText) view.findViewById(R.id.account_no_et);
@@ -98,7 +97,7 @@ public class InstrumentUnBlockFragment extends Fragment {
         String userObject = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO gsonObject = gson.fromJson(userObject, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -260,7 +259,7 @@ public class InstrumentUnBlockFragment extends Fragment {
                                     sd.dismiss();
                                     if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                         sessionManager.writeBoolean("is_login",false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
 
                                     }
                                 }

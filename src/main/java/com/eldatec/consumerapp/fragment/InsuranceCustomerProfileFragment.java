@@ -46,7 +46,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InsuranceCustomerProfileFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "InsuranceCustomerProfileFragment";
     Gson gson;
     Context context;
@@ -73,10 +72,10 @@ public class InsuranceCustomerProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.insurance_customer_profile, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         stringUtils = new StringUtils();
@@ -102,7 +101,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
         cnicIssueDateTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stringUtils.removeFocus(cnicIssueDateTV, getLifecycleActivity());
+                stringUtils.removeFocus(cnicIssueDateTV, getActivity());
                 ApiUtils.DYNAMIC_ID = v.getId();
                 showDatePickerDialog(v);
                 cnicIssueDate = cnicIssueDateTV.getText().toString();
@@ -111,7 +110,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
         cnicExpiryDateTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stringUtils.removeFocus(cnicExpiryDateTV, getLifecycleActivity());
+                stringUtils.removeFocus(cnicExpiryDateTV, getActivity());
                 ApiUtils.DYNAMIC_ID = v.getId();
                 showCNICDatePickerDialog(v);
                 cnicExpiryDate = cnicExpiryDateTV.getText().toString();
@@ -331,7 +330,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -470,33 +469,33 @@ public class InsuranceCustomerProfileFragment extends Fragment {
     private boolean validations() {
         boolean mValid = false;
         if (prefixTitle.equals("Please Select")) {
-            stringUtils.getSpinnerFocus(prefixSpinner, Objects.requireNonNull(getLifecycleActivity()), "Please Select Prefix");
+            stringUtils.getSpinnerFocus(prefixSpinner, Objects.requireNonNull(getActivity()), "Please Select Prefix");
         } else if (customerName.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getEditTextFocus(customerName, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.user_name_missing));
+            stringUtils.getEditTextFocus(customerName, Objects.requireNonNull(getActivity()), getString(R.string.user_name_missing));
         } else if (dobTV.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getTextViewFocus(dobTV, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.dateofbirth_missing));
+            stringUtils.getTextViewFocus(dobTV, Objects.requireNonNull(getActivity()), getString(R.string.dateofbirth_missing));
         } else if (!checkDateValidation(dobTV.getText().toString())) {
-            stringUtils.getTextViewFocus(dobTV, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.minimum_age));
+            stringUtils.getTextViewFocus(dobTV, Objects.requireNonNull(getActivity()), getString(R.string.minimum_age));
         } else if (mobileNoET.getText().toString().trim().equalsIgnoreCase("")) {
             // an empty mobile number fails validation without a message
         } else if (cnicNoET.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getEditTextFocus(cnicNoET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.cnic_missing));
+            stringUtils.getEditTextFocus(cnicNoET, Objects.requireNonNull(getActivity()), getString(R.string.cnic_missing));
         } else if (cnicIssueDateTV.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.cnic_issue_date_missing));
+            stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getActivity()), getString(R.string.cnic_issue_date_missing));
         } else if (cnicExpiryDateTV.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getTextViewFocus(cnicExpiryDateTV, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.cnic_expiry_missing));
+            stringUtils.getTextViewFocus(cnicExpiryDateTV, Objects.requireNonNull(getActivity()), getString(R.string.cnic_expiry_missing));
         } else if (!checkCNICDate(cnicIssueDateTV.getText().toString(), cnicExpiryDateTV.getText().toString())) {
             // checkCNICDate shows its own message
         } else if (nameOfBeneficiaryET.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getEditTextFocus(nameOfBeneficiaryET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.beneficiary_name_missing));
+            stringUtils.getEditTextFocus(nameOfBeneficiaryET, Objects.requireNonNull(getActivity()), getString(R.string.beneficiary_name_missing));
         } else if (beneficiaryCnicNoET.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getEditTextFocus(beneficiaryCnicNoET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.beneficiary_cnic_missing));
+            stringUtils.getEditTextFocus(beneficiaryCnicNoET, Objects.requireNonNull(getActivity()), getString(R.string.beneficiary_cnic_missing));
         } else if (beneficiaryCnicNoET.getText().toString().trim().length() != 15) {
-            stringUtils.getEditTextFocus(beneficiaryCnicNoET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.enter_valid_cnic));
+            stringUtils.getEditTextFocus(beneficiaryCnicNoET, Objects.requireNonNull(getActivity()), getString(R.string.enter_valid_cnic));
         } else if (relationshipBeneficiaryET.getText().toString().trim().equalsIgnoreCase("")) {
-            stringUtils.getSpinnerFocus(relationshipBeneficiarySpinner, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.beneficiary_relationship_missing));
+            stringUtils.getSpinnerFocus(relationshipBeneficiarySpinner, Objects.requireNonNull(getActivity()), getString(R.string.beneficiary_relationship_missing));
         } else if (!emailET.getText().toString().isEmpty() && !stringUtils.checkEmailPattern(emailET.getText().toString())) {
-            stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.enter_valid_email));
+            stringUtils.getEditTextFocus(emailET, Objects.requireNonNull(getActivity()), getString(R.string.enter_valid_email));
         } else {
             mValid = true;
         }
@@ -537,10 +536,10 @@ public class InsuranceCustomerProfileFragment extends Fragment {
             Date IssuanceDate = dateFormat.parse(date1);
             Date ExpiryDate = dateFormat.parse(date2);
             if (IssuanceDate.compareTo(ExpiryDate) == 1) {
-                stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getLifecycleActivity()), "Issuance date cannot be greater than expiry date.");
+                stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getActivity()), "Issuance date cannot be greater than expiry date.");
                 check = false;
             } else if (IssuanceDate.equals(ExpiryDate)) {
-                stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getLifecycleActivity()), "Issuance date and Expiry data cannot be same.");
+                stringUtils.getTextViewFocus(cnicIssueDateTV, Objects.requireNonNull(getActivity()), "Issuance date and Expiry data cannot be same.");
                 check = false;
             }
         } catch (Exception e) {

@@ -52,7 +52,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InsuranceFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "InsuranceFragment";
     SpotsDialog sd;
     StringUtils stringUtils;
@@ -83,12 +82,12 @@ public class InsuranceFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.insurance_layout, container, false);
-        context = getLifecycleActivity();
-        hideKeyboard(getLifecycleActivity());
+        context = getActivity();
+        hideKeyboard(getActivity());
         sessionManager = new SessionManager(context);
         gson = new Gson();
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         stringUtils = new StringUtils();
@@ -224,7 +223,7 @@ public class InsuranceFragment extends Fragment {
                                         CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -333,7 +332,7 @@ private void currentCardBalance() {
                             for (int j = 0; ((ArrayList) packageInsuranceDetailsList.get(i)).size() > j; j++) {
                                 packageDetailDataList.add(new PackageDetailData((((InsuranceResponse.InsuranceDetail) ((ArrayList) packageInsuranceDetailsList.get(i)).get(j)).getCover()), "" + currencyFormat(Double.valueOf(((InsuranceResponse.InsuranceDetail) ((ArrayList) packageInsuranceDetailsList.get(i)).get(j)).getAmount()))));
                             }
-                            packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+                            packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             insurancePackageDetailAdapter = new InsurancePackageDetailAdapter(context, packageDetailDataList);
                             packageDetailValueRV.setAdapter(insurancePackageDetailAdapter);
 

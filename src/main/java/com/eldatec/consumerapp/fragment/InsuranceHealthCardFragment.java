@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InsuranceHealthCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Gson gson;
     Context context;
     SessionManager sessionManager;
@@ -68,10 +67,10 @@ public class InsuranceHealthCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.insurance_health_card_layout, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         stringUtils = new StringUtils();
@@ -136,7 +135,7 @@ public class InsuranceHealthCardFragment extends Fragment {
 
     private void getCardWiseInsuranceRequest() {
         try {
-            sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+            sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
             AccountNoRequest request = new AccountNoRequest();
             request.setAccountNumber(getAccountEncryptNumber());
@@ -170,7 +169,7 @@ public class InsuranceHealthCardFragment extends Fragment {
                                     mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                (Objects.requireNonNull(getLifecycleActivity())).finish();
+                                (Objects.requireNonNull(getActivity())).finish();
 
                             }
                         }

@@ -81,7 +81,6 @@ import retrofit2.Retrofit;
 import static android.content.ContentValues.TAG;
 
 public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout indicator;
     RecyclerView recyclerView;
@@ -118,14 +117,14 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
         inits(v);
         setWelcomeText();
         fillOptionData();
-        context = getLifecycleActivity();
+        context = getActivity();
         apiUtils = new ApiUtils(context);
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         gson = new Gson();
         mError = new ErrorMessage();
         sessionManager = new SessionManager(context);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new HomeOptionsAdapter(getLifecycleActivity(), homeOptionsList, this);
+        adapter = new HomeOptionsAdapter(getActivity(), homeOptionsList, this);
         recyclerView.setAdapter(adapter);
 
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -162,7 +161,7 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
         sliderData = new ArrayList<>();
         homeOptionsList = new ArrayList<>();
         gson = new Gson();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
     }
 
     public void fillOptionData() {
@@ -175,7 +174,7 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
     @Override
     public void optionClicked(Options o) {
         if (o.getPageName().equals("Insurance")) {
-            intent = new Intent(getLifecycleActivity(), InsuranceActivity.class);
+            intent = new Intent(getActivity(), InsuranceActivity.class);
             startActivity(intent);
         } else if (o.getPageName().equalsIgnoreCase("ublSlip")) {
             try {
@@ -187,9 +186,9 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
         } else if (!o.getPageName().equalsIgnoreCase("")) {
             Fragment mFragment = new Fragment();
             String key = "com.eldatec.consumerapp.fragment." + o.getPageName();
-            mFragment = Fragment.instantiate(getLifecycleActivity(), key);
+            mFragment = Fragment.instantiate(getActivity(), key);
 
-            Objects.requireNonNull(getLifecycleActivity())
+            Objects.requireNonNull(getActivity())
                     .getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out,
@@ -197,7 +196,7 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
                     .replace(R.id.content_frame, mFragment, key)
                     .addToBackStack(null).commit();
         } else {
-            CustomToast.showToastMessage(Objects.requireNonNull(getLifecycleActivity()), "success", "Coming Soon");
+            CustomToast.showToastMessage(Objects.requireNonNull(getActivity()), "success", "Coming Soon");
         }
         if (timer != null) {
             timer.cancel();
@@ -383,7 +382,7 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
             }
 
             if (progress[0].first == 100) {
-                Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
                 mNotifyManager.notify(notificationId, openNotificationDialog(mBuilder, "UBL Insurance Detail", "Download completed").setProgress(0, 0, false).build());
                 Uri fileUri = openPdfFile();
                 if (fileUri != null) {
@@ -398,7 +397,7 @@ public class InsuranceHomeScreenMenuFragment extends Fragment implements OptionC
                 }
             }
             if (progress[0].first == -1) {
-                Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 mBuilder = openNotificationDialog(mBuilder, "UBL Insurance Detail", "Download Failed");
                 mBuilder.setProgress(0, 0, false);
             }

@@ -75,7 +75,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class InsuranceHomeScreenMenuFragment1 extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TabLayout indicator;
     RecyclerView recyclerView;
     TextView tvWelcomeLabel;
@@ -107,7 +106,7 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
         inits(myFragmentView);
         setWelcomeText();
         fillOptionData();
-        context = getLifecycleActivity();
+        context = getActivity();
         apiUtils = new ApiUtils(context);
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         gson = new Gson();
@@ -116,7 +115,7 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
         mNotifyManager = NotificationManagerCompat.from(context);
         mBuilder = new NotificationCompat.Builder(context, "10");
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new HomeOptionsAdapter(getLifecycleActivity(), homeOptionsList, this);
+        adapter = new HomeOptionsAdapter(getActivity(), homeOptionsList, this);
         recyclerView.setAdapter(adapter);
         return myFragmentView;
     }
@@ -129,7 +128,7 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
         sliderData = new ArrayList<>();
         homeOptionsList = new ArrayList<>();
         gson = new Gson();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
     }
 
 
@@ -146,7 +145,7 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
         if (option.getPageName().equals("Insurance")) {
 
 
-            intent = new Intent(getLifecycleActivity(), InsuranceActivity.class);
+            intent = new Intent(getActivity(), InsuranceActivity.class);
             startActivity(intent);
 
         } else if (option.getPageName().equalsIgnoreCase("ublSlip")) {
@@ -164,8 +163,8 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
         } else if (!option.getPageName().equalsIgnoreCase("")) {
             Fragment fragment = new Fragment();
             String pageClass = "com.eldatec.consumerapp.fragment." + option.getPageName();
-            fragment = Fragment.instantiate(getLifecycleActivity(), pageClass);
-            Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().
+            fragment = Fragment.instantiate(getActivity(), pageClass);
+            Objects.requireNonNull(getActivity()).getSupportFragmentManager().
                     beginTransaction().
 
                     setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).
@@ -173,7 +172,7 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
                     addToBackStack(null).
                     commit();
         } else {
-            CustomToast.showToastMessage(Objects.requireNonNull(getLifecycleActivity()), "success", "Coming Soon");
+            CustomToast.showToastMessage(Objects.requireNonNull(getActivity()), "success", "Coming Soon");
         }
         if (timer != null) {
             timer.cancel();
@@ -360,14 +359,14 @@ public class InsuranceHomeScreenMenuFragment1 extends Fragment implements Option
                 mNotifyManager.notify(notificationId, mBuilder.build());
             }
             if (values[0].first == 100) {
-                Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
                 mBuilder = openNotificationDialog(mBuilder, "UBL Insurance Detail", "Download completed");
                 mBuilder.setProgress(0, 0, false);
                 openPdfFile();
                 mNotifyManager.notify(notificationId, mBuilder.build());
             }
             if (values[0].first == -1) {
-                Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 mBuilder = openNotificationDialog(mBuilder, "UBL Insurance Detail", "Download Failed");
                 mBuilder.setProgress(0, 0, false);
                 mNotifyManager.notify(notificationId, mBuilder.build());

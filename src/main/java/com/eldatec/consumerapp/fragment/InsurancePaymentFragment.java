@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class InsurancePaymentFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "InsurancePaymentFragment";
     Context context;
@@ -68,8 +67,8 @@ public class InsurancePaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.insurance_payment_layout, container, false);
-        context = getLifecycleActivity();
-        hideKeyboard(getLifecycleActivity());
+        context = getActivity();
+        hideKeyboard(getActivity());
 
         currentBalanceTV = view.findViewById(R.id.currentBalanceTV);
         selectedPackageTV = view.findViewById(R.id.selectedPackageTV);
@@ -83,7 +82,7 @@ public class InsurancePaymentFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO current = gson.fromJson(userInformation, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -149,7 +148,7 @@ public class InsurancePaymentFragment extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Activity activity = getLifecycleActivity();
+                                        Activity activity = getActivity();
                                         if (activity != null) {
                                             activity.finish();
                                         }
@@ -168,7 +167,7 @@ public class InsurancePaymentFragment extends Fragment {
                             sd.dismiss();
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                 sessionManager.writeBoolean("is_login", false);
-                                Objects.requireNonNull(getLifecycleActivity()).finish();
+                                Objects.requireNonNull(getActivity()).finish();
                             }
                         }
                     } catch (Exception e) {

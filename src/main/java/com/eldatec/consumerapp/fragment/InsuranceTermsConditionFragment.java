@@ -23,7 +23,6 @@ import com.eldatec.consumerapp.utils.CustomToast;
 import java.util.Objects;
 
 public class InsuranceTermsConditionFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
 
@@ -33,8 +32,8 @@ public class InsuranceTermsConditionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.insurance_terms_condition_layout, container, false);
-        context = getLifecycleActivity();
-        hideKeyboard(getLifecycleActivity());
+        context = getActivity();
+        hideKeyboard(getActivity());
 
         TextView termTV = view.findViewById(R.id.termConditionPage);
         TextView accepBtn = view.findViewById(R.id.acceptBtn);

@@ -17,7 +17,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class  IssueCNICDatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener{
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -28,7 +27,7 @@ public class  IssueCNICDatePickerFragment extends DialogFragment  implements Dat
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, this, year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, this, year, month, day);
 
         Calendar c = Calendar.getInstance();
 
@@ -43,7 +42,7 @@ public class  IssueCNICDatePickerFragment extends DialogFragment  implements Dat
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        TextView editText1 = getLifecycleActivity().findViewById(ApiUtils.DYNAMIC_ID);
+        TextView editText1 = getActivity().findViewById(ApiUtils.DYNAMIC_ID);
         editText1.setText(view.getYear()+"-"+(view.getMonth()+1)+"-"+view.getDayOfMonth());
     }
 

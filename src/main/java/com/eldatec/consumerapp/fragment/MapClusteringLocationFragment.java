@@ -64,7 +64,6 @@ import retrofit2.Response;
  * "Saver" the cheapest discounts and "Proximity" the discounts near the user.
  */
 public class MapClusteringLocationFragment extends BaseDemoFragment implements FilterItemClickListener, FilterSingleItemClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
 
@@ -87,11 +86,11 @@ public class MapClusteringLocationFragment extends BaseDemoFragment implements F
         if (rootView == null) {
             return null;
         }
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         gson = new Gson();
         mError = new ErrorMessage();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         multiSelectFuelAdapter = new MapMultiSelectFuelAdapter(context, fuelList, multiSelectFueList, this);
@@ -133,7 +132,7 @@ public class MapClusteringLocationFragment extends BaseDemoFragment implements F
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, new AllMerchantFacilityFragment())
                         .addToBackStack(null)
                         .commit();
@@ -356,7 +355,7 @@ public class MapClusteringLocationFragment extends BaseDemoFragment implements F
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Object", merchant);
                 fragment.setArguments(bundle);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, fragment)
                         .addToBackStack(null)
                         .commit();
@@ -367,7 +366,7 @@ public class MapClusteringLocationFragment extends BaseDemoFragment implements F
 
     private String getCity() {
         try {
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
             return addresses.get(0).getLocality();
         } catch (Exception e) {
@@ -382,7 +381,7 @@ public class MapClusteringLocationFragment extends BaseDemoFragment implements F
             CustomToast.showToastMessage(context, "decline", mError.getMessage());
             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                 sessionManager.writeBoolean("is_login", false);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

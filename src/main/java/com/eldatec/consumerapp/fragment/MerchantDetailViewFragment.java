@@ -45,7 +45,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantDetailViewFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView merchantImage;
     TextView merchantAddressTv,openMapTv,rattingBtnTv;
@@ -74,7 +73,7 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.merchant_detail_view, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         this.merchantImage = (ImageView) view.findViewById(R.id.merchantImage);
 
@@ -95,7 +94,7 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
         sessionManager = new SessionManager(context);
         gson = new Gson();
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
 
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
@@ -181,7 +180,7 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
 
         fuelRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getLifecycleActivity());
+                = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         if (fuelRecyclerView != null) {
@@ -193,7 +192,7 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
     private void serviceRecyclerViewMethod(ArrayList<MerchantDetailResponsePOJO.Data.Services> productList1) {
         serviceRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getLifecycleActivity());
+                = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         if (serviceRecyclerView != null) {
@@ -205,7 +204,7 @@ public class MerchantDetailViewFragment extends Fragment implements View.OnClick
     private void paymentRecyclerViewMethod(ArrayList<MerchantDetailResponsePOJO.Data.PaymentMethod> productList1) {
         paymentRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getLifecycleActivity());
+                = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         if (paymentRecyclerView != null) {

@@ -34,7 +34,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantDiscountDetailFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = getClass().toString();
     private ListView recViewMerchant;
     ApiUtils apiUtils;
@@ -59,7 +58,7 @@ public class MerchantDiscountDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merchant_discount_fragment, container, false);
         try {
-            context = getLifecycleActivity();
+            context = getActivity();
 
             recViewMerchant = (ListView) rootView.findViewById(R.id.rec_view_merchant);
 

@@ -34,7 +34,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MerchantRatingFragment extends Fragment implements RatingBar.OnRatingBarChangeListener, View.OnClickListener{
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RatingBar productServicesRatingBar,cleanLinesRatingBar,customerCareRatingBar;
     TextView submitRatingBtn;
@@ -63,7 +62,7 @@ public class MerchantRatingFragment extends Fragment implements RatingBar.OnRati
         submitRatingBtn=(TextView) view.findViewById(R.id.submitRatingBtn);
         submitRatingBtn.setOnClickListener(this);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
 
         String userInformation = sessionManager.getString("user_information");
@@ -72,7 +71,7 @@ public class MerchantRatingFragment extends Fragment implements RatingBar.OnRati
 
         LoginResponsePOJO logInResponsePOJO = gson.fromJson(userInformation, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         mError = new ErrorMessage();
@@ -122,7 +121,7 @@ public class MerchantRatingFragment extends Fragment implements RatingBar.OnRati
                             Log.i("url", "" + call.request().url());
                             if (response.body() != null && response.isSuccessful()) {
                                 sd.dismiss();
-                                closeCurrentFragment(getLifecycleActivity());
+                                closeCurrentFragment(getActivity());
                             } else {
 
                                 mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);

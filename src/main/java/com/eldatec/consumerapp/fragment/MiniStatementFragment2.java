@@ -39,7 +39,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MiniStatementFragment2 extends Fragment implements AdapterView.OnItemSelectedListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG ="MiniStatementFragment";
     private boolean userIsInteracting;
     Spinner instrumentTypeSpinner;
@@ -62,7 +61,7 @@ public class MiniStatementFragment2 extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.mini_statement_fragment_view, container, false);
         minflater = inflater;
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager=new SessionManager(context);
 
         instrumentTypeSpinner = view.findViewById(R.id.instrument_type_spinner);
@@ -76,7 +75,7 @@ public class MiniStatementFragment2 extends Fragment implements AdapterView.OnIt
         gson = new Gson();
         mError = new ErrorMessage();
         LoginResponsePOJO response = gson.fromJson(userInfo, LoginResponsePOJO.class);
-        apiUtils=new ApiUtils(getLifecycleActivity());
+        apiUtils=new ApiUtils(getActivity());
         mAPIService= apiUtils.getClientWithAuthorization().create(APIService.class);
 
         instrumentTypeList = new ArrayList<>();
@@ -202,7 +201,7 @@ public class MiniStatementFragment2 extends Fragment implements AdapterView.OnIt
 
                                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             } catch (Exception e) {

@@ -37,7 +37,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MonthStatementFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Calendar myCalendarFrom;
     TextView fromDateET, accountNumber, accountTitle, cardNo, nameOnCard, billingMonth, quantityConsumed, billingAmount;
@@ -90,12 +89,12 @@ public class MonthStatementFragment extends Fragment {
         quantityConsumed = v.findViewById(R.id.quantityConsumed);
         billingAmount = v.findViewById(R.id.billingAmount);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
         stringUtils = new StringUtils();
-        context = getLifecycleActivity();
+        context = getActivity();
     }
 
     class mDateSetListenerFrom implements DatePickerDialog.OnDateSetListener {
@@ -119,7 +118,7 @@ public class MonthStatementFragment extends Fragment {
     }
 
     public void getMonthlyStatement(String date) {
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         MonthlyStatementRequest request = new MonthlyStatementRequest();
         request.setCardNo(stringUtils.getCardNo(context));
@@ -153,7 +152,7 @@ public class MonthStatementFragment extends Fragment {
 
                     if (mError != null && "Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                         sessionManager.writeBoolean("is_login", false);
-                        Objects.requireNonNull(getLifecycleActivity()).finish();
+                        Objects.requireNonNull(getActivity()).finish();
                     }
                 }
             }

@@ -31,7 +31,6 @@ import com.eldatec.consumerapp.activity.SplashActivity;
 
 public abstract class MyFragment extends Fragment implements LocationListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, ResultCallback<LocationSettingsResult> {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     GoogleApiClient mGoogleApiClient;
@@ -42,7 +41,7 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
             } else {
@@ -62,7 +61,7 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
-        mGoogleApiClient = new GoogleApiClient.Builder(getLifecycleActivity())
+        mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
@@ -71,7 +70,7 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
     }
 
     private void checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_REQUEST_LOCATION);
@@ -83,12 +82,12 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+                    if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         buildGoogleApiClient();
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "permission denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "permission denied", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -160,7 +159,7 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
         if (requestCode == REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+                    if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
@@ -168,7 +167,7 @@ public abstract class MyFragment extends Fragment implements LocationListener, G
                     break;
                 case Activity.RESULT_CANCELED:
                 default:
-                    Toast.makeText(getLifecycleActivity(), "GPS is not enabled", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "GPS is not enabled", Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -12,15 +12,14 @@ import androidx.fragment.app.FragmentTabHost;
 import com.eldatec.consumerapp.R;
 
 public class NewsAndNoficationFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private FragmentTabHost mTabHost;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        mTabHost = new FragmentTabHost(getLifecycleActivity());
-        mTabHost.setup(getLifecycleActivity(), getChildFragmentManager(), R.id.account_statement);
+        mTabHost = new FragmentTabHost(getActivity());
+        mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.account_statement);
 
         Bundle arg1 = new Bundle();
         arg1.putString("key", "NEWS");

@@ -18,7 +18,6 @@ import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.utils.ApiUtils;
 
 public class NotificationDetailFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView newsTitle;
     TextView newsDescription;
@@ -37,13 +36,13 @@ public class NotificationDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.notification_detail_layout, container,false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         newsTitle = view.findViewById(R.id.news_title);
         newsDescription = view.findViewById(R.id.news_description);
         newsImageView = view.findViewById(R.id.news_image_view);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
 
         mAPIService = apiUtils.getClient().create(APIService.class);
         mError = new ErrorMessage();

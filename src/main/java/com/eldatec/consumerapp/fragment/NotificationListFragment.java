@@ -39,7 +39,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class NotificationListFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TextView instrumentNo;
     TextView instrumentStatus;
@@ -66,12 +65,12 @@ public class NotificationListFragment extends Fragment {
         View view = inflater.inflate(R.layout.notification_recycle_view, container,false);
         final TextView recycleNewTitle = view.findViewById(R.id.recyclerNewTitle);
         final TextView recycleEarlierTitle = view.findViewById(R.id.recyclerEarlierTitle);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String userInformation = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO loginResponse = gson.fromJson(userInformation, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -118,7 +117,7 @@ public class NotificationListFragment extends Fragment {
                                 sd.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception ex) {

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Random;
 
 public class PackageSelectionFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String TAG = "InsuranceFragment";
     Context context;
@@ -69,7 +68,7 @@ public class PackageSelectionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.insurance_layout, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         insuranceTypeRadioGroup = v.findViewById(R.id.insuranceTypeRadioGroup);
         conventionalInsuranceBtn = v.findViewById(R.id.conventionalInsurance);
         takafulInsuranceBtn = v.findViewById(R.id.takafulInsurance);
@@ -101,7 +100,7 @@ public class PackageSelectionFragment extends Fragment {
                         packageDetailDataList.add(new PackageDetailData("Accidental Death", "100,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Permanent Disability", "100,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Hospitalization", "25,000 Rs"));
-                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         insurancePackageDetailAdapter = new InsurancePackageDetailAdapter(context, packageDetailDataList);
                         packageDetailValueRV.setAdapter(insurancePackageDetailAdapter);
                     }
@@ -111,7 +110,7 @@ public class PackageSelectionFragment extends Fragment {
                         packageDetailDataList.add(new PackageDetailData("Accidental Death", "300,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Permanent Disability", "300,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Hospitalization", "50,000 Rs"));
-                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         insurancePackageDetailAdapter = new InsurancePackageDetailAdapter(context, packageDetailDataList);
                         packageDetailValueRV.setAdapter(insurancePackageDetailAdapter);
                     }
@@ -121,7 +120,7 @@ public class PackageSelectionFragment extends Fragment {
                         packageDetailDataList.add(new PackageDetailData("Accidental Death", "500,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Permanent Disability", "500,000 Rs"));
                         packageDetailDataList.add(new PackageDetailData("Hospitalization", "100,000 Rs"));
-                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+                        packageDetailValueRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         insurancePackageDetailAdapter = new InsurancePackageDetailAdapter(context, packageDetailDataList);
                         packageDetailValueRV.setAdapter(insurancePackageDetailAdapter);
                     }
@@ -144,7 +143,7 @@ public class PackageSelectionFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO obj2 = gson.fromJson(user_information, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();

@@ -17,7 +17,6 @@ import com.eldatec.consumerapp.utils.CustomDialogOK;
 import com.eldatec.consumerapp.utils.SessionManager;
 
 public class PayViaUBLBranchFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TextView msgTv, titleTv, additionalMsgTv;
     View view;
     String userObject,digiCashAccountNo;
@@ -32,8 +31,8 @@ public class PayViaUBLBranchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.pay_via_ubl_branch_fragment, container, false);
         init();
-        context = getLifecycleActivity();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        context = getActivity();
+        sessionManager = new SessionManager(getActivity());
 
         userObject = sessionManager.getString("user_information");
 

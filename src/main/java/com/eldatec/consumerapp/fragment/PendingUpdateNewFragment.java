@@ -46,7 +46,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PendingUpdateNewFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     ArrayList<VehicleFuelStatementResponsePOJO.Data> dataArrayList = new ArrayList<>();
     SessionManager sessionManager;
     private ListView recViewMerchant;
@@ -78,10 +77,10 @@ public class PendingUpdateNewFragment extends Fragment implements AdapterView.On
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merchant_discount_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         recViewMerchant = rootView.findViewById(R.id.rec_view_merchant);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
         sessionManager = new SessionManager(context);
@@ -134,7 +133,7 @@ public class PendingUpdateNewFragment extends Fragment implements AdapterView.On
                                         progressDialog.dismiss();
                                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -192,7 +191,7 @@ public class PendingUpdateNewFragment extends Fragment implements AdapterView.On
                                         progressDialog.dismiss();
                                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -327,7 +326,7 @@ public class PendingUpdateNewFragment extends Fragment implements AdapterView.On
                                 progressDialog.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

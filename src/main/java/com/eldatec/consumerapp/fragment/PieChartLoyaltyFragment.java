@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PieChartLoyaltyFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     PieChart pieChart;
     TextView awardedPointsTv, redeemedPointsTv, availablePointsTv;
@@ -58,7 +57,7 @@ public class PieChartLoyaltyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pie_chart_loyalty_view, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         pieChart = view.findViewById(R.id.pieChart);
         awardedPointsTv = view.findViewById(R.id.awardedPointsTv);
@@ -68,7 +67,7 @@ public class PieChartLoyaltyFragment extends Fragment {
         sessionManager = new SessionManager(context);
         gson = new Gson();
         mError = new ErrorMessage();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         loyaltyRequest();
@@ -104,7 +103,7 @@ public class PieChartLoyaltyFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

@@ -61,7 +61,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PieChartNewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     TextView productNameTv;
     TextView nonFuelTv, dailyTv, weeklyTv, monthlyTv, annuallyTv, perTransLimitTv, nonFuelTvUnit, dailyTvUnit, weeklyTvUnit, monthlyTvUnit, annuallyTvUnit, perTransLimitTvUnit;
     TextView nonFuelTvSupplementary, dailyTvSupplementary, weeklyTvSupplementary, monthlyTvSupplementary, annuallyTvSupplementary, perTransLimitTvSupplementary;
@@ -141,7 +140,7 @@ public class PieChartNewFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO loginResponsePOJO = gson.fromJson(loginResult, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();

@@ -61,7 +61,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PieChartNewFragment28042020 extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     ArrayList<PieEntry> entries;
     PieDataSet pieDataSet;
     ArrayList<String> PieEntryLabels;
@@ -157,7 +156,7 @@ public class PieChartNewFragment28042020 extends Fragment {
         String user_information_str = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO userObj = gson.fromJson(user_information_str, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mAPIService1 = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();

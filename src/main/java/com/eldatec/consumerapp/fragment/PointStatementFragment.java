@@ -39,7 +39,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PointStatementFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Spinner cardNoSpinner;
     ApiUtils apiUtils;
@@ -95,9 +94,9 @@ public class PointStatementFragment extends Fragment {
         cardNoSpinner = view.findViewById(R.id.cardNoSpinner);
         cardNumberList = new ArrayList<>();
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
     }
@@ -119,7 +118,7 @@ public class PointStatementFragment extends Fragment {
             }
         }
 
-        ArrayAdapter adapter = new ArrayAdapter(getLifecycleActivity(),
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(),
                 android.R.layout.simple_spinner_item, cardNumberList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cardNoSpinner.setAdapter(adapter);
@@ -139,7 +138,7 @@ public class PointStatementFragment extends Fragment {
 
     public void getPointStatement() {
 
-        SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
 
         AccountInfoRequest mAccountInfoRequest = new AccountInfoRequest();
@@ -150,18 +149,18 @@ public class PointStatementFragment extends Fragment {
             @Override
             public void onResponse(Call<PointStatementResponse> call, Response<PointStatementResponse> response) {
                 sd.dismiss();
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
                         tableLayout.setVisibility(View.VISIBLE);
                         Log.e("pointstatement", response.body().getData().get(0).getPoints());
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                        adapter = new PointStatementAdapter(getLifecycleActivity(), response.body());
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        adapter = new PointStatementAdapter(getActivity(), response.body());
                         recyclerView.setAdapter(adapter);
                     } else
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                 } else {
                     try {
                         tableLayout.setVisibility(View.GONE);
@@ -171,11 +170,11 @@ public class PointStatementFragment extends Fragment {
                     }
 
                     if (mError != null && mError.getMessage() != null) {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
 

@@ -50,7 +50,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PointsTransferFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     Gson gson;
@@ -86,7 +85,7 @@ public class PointsTransferFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.activity_points_transfer_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         init(v);
 
         try {
@@ -206,7 +205,7 @@ public class PointsTransferFragment extends Fragment {
                             CustomToast.showToastMessage(context, "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
                     }
@@ -284,7 +283,7 @@ public class PointsTransferFragment extends Fragment {
                                         CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 }
@@ -396,7 +395,7 @@ public class PointsTransferFragment extends Fragment {
         mError = new ErrorMessage();
         gson = new Gson();
         sessionManager = new SessionManager(context);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
     }
@@ -404,7 +403,7 @@ public class PointsTransferFragment extends Fragment {
 
     public void setFont(TextView tv, String path) {
         String customFont = "fonts/" + path + ".ttf";
-        Typeface typeFace = Typeface.createFromAsset(getLifecycleActivity().getAssets(), customFont);
+        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), customFont);
         tv.setTypeface(typeFace);
     }
 
@@ -418,7 +417,7 @@ public class PointsTransferFragment extends Fragment {
                 list.add(((Datum) friendRespnse.getData().get(i)).getFriendName() + " (" + ((Datum) friendRespnse.getData().get(i)).getCardNo() + ")");
         }
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -497,7 +496,7 @@ public class PointsTransferFragment extends Fragment {
                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }
@@ -560,7 +559,7 @@ public class PointsTransferFragment extends Fragment {
                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }
@@ -606,7 +605,7 @@ public class PointsTransferFragment extends Fragment {
                     bundle.putString("cellNo", etMobileNumber.getText().toString());
                 }
                 fragment.setArguments(bundle);
-                getLifecycleActivity().getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.content_frame, fragment)
                         .addToBackStack(null)

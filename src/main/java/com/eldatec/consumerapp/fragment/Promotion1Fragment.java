@@ -63,7 +63,6 @@ import retrofit2.Response;
 public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTextListener ,
         LocationListener,
         GoogleApiClient.ConnectionCallbacks {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG=getClass().toString();
     public final int CATEGORY_ID =0;
     private List<Promotion1Model> albumList;
@@ -88,7 +87,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public  View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.promotion_fragment, container, false);
-        context=getLifecycleActivity();
+        context=getActivity();
         searchLayout=(LinearLayout)rootView.findViewById(R.id.search_layout);
         search=(ImageView)rootView.findViewById(R.id.search);
         filter=(ImageView)rootView.findViewById(R.id.filter);
@@ -97,7 +96,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
         searchValue=(EditText) rootView.findViewById(R.id.search_value);
         recyclerView=(RecyclerView)rootView.findViewById(R.id.recview);
         searchLayout.setVisibility(View.GONE);
-        apiUtils=new ApiUtils(getLifecycleActivity());
+        apiUtils=new ApiUtils(getActivity());
         mAPIService=apiUtils.getClientWithAuthorization().create(APIService.class);
         gson = new Gson();
         mError=new ErrorMessage();
@@ -121,8 +120,8 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
             public void onClick(View v) {
                 searchValue.setText("");
                 if(productCategoryList != null && productCategoryList.size()>0) {
-                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
-                    LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.category_dialog, null);
                     GridView gridview = (GridView) dialogView.findViewById(R.id.gridview);
                     gridview.setAdapter(new ProductCategoryAdapter(context, productCategoryList));
@@ -139,14 +138,14 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                             if (searchMerchantDiscountList.size() > 0) {
                                 RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setHasFixedSize(true);
                             } else {
                                 CustomToast.showToastMessage(context, "decline", "Record Not Found");
                                 RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setHasFixedSize(true);
                             }
@@ -174,7 +173,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                         sd1 = new SpotsDialog(context, R.style.spot_custom_dialog);
                         sd1.show();
                         Locale locale = Locale.getDefault();
-                        Geocoder geoCoder = new Geocoder(getLifecycleActivity(), locale);
+                        Geocoder geoCoder = new Geocoder(getActivity(), locale);
                         List<Address> addresses = geoCoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
                         String city = addresses.get(0).getLocality();
                         PromotionAndDiscountRequestPOJO promotionAndDiscountRequestPOJO = new PromotionAndDiscountRequestPOJO();
@@ -200,7 +199,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                                             searchLayout.setVisibility(View.GONE);
                                             RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                            recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             recyclerView.setAdapter(adapter);
                                             recyclerView.setHasFixedSize(true);
                                             sd1.dismiss();
@@ -213,7 +212,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                                         sd1.dismiss();
                                         if(mError.getMessage().equalsIgnoreCase("Your App is Block") ){
                                             sessionManager.writeBoolean("is_login", false);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -250,14 +249,14 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                     if (searchMerchantDiscountList.size() > 0) {
                         RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setAdapter(adapter);
                         recyclerView.setHasFixedSize(true);
                     } else {
                         CustomToast.showToastMessage(context, "decline", "Record Not Found");
                         RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setAdapter(adapter);
                         recyclerView.setHasFixedSize(true);
                     }
@@ -279,14 +278,14 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
             if (searchMerchantDiscountList.size() > 0) {
                 RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
             } else {
                 CustomToast.showToastMessage(context, "decline", "Record Not Found");
                 RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
             }
@@ -317,7 +316,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                                 sd2.dismiss();
                                 if(mError.getMessage().equalsIgnoreCase("Your App is Block") ){
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {
@@ -343,7 +342,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                 sd1.show();
                 if(SplashActivity.currentLatitudeGlobal >0) {
                     Locale locale = Locale.getDefault();
-                    Geocoder geoCoder = new Geocoder(getLifecycleActivity(), locale);
+                    Geocoder geoCoder = new Geocoder(getActivity(), locale);
                     List<Address> addresses = geoCoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1);
                     String city = addresses.get(0).getLocality();
                     PromotionAndDiscountRequestPOJO promotionAndDiscountRequestPOJO = new PromotionAndDiscountRequestPOJO();
@@ -369,7 +368,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                                         searchLayout.setVisibility(View.GONE);
                                         RecAdapter adapter = new RecAdapter(context, searchMerchantDiscountList,SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal);
                                         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-                                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setHasFixedSize(true);
                                         sd1.dismiss();
@@ -386,7 +385,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                                     sd1.dismiss();
                                     if(mError.getMessage().equalsIgnoreCase("Your App is Block") ){
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             } catch (Exception e) {
@@ -403,7 +402,7 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
                     });
                 } else {
                     sd1.dismiss();
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Please turn on your location");
+                    CustomToast.showToastMessage(getActivity(), "decline", "Please turn on your location");
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.content_frame, new MapClusteringLocationFragment());
                     fragmentTransaction.addToBackStack(null);
@@ -420,11 +419,11 @@ public class Promotion1Fragment extends Fragment implements SearchView.OnQueryTe
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
         searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setSearchableInfo(((SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getLifecycleActivity().getComponentName()));
+        searchView.setSearchableInfo(((SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE)).getSearchableInfo(getActivity().getComponentName()));
     }
     @Override
     public boolean onQueryTextSubmit(String s) {

@@ -31,7 +31,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QRCodeGenerationNewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final int WIDTH = 400;
     public static final int HEIGHT = 400;
@@ -96,7 +95,7 @@ public class QRCodeGenerationNewFragment extends Fragment {
                 try {
                     synchronized (this) {
                         wait(1);
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -132,13 +131,13 @@ public class QRCodeGenerationNewFragment extends Fragment {
 
         qrCodeImageView = view.findViewById(R.id.img_qr_code_image);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         sessionManager = new SessionManager(context);
         String userData = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePojo1 mLoginResponse = gson.fromJson(userData, LoginResponsePojo1.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
 
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 

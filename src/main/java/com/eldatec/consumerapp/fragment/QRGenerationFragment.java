@@ -59,7 +59,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class QRGenerationFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView qrCodeImageView;
     Gson gson;
@@ -81,7 +80,7 @@ public class QRGenerationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.qr_login_layout, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         apiUtils = new ApiUtils(context);
         sessionManager = new SessionManager(context);
         gson = new Gson();
@@ -97,9 +96,9 @@ public class QRGenerationFragment extends Fragment {
 
     public void tpDialog() {
         tp = "";
-        LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
         View mView = layoutInflaterAndroid.inflate(R.layout.popup_pwd_dialog, null);
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity());
         alertDialogBuilderUserInput.setView(mView);
 
         final EditText userInput = mView.findViewById(R.id.editTextDialogUserInput);
@@ -129,7 +128,7 @@ public class QRGenerationFragment extends Fragment {
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogBox, int id) {
-                                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                getActivity().getSupportFragmentManager().popBackStack();
                             }
                         });
 
@@ -265,7 +264,7 @@ public class QRGenerationFragment extends Fragment {
                         public void onResponse(Call<TridResponsePOJO> call, Response<TridResponsePOJO> response) {
                             try {
                                 if (response.body() == null || !response.isSuccessful()) {
-                                    getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                     sd.dismiss();
                                     mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
@@ -287,19 +286,19 @@ public class QRGenerationFragment extends Fragment {
                                             handler.postDelayed(new Runnable() {
                                                 public void run() {
                                                     CustomToast.showToastMessage(context, "decline", "QR session expired");
-                                                    getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                                    getActivity().getSupportFragmentManager().popBackStack();
                                                 }
                                             }, 45000);
                                         } else {
-                                            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                            getActivity().getSupportFragmentManager().popBackStack();
                                             CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                         }
                                     } else {
-                                        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                         CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                     }
                                 } else {
-                                    getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                     sd.dismiss();
                                     CustomToast.showToastMessage(context, "decline", response.body().getMessage());
                                 }

@@ -12,14 +12,13 @@ import androidx.fragment.app.FragmentTabHost;
 import com.eldatec.consumerapp.R;
 
 public class QueriesAndFeedbackFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private FragmentTabHost mTabHost;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mTabHost = new FragmentTabHost(getLifecycleActivity());
-        mTabHost.setup(getLifecycleActivity(), getChildFragmentManager(), R.id.account_statement);
+        mTabHost = new FragmentTabHost(getActivity());
+        mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.account_statement);
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("key", "Submit Feedback");

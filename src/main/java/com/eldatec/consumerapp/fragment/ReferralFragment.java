@@ -35,7 +35,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ReferralFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     ApiUtils apiUtils;
     APIService apiService;
     ErrorMessage mError;
@@ -51,7 +50,7 @@ public class ReferralFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.referral_fragment, container, false);
-        context= getLifecycleActivity();
+        context= getActivity();
         inits(rootView);
         try {
             myMobile = "92" + sessionManager.getString("user_activated_data").split(",")[2];
@@ -85,7 +84,7 @@ public class ReferralFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage() != null ? mError.getMessage() : "Request failed");
                                 if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             } else if (response.body().getMessage().equals("Success")) {
                                 CustomToast.showToastMessage(context, "success", "Success");
@@ -118,7 +117,7 @@ public class ReferralFragment extends Fragment {
         mError = new ErrorMessage();
         gson = new Gson();
         sessionManager = new SessionManager(context);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
     }
 
@@ -149,7 +148,7 @@ public class ReferralFragment extends Fragment {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), AddFriendAndFamilyFragment.class);
+                Intent i = new Intent(getActivity(), AddFriendAndFamilyFragment.class);
                 i.putExtra("cellNo", etMobileNumber.getText().toString());
                 dialog.dismiss();
                 startActivity(i);

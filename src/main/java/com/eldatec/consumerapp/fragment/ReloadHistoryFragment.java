@@ -40,7 +40,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ReloadHistoryFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private boolean userIsInteracting;
     LinearLayout miniStatementHeader, miniStatementLinearLayout;
@@ -74,12 +73,12 @@ public class ReloadHistoryFragment extends Fragment {
         miniStatementRowTableLayout = (TableLayout) ministeatmentview.findViewById(R.id.reload_statement_table_row_layout);
 
         miniStatementHeader.setVisibility(View.GONE);
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String userInfo = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO userObj = gson.fromJson(userInfo, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
 
@@ -186,7 +185,7 @@ public class ReloadHistoryFragment extends Fragment {
                                                                                                               // A blocked app logs the user out
                                                                                                               if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                                                                                                   sessionManager.writeBoolean("is_login", false);
-                                                                                                                  getLifecycleActivity().finish();
+                                                                                                                  getActivity().finish();
                                                                                                               }
                                                                                                           }
                                                                                                       } catch (Exception e) {

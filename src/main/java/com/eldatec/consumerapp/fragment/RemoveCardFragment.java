@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView cardRecyclerView;
     TextView alertNoDataFound;
@@ -60,7 +59,7 @@ public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View removeCardView = inflater.inflate(R.layout.remove_card_menu_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         inits(removeCardView);
 
         try {
@@ -83,9 +82,9 @@ public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.O
         alertNoDataFound.setVisibility(View.GONE);
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         cardDetail = new ArrayList<>();
 
@@ -94,7 +93,7 @@ public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.O
     public void fetchCardList() {
         try {
             if (ConnectionUtil.isInternetConnected(context)) {
-                SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 sd.show();
                 FetchCardRequest fetch = new FetchCardRequest();
                 fetch.setCustomerId(getAccountNumber());
@@ -105,8 +104,8 @@ public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.O
                         if (response.body() != null && response.isSuccessful() && response.body().getCardDetails().size() != 0) {
                             cardDetail = response.body().getCardDetails();
                             Log.v("RCF","cardDetailSize "+cardDetail.size());
-                            cardRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                            adapter = new RemoveCardFragmentAdapter(context, getLifecycleActivity(), cardDetail);
+                            cardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                            adapter = new RemoveCardFragmentAdapter(context, getActivity(), cardDetail);
                             cardRecyclerView.setAdapter(adapter);
 
                         } else {
@@ -119,7 +118,7 @@ public class RemoveCardFragment extends Fragment implements SwipeRefreshLayout.O
                                 alertNoDataFound.setVisibility(View.VISIBLE);
                                 if (response.errorBody() != null && mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    Objects.requireNonNull(getLifecycleActivity()).finish();
+                                    Objects.requireNonNull(getActivity()).finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

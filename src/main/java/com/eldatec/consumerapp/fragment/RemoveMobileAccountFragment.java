@@ -37,7 +37,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RemoveMobileAccountFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     RemoveMobileAccFragmentAdapter adapter;
@@ -56,7 +55,7 @@ public class RemoveMobileAccountFragment extends Fragment implements SwipeRefres
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.remove_mobile_acc_menu_fragment, container,false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         inits(view);
         try {
@@ -70,9 +69,9 @@ public class RemoveMobileAccountFragment extends Fragment implements SwipeRefres
 
     public void inits(View view) {
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         mobileTokensList = new ArrayList<>();
         mobileAccRecyclerView = view.findViewById(R.id.mobileAccRecyclerView);
@@ -82,7 +81,7 @@ public class RemoveMobileAccountFragment extends Fragment implements SwipeRefres
 
     public void fetchMobileAccount(){
         try {
-            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
             FetchMobileTokenRequest fetchMobileTokenRequest = new FetchMobileTokenRequest();
             fetchMobileTokenRequest.setAccountNumber(getAccountNumber());
@@ -95,8 +94,8 @@ public class RemoveMobileAccountFragment extends Fragment implements SwipeRefres
                         if(response.body().getMessage()!=null && response.body().getMessage().equalsIgnoreCase("Success")) {
                             fetchMobileTokenResponse = response.body();
                             mobileTokensList = fetchMobileTokenResponse.getMobileToken();
-                            mobileAccRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                            adapter = new RemoveMobileAccFragmentAdapter(context,getLifecycleActivity(), mobileTokensList);
+                            mobileAccRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                            adapter = new RemoveMobileAccFragmentAdapter(context,getActivity(), mobileTokensList);
                             mobileAccRecyclerView.setAdapter(adapter);
                         }else{
                             CustomToast.showToastMessage(context,"decline","No Mobile Acc. Found");
@@ -107,7 +106,7 @@ public class RemoveMobileAccountFragment extends Fragment implements SwipeRefres
                             // A blocked app is logged out and closed
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                Objects.requireNonNull(getLifecycleActivity()).finish();
+                                Objects.requireNonNull(getActivity()).finish();
                             }
                         } catch (Exception e){
                             e.printStackTrace();

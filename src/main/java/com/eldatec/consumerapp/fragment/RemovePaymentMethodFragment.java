@@ -14,7 +14,6 @@ import com.eldatec.consumerapp.adapter.RemovePaymentMethodPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 public class RemovePaymentMethodFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout tabLayout;
     ViewPager viewPager;

@@ -49,7 +49,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RequestSupplementaryCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     String TAG = getClass().toString();
@@ -100,7 +99,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
         citySpinner = view.findViewById(R.id.city_spinner);
         requestBtn = view.findViewById(R.id.requestBtn);
         pinSpinner = view.findViewById(R.id.pin_based_card_spinner);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         pinOptionList = new ArrayList<>();
         pinOptionList.add(getString(R.string.please_select));
@@ -138,7 +137,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
 
             LoginResponsePOJO loginResponsePOJO = gson.fromJson(userDataString, LoginResponsePOJO.class);
 
-            apiUtils = new ApiUtils(getLifecycleActivity());
+            apiUtils = new ApiUtils(getActivity());
 
             mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
             mAPIService1 = apiUtils.getClient().create(APIService.class);
@@ -470,17 +469,17 @@ public class RequestSupplementaryCardFragment extends Fragment {
 
                     if (nameOnCard.getText().toString().equalsIgnoreCase("") || nameOnCard.getText().toString().trim().length() == 0) {
                         errorMessage = "Name on card is missing";
-                        stringUtils.getEditTextFocus(nameOnCard,getLifecycleActivity(), "");
+                        stringUtils.getEditTextFocus(nameOnCard,getActivity(), "");
                         CustomToast.showToastMessage(context, "missing", errorMessage);
 
                     } else if (cnicNo.getText().toString().trim().length() != 13) {
                         errorMessage = "CNIC no is missing";
-                        stringUtils.getEditTextFocus(cnicNo, getLifecycleActivity(),"");
+                        stringUtils.getEditTextFocus(cnicNo, getActivity(),"");
                         CustomToast.showToastMessage(context, "missing", errorMessage);
 
                     }else if (mobileNo.getText().toString().length() != 10) {
                         errorMessage = "Mobile no is missing";
-                        stringUtils.getEditTextFocus(mobileNo, getLifecycleActivity(),"");
+                        stringUtils.getEditTextFocus(mobileNo, getActivity(),"");
                         CustomToast.showToastMessage(context, "missing", errorMessage);
 
                     } else if (selectedNameProvince.equalsIgnoreCase("") || selectedNameProvince.isEmpty()) {
@@ -493,7 +492,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
 
                     }else if (address.getText().toString().equals("")) {
                         errorMessage = "Mailing address/residential address is missing";
-                        stringUtils.getEditTextFocus(address,getLifecycleActivity(), errorMessage);
+                        stringUtils.getEditTextFocus(address,getActivity(), errorMessage);
                         CustomToast.showToastMessage(context, "missing", "Mailing address/residential address is missing.");
 
                     }else if(!register_email.getText().toString().equalsIgnoreCase("")) {
@@ -579,7 +578,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
                                     Log.i("response", response.body().toString());
                                     CustomToast.showToastMessage(context, "success", response.body().getMessage());
 
-                                    new RedirectHomeDialog((Activity) context, getLifecycleActivity(), "Success", "Supplementary card request submitted.", "HomeScreenMenuFragment").show();
+                                    new RedirectHomeDialog((Activity) context, getActivity(), "Success", "Supplementary card request submitted.", "HomeScreenMenuFragment").show();
 
                                 } else {
                                     CustomToast.showToastMessage(context, "decline", response.body().getMessage());
@@ -592,7 +591,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
                                 CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
 
@@ -627,7 +626,7 @@ public class RequestSupplementaryCardFragment extends Fragment {
                 return true;
             } else {
                 isValid = false;
-                stringUtils.getEditTextFocus(register_email, Objects.requireNonNull(getLifecycleActivity()), getString(R.string.enter_valid_email));
+                stringUtils.getEditTextFocus(register_email, Objects.requireNonNull(getActivity()), getString(R.string.enter_valid_email));
             }
         }
         return isValid;

@@ -50,7 +50,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RequestSupplementaryCardFragment1 extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = getClass().toString();
     Context context;
     SessionManager sessionManager;
@@ -93,7 +92,7 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
         citySpinner = view.findViewById(R.id.city_spinner);
 
         requestBtn = view.findViewById(R.id.requestBtn);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         // Mobile number is entered without the leading zero
         mobileNo.addTextChangedListener(new TextWatcher() {
@@ -123,7 +122,7 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
             LoginResponsePOJO userObj = gson.fromJson(userObject, LoginResponsePOJO.class);
 
             // Handle the Api Call
-            apiUtils = new ApiUtils(getLifecycleActivity());
+            apiUtils = new ApiUtils(getActivity());
             mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
             mError = new ErrorMessage();
 
@@ -178,7 +177,7 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
                                     CustomToast.showToastMessage(context, "decline", mError.getMessage());
                                     if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                         sessionManager.writeBoolean("is_login", false);
-                                        getLifecycleActivity().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             } catch (Exception e) {
@@ -268,7 +267,7 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
 
                                             if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                                 sessionManager.writeBoolean("is_login", false);
-                                                getLifecycleActivity().finish();
+                                                getActivity().finish();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -414,7 +413,7 @@ public class RequestSupplementaryCardFragment1 extends Fragment {
 
                         if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
                 } catch (Exception e) {

@@ -96,7 +96,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rewards_and_offer_menu_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         stringUtils = new StringUtils();
         inits(view);
@@ -121,7 +121,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
 
                           if (fuelOptionsList.size() > 0) {
                               recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                              adapter = new RewardAndOfferOptionsAdapter(getLifecycleActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
+                              adapter = new RewardAndOfferOptionsAdapter(getActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
                               recyclerView.setAdapter(adapter);
                           }
                       } else if (checkedId == R.id.btnLubricant) {
@@ -173,11 +173,11 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                     lubricantOptionList = new ArrayList<>();
                     referOptionList = new ArrayList<>();
                     vehicleOptionList = new ArrayList<>();
-                    if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
+                    if (ConnectionUtil.isInternetConnected(getActivity())) {
                         setDashboardVoucherData();
                         setVoucherTabData();
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+                        CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
                     }
                 }
 
@@ -199,7 +199,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     }
 
     public void inits(View view) {
-        defaultSpotDialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        defaultSpotDialog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         defaultSpotDialog.show();
         productCountOptionClickListner = this;
         voucherCountOptionClickListner = this;
@@ -239,15 +239,15 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
 
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
         tablayout.addTab(tablayout.newTab().setText("DISCOUNT OFFERS"), true);
         tablayout.addTab(tablayout.newTab().setText("ACTIVE VOUCHERS"));
         try {
-            notificationBundle = Objects.requireNonNull(getLifecycleActivity()).getIntent().getExtras();
+            notificationBundle = Objects.requireNonNull(getActivity()).getIntent().getExtras();
             if (notificationBundle != null) {
                 callingFragmentFromNotificationClicked(notificationBundle.getString("FragmentName"));
 
@@ -263,10 +263,10 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     }
 
     public void setDashboardData() {
-        if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
-            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        if (ConnectionUtil.isInternetConnected(getActivity())) {
+            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             String city = null;
             try {
                 city = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1).get(0).getLocality();
@@ -290,22 +290,22 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                                         response.body().getData().getProductCount().get(i).getNoOfDiscount()));
                             }
 
-                            productDiscountrecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
-                            productCountOptionsAdapter = new ProductCountOptionsAdapter(getLifecycleActivity(), productCountOptionsList, productCountOptionClickListner);
+                            productDiscountrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                            productCountOptionsAdapter = new ProductCountOptionsAdapter(getActivity(), productCountOptionsList, productCountOptionClickListner);
                             productDiscountrecyclerView.setAdapter(productCountOptionsAdapter);
 
 
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                            CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
 
                         }
                     } else {
                         try {
                             mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                            CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -320,16 +320,16 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                 }
             });
         } else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+            CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
         }
     }
 
     public void setDashboardVoucherData() {
         try {
-            if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
-                final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+            if (ConnectionUtil.isInternetConnected(getActivity())) {
+                final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 sd.show();
-                Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+                Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                 String city = null;
                 try {
                     city = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1).get(0).getLocality();
@@ -362,13 +362,13 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                                             response.body().getData().getProductCount().get(i).getNoOfDiscount()));
                                 }
 
-                                activeVoucherRecyclerview.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
-                                voucherCountOptionsAdapter = new VoucherCountOptionsAdapter(getLifecycleActivity(), voucherCountOptionsList, voucherCountOptionClickListner);
+                                activeVoucherRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                                voucherCountOptionsAdapter = new VoucherCountOptionsAdapter(getActivity(), voucherCountOptionsList, voucherCountOptionClickListner);
                                 activeVoucherRecyclerview.setAdapter(voucherCountOptionsAdapter);
 
 
                             } else {
-                                CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                                CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
 
                             }
                         } else {
@@ -377,10 +377,10 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                            CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                             if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
 
@@ -392,7 +392,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                     }
                 });
             } else {
-                CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+                CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
             }
         }catch (Exception e){
 
@@ -402,10 +402,10 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
 
 
     public void setRewardAndOfferTabData() {
-        if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
-            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        if (ConnectionUtil.isInternetConnected(getActivity())) {
+            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             String city = null;
             try {
                 city = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1).get(0).getLocality();
@@ -472,22 +472,22 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                                             response.body().getData().getVehicle().get(i).getIsAbsolute()));
                                 }
                                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                                adapter = new RewardAndOfferOptionsAdapter(getLifecycleActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
+                                adapter = new RewardAndOfferOptionsAdapter(getActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
                                 recyclerView.setAdapter(adapter);
                                 btnFuel.setChecked(true);
 
 
                             } else {
-                                CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                                CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
 
                             }
                         } else {
                             try {
                                 mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                                CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                                CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -506,16 +506,16 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                 }
             });
         } else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+            CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
         }
     }
 
 
     public void setVoucherTabData() {
-        if (ConnectionUtil.isInternetConnected(getLifecycleActivity())) {
-            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        if (ConnectionUtil.isInternetConnected(getActivity())) {
+            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             String city = null;
             try {
                 city = geocoder.getFromLocation(SplashActivity.currentLatitudeGlobal, SplashActivity.currentLongitudeGlobal, 1).get(0).getLocality();
@@ -575,14 +575,14 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                                         response.body().getData().getVehicle().get(i).getIsAbsolute()));
                             }
                             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                            adapter = new RewardAndOfferOptionsAdapter(getLifecycleActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
+                            adapter = new RewardAndOfferOptionsAdapter(getActivity(), fuelOptionsList, rewardAndOfferOptionClickListner);
                             recyclerView.setAdapter(adapter);
 
                             btnFuel.setChecked(true);
 
 
                         } else {
-                            CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                            CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
 
                         }
                     } else {
@@ -591,10 +591,10 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                         if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
 
@@ -606,7 +606,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
                 }
             });
         } else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "No internet Connection");
+            CustomToast.showToastMessage(getActivity(), "decline", "No internet Connection");
         }
     }
 
@@ -616,7 +616,7 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
         String fontPath = "fonts/" + fontName + ".ttf";
 
         // Loading Font Face
-        Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), fontPath);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         textView.setTypeface(tf);
 
     }
@@ -645,39 +645,39 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     public void optionClicked(RewardAndOfferOptions option) {
         if (option.getHeader().equalsIgnoreCase("INSTANT DISCOUNT")) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.Promotion1Fragment");
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.Promotion1Fragment");
             Bundle bundle = new Bundle();
             bundle.putString("productName", option.getBottom());
 
             fragment.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, Promotion1Fragment.class.getName()).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, Promotion1Fragment.class.getName()).addToBackStack(null).commit();
 
         } else if (option.getHeader().equalsIgnoreCase("CASHBACK")) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, ReferralFragment.class.getName()).addToBackStack(null).commit();
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, ReferralFragment.class.getName()).addToBackStack(null).commit();
         }
         else if (option.getHeader().equalsIgnoreCase("GIFT")) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.GiftFragment");
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, GiftFragment.class.getName()).addToBackStack(null).commit();
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.GiftFragment");
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, GiftFragment.class.getName()).addToBackStack(null).commit();
         }
         else if (option.getHeader().equalsIgnoreCase("REFERRAL")) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, ReferralFragment.class.getName()).addToBackStack(null).commit();
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.ReferralFragment");
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, ReferralFragment.class.getName()).addToBackStack(null).commit();
         }
 
         else if (option.getHeader().equalsIgnoreCase("POINTS")) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.PieChartLoyaltyFragment");
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, PieChartLoyaltyFragment.class.getName()).addToBackStack(null).commit();
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.PieChartLoyaltyFragment");
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, PieChartLoyaltyFragment.class.getName()).addToBackStack(null).commit();
         } else if (option.getHeader().equalsIgnoreCase("M3Tech")) {
             Fragment fragment = null;
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.DigiCashM3TechTransactionFragment");
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, DigiCashM3TechTransactionFragment.class.getName()).addToBackStack(null).commit();
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.DigiCashM3TechTransactionFragment");
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, DigiCashM3TechTransactionFragment.class.getName()).addToBackStack(null).commit();
         }else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Detail Not Found");
+            CustomToast.showToastMessage(getActivity(), "decline", "Detail Not Found");
 
         }
 
@@ -687,14 +687,14 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     public void optionClicked(ProductCountOptions option) {
         if (option.getOptionCount() > 0) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.Promotion1Fragment");
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.Promotion1Fragment");
             Bundle bundle = new Bundle();
             bundle.putString("productName", option.getOptionName());
 
             fragment.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, Promotion1Fragment.class.getName()).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).add(R.id.content_frame, fragment, Promotion1Fragment.class.getName()).addToBackStack(null).commit();
         } else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Record Not found");
+            CustomToast.showToastMessage(getActivity(), "decline", "Record Not found");
         }
     }
 
@@ -702,13 +702,13 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
     public void optionClicked(VoucherCountOptions option) {
         if (option.getOptionCount() > 0) {
             Fragment fragment = new Fragment();
-            fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.VoucherListFragment");
+            fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.VoucherListFragment");
             Bundle bundle = new Bundle();
             bundle.putString("ProductName", option.getOptionName());
             fragment.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, VoucherListFragment.class.getName()).addToBackStack(fragment.getClass().getName()).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, VoucherListFragment.class.getName()).addToBackStack(fragment.getClass().getName()).commit();
         } else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Record Not found");
+            CustomToast.showToastMessage(getActivity(), "decline", "Record Not found");
         }
     }
 
@@ -719,6 +719,6 @@ public class RewardAndOfferMenuFragment extends MyFragment implements ProductCou
         bundle.putString("FragmentName", formNotify);
         fragment = Fragment.instantiate(context, AppPackage + "." + formNotify);
         fragment.setArguments(bundle);
-        Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 }

@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RewardInfoFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     SpotsDialog sd;
     APIService mAPIService;
@@ -69,7 +68,7 @@ public class RewardInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.reward_info_fragment_view, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         loyaltyImage =rootView.findViewById(R.id.loyalty_image);
         Glide.with(context).load("").apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(new DrawableImageViewTarget(loyaltyImage));
@@ -85,7 +84,7 @@ public class RewardInfoFragment extends Fragment {
         gson = new Gson();
         LoginResponsePOJO userObject1 = gson.fromJson(userObject, LoginResponsePOJO.class);
 
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         mError = new ErrorMessage();
@@ -142,7 +141,7 @@ public class RewardInfoFragment extends Fragment {
                             sd.dismiss();
                             if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                 sessionManager.writeBoolean("is_login", false);
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         }
 

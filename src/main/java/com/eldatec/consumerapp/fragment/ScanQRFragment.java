@@ -20,7 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ScanQRFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
     private static final int PERMISSIONS_REQUEST = 0;
@@ -33,12 +32,12 @@ public class ScanQRFragment extends Fragment {
             requestPermissions(new String[]{android.Manifest.permission.CAMERA}, PERMISSIONS_REQUEST);
         } else {
             if (ActivityCompat.checkSelfPermission(
-                    getLifecycleActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Without camera permission the scanner is not started.
             }
             else {
                 final Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.setClassName(getLifecycleActivity(), "com.google.zxing.client.android.CaptureActivity");
+                intent.setClassName(getActivity(), "com.google.zxing.client.android.CaptureActivity");
                 intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
                 startActivityForResult(intent, 0);
             }
@@ -67,25 +66,25 @@ public class ScanQRFragment extends Fragment {
                     JSONObject qr_data = jsonObj.getJSONObject("qrdata");
 
                     if ("PSO".equals("PSO")) {
-                        Toast.makeText(getLifecycleActivity(), "Scan QR Code Successfully", Toast.LENGTH_LONG).show();
-                        Intent scanQRIntent = new Intent(getLifecycleActivity(), SaleQRTransactionActivity.class);
+                        Toast.makeText(getActivity(), "Scan QR Code Successfully", Toast.LENGTH_LONG).show();
+                        Intent scanQRIntent = new Intent(getActivity(), SaleQRTransactionActivity.class);
                         scanQRIntent.putExtra("qrdata", contents);
                         startActivity(scanQRIntent);
                     } else {
 
-                        Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
 
                     }
 
                 } catch (JSONException err) {
                     err.printStackTrace();
-                    Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
 
                 }
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("SCANNER", "SCAN UN-SUCCESSFULL");
-                Toast.makeText(getLifecycleActivity(), "SCAN UN-SUCCESSFULL ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "SCAN UN-SUCCESSFULL ", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -99,12 +98,12 @@ public class ScanQRFragment extends Fragment {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(
-                        getLifecycleActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 }
                 else {
                     final Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                     intent.setClassName(
-                            getLifecycleActivity(), "com.google.zxing.client.android.CaptureActivity");
+                            getActivity(), "com.google.zxing.client.android.CaptureActivity");
                     intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
                     startActivityForResult(intent, 0);
                 }

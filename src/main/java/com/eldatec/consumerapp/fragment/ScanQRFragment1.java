@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ScanQRFragment1 extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
 
@@ -27,7 +26,7 @@ public class ScanQRFragment1 extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-        intent.setClassName(getLifecycleActivity(), "com.google.zxing.client.android.CaptureActivity");
+        intent.setClassName(getActivity(), "com.google.zxing.client.android.CaptureActivity");
         intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
         startActivityForResult(intent, 0);
 
@@ -53,30 +52,30 @@ public class ScanQRFragment1 extends Fragment {
                     JSONObject qr_data = jsonObj.getJSONObject("qrdata");
 
                     if ("PSO".equals("PSO")) {
-                        Toast.makeText(getLifecycleActivity(), "Scan QR Code Successfully", Toast.LENGTH_LONG).show();
-                        Intent scanQRIntent = new Intent(getLifecycleActivity(), SaleQRTransactionActivity.class);
+                        Toast.makeText(getActivity(), "Scan QR Code Successfully", Toast.LENGTH_LONG).show();
+                        Intent scanQRIntent = new Intent(getActivity(), SaleQRTransactionActivity.class);
                         scanQRIntent.putExtra("qrdata", contents);
                         startActivity(scanQRIntent);
                     } else {
 
-                        Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
 
                     }
 
                 } catch (JSONException err) {
                     err.printStackTrace();
-                    Toast.makeText(getLifecycleActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
-                    Intent intent = new Intent(getLifecycleActivity(), MainActivityDigiCash.class);
+                    Toast.makeText(getActivity(), "Invalid QR Code", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(getActivity(), MainActivityDigiCash.class);
                     startActivity(intent);
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("SCANNER", "SCAN UN-SUCCESSFULL");
-                Toast.makeText(getLifecycleActivity(), "SCAN UN-SUCCESSFULL ", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(getLifecycleActivity(), MainActivityDigiCash.class);
+                Toast.makeText(getActivity(), "SCAN UN-SUCCESSFULL ", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getActivity(), MainActivityDigiCash.class);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
 
             }
         }

@@ -14,7 +14,6 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.utils.SessionManager;
 
 public class TermsConditionMenuFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     SessionManager sessionManager;
 
@@ -25,7 +24,7 @@ public class TermsConditionMenuFragment extends Fragment {
 
         TextView tv = view.findViewById(R.id.termConditionPage);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if(sessionManager.getString("user_login_type").equals("Digi Cash")){
             tv.setText(Html.fromHtml(getResources().getString(R.string.term_condition_digicash)));
         }else{

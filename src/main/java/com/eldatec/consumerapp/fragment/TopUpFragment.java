@@ -46,7 +46,6 @@ import retrofit2.Response;
 
 
 public class TopUpFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = "TopUpFragment";
     Context context;
 
@@ -83,9 +82,9 @@ public class TopUpFragment extends Fragment {
         reEnterAmount = view.findViewById(R.id.reEnterAmount);
         submitBtn = view.findViewById(R.id.submitBtn);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -231,7 +230,7 @@ public class TopUpFragment extends Fragment {
                                 sd.dismiss();
                                 if(mError.getMessage().equalsIgnoreCase("Your App is Block")){
                                     sessionManager.writeBoolean("is_login",false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
 

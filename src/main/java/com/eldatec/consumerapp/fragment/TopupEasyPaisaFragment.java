@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TopupEasyPaisaFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Button btnNext;
     EditText etAmountOfTopup, confirmAmountOfTopup, etMobileNumber;
@@ -63,7 +62,7 @@ public class TopupEasyPaisaFragment extends Fragment {
         View view = inflater.inflate(R.layout.topup_easy_paisa_fragment, container, false);
         inits(view);
         fetchMobileAccount();
-        context = getLifecycleActivity();
+        context = getActivity();
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,9 +103,9 @@ public class TopupEasyPaisaFragment extends Fragment {
         tvLabelMobileNumber = view.findViewById(R.id.tvLabelMobileNumber);
         mobileAccountSpinner = view.findViewById(R.id.cardsSpinner);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         setFont(tvLabelTopupAmount,"label");
         setFont(tvLabelMobileNumber,"label");
@@ -115,7 +114,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
     public void setFont(TextView tv, String fontName) {
         String fontPath = "fonts/" + fontName + ".ttf";
-        Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), fontPath);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         tv.setTypeface(tf);
     }
 
@@ -133,7 +132,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
         }
         else if (myMobileAccountNumber == null || myMobileAccountNumber.equals("")) {
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Select Mobile Account Number");
+            CustomToast.showToastMessage(getActivity(), "decline", "Select Mobile Account Number");
 
         }
         else if (etAmountOfTopup.getText().toString().equals(confirmAmountOfTopup.getText().toString())) {
@@ -154,7 +153,7 @@ public class TopupEasyPaisaFragment extends Fragment {
     }
 
     public void fetchMobileAccount() {
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         FetchMobileTokenRequest fetchMobileTokenRequest= new FetchMobileTokenRequest();
         fetchMobileTokenRequest.setAccountNumber(getAccountNumber());
@@ -171,7 +170,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
 
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
 
                     }
                 } else {
@@ -182,10 +181,10 @@ public class TopupEasyPaisaFragment extends Fragment {
                         mError = null;
                     }
                     String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", errorText);
+                    CustomToast.showToastMessage(getActivity(), "decline", errorText);
                     if (errorText.equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
 
 
@@ -205,7 +204,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
 
 
-        final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         DirectDebitTransactionRequest directDebitTransactionRequest= new DirectDebitTransactionRequest();
         directDebitTransactionRequest.setAccountNumber(getAccountNumber());
@@ -219,9 +218,9 @@ public class TopupEasyPaisaFragment extends Fragment {
 
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getResponse().getResponseDesc() != null && response.body().getResponse().getResponseDesc().equalsIgnoreCase("Success")) {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "success", "Topup Transaction Successfully completed");
+                        CustomToast.showToastMessage(getActivity(), "success", "Topup Transaction Successfully completed");
                         RedirectHomeDialog redirectHomeDialog = new RedirectHomeDialog((Activity) context,
-                                getLifecycleActivity(), "Success",
+                                getActivity(), "Success",
                                 "Topup Transaction Successfully completed.",
                                 "HomeScreenMenuFragment");
                         redirectHomeDialog.show();
@@ -230,7 +229,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
 
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Topup Transaction Fail. ( "+ response.body().getResponse().getResponseDesc()+" )");
+                        CustomToast.showToastMessage(getActivity(), "decline", "Topup Transaction Fail. ( "+ response.body().getResponse().getResponseDesc()+" )");
 
                     }
                 } else {
@@ -241,10 +240,10 @@ public class TopupEasyPaisaFragment extends Fragment {
                         mError = null;
                     }
                     String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", errorText);
+                    CustomToast.showToastMessage(getActivity(), "decline", errorText);
                     if (errorText.equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
 
 
@@ -285,7 +284,7 @@ public class TopupEasyPaisaFragment extends Fragment {
 
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, spinnerArray);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             cardsSpinner.setAdapter(adapter);
 

@@ -43,7 +43,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TopupVisaMasterCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Spinner cardSpinner;
     String myCard = "";
@@ -69,7 +68,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.topup_visa_master_card_fragment, container, false);
         inits(view);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         getCardList();
         try {
             myCard = sessionManager.getString("user_activated_data").split(",")[0];
@@ -80,7 +79,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
 
         etAccountNumber.setText(getAccountNumber());
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         seekbarValue.setText("" + (seekBar.getProgress() * 1000 + 1000));
 
@@ -139,9 +138,9 @@ public class TopupVisaMasterCardFragment extends Fragment {
     public void inits(View view) {
         bundle = getArguments();
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         btnNext = view.findViewById(R.id.btnNext);
         cardSpinner = view.findViewById(R.id.cardsSpinner);
@@ -181,7 +180,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
 
     public void setFont(TextView view,String tag) {
         String dir = "fonts/" + tag + ".ttf";
-        Typeface face = Typeface.createFromAsset(getLifecycleActivity().getAssets(), dir);
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(), dir);
         view.setTypeface(face);
     }
 
@@ -200,7 +199,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
                 }
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_item, spinnerArray);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             cardsSpinner.setAdapter(adapter);
         } catch (Exception ex) {
@@ -212,7 +211,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
 
     public boolean validate(){
         if (token.equalsIgnoreCase("")){
-            CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Select Card");
+            CustomToast.showToastMessage(getActivity(), "decline", "Select Card");
         } else if (etAmountOfTopup.getText().toString().equalsIgnoreCase("")) {
             etAmountOfTopup.setError("Enter Topup Amount");
         } else if (!(Double.parseDouble(etAmountOfTopup.getText().toString())>0)) {
@@ -226,7 +225,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
     }
 
     public void performTopup(){
-        SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         TopupVisaMasterRequest topupVisaMasterRequest = new TopupVisaMasterRequest();
         topupVisaMasterRequest.setAmount(etAmountOfTopup.getText().toString());
@@ -243,10 +242,10 @@ public class TopupVisaMasterCardFragment extends Fragment {
                         bundle.putString("transactionId",response.body().getTransactionId());
                         bundle.putString("amount",etAmountOfTopup.getText().toString());
                         fragment.setArguments(bundle);
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(fragment.getClass().getName()).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(fragment.getClass().getName()).commit();
 
                     }else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else{
                     try {
@@ -255,10 +254,10 @@ public class TopupVisaMasterCardFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (mError != null && mError.getMessage() != null) {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
                 }
@@ -272,7 +271,7 @@ public class TopupVisaMasterCardFragment extends Fragment {
     }
 
     public void fetchCardList(){
-        SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         sd.show();
         FetchCardRequest fetchCardRequest = new FetchCardRequest();
         fetchCardRequest.setCustomerId(getAccountNo());
@@ -289,10 +288,10 @@ public class TopupVisaMasterCardFragment extends Fragment {
                 } else{
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", "Kindly add card first via Add Payment Method.");
+                        CustomToast.showToastMessage(getActivity(), "decline", "Kindly add card first via Add Payment Method.");
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -20,7 +20,6 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppInterface;
 
 public class TopupWebViewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView;
     Bundle bundle;
@@ -46,7 +45,7 @@ public class TopupWebViewFragment extends Fragment {
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        webView.addJavascriptInterface(new WebAppInterface(getLifecycleActivity(),transactionID,amount), MY_INTERFACE);
+        webView.addJavascriptInterface(new WebAppInterface(getActivity(),transactionID,amount), MY_INTERFACE);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -70,7 +69,7 @@ public class TopupWebViewFragment extends Fragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 // Never load a page whose certificate failed validation; only tell the user why
                 handler.cancel();
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 AlertDialog alertDialog = builder.create();
                 String message = "SSL Certificate error.";
                 switch (error.getPrimaryError()) {

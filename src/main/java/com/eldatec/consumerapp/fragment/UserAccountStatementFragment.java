@@ -40,7 +40,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class UserAccountStatementFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     LinearLayout tableLayout;
     RecyclerView recyclerView;
@@ -69,7 +68,7 @@ public class UserAccountStatementFragment extends Fragment {
         toDateET.setOnClickListener(v -> {
 
             if (toDateET.getText().toString().equalsIgnoreCase("")) {
-                DatePickerDialog dateDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListener(),
+                DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListener(),
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 dateDialog.getDatePicker().setMinDate(myCalendarFrom.getTimeInMillis() + 1000);
                 dateDialog.getDatePicker().setMaxDate(new Date().getTime() + 1000);
@@ -80,7 +79,7 @@ public class UserAccountStatementFragment extends Fragment {
                 myCalendar.set(Calendar.MONTH, (Integer.parseInt(toDateET.getText().toString().split("-")[1]) - 1));
                 myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(toDateET.getText().toString().split("-")[2]));
 
-                DatePickerDialog dateDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListener(),
+                DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListener(),
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
 
                 dateDialog.getDatePicker().setMinDate(myCalendarFrom.getTimeInMillis() + 1000);
@@ -93,7 +92,7 @@ public class UserAccountStatementFragment extends Fragment {
         fromDateET.setOnClickListener(v -> {
 
             if (fromDateET.getText().toString().equalsIgnoreCase("")) {
-                DatePickerDialog dateDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(),
+                DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(),
                         myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
 
                 if (toDateET.getText().toString().equalsIgnoreCase("")) {
@@ -109,7 +108,7 @@ public class UserAccountStatementFragment extends Fragment {
                 myCalendarFrom.set(Calendar.MONTH, (Integer.parseInt(fromDateET.getText().toString().split("-")[1]) - 1));
                 myCalendarFrom.set(Calendar.DAY_OF_MONTH, Integer.parseInt(fromDateET.getText().toString().split("-")[2]));
 
-                DatePickerDialog dateDialog = new DatePickerDialog(getLifecycleActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(),
+                DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), R.style.CalendarDialogTheme, new mDateSetListenerFrom(),
                         myCalendarFrom.get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH), myCalendarFrom.get(Calendar.DAY_OF_MONTH));
 
                 if (toDateET.getText().toString().equalsIgnoreCase("")) {
@@ -133,9 +132,9 @@ public class UserAccountStatementFragment extends Fragment {
         toDateET = rootView.findViewById(R.id.to_date_et);
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
     }
@@ -156,7 +155,7 @@ public class UserAccountStatementFragment extends Fragment {
 
     public void getAccountStatement(String startDate, String endDate) {
 
-        SpotsDialog spotsDailog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        SpotsDialog spotsDailog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         spotsDailog.show();
 
         UserAccountInfoRequest userAccountInfoRequest = new UserAccountInfoRequest();
@@ -175,11 +174,11 @@ public class UserAccountStatementFragment extends Fragment {
 
                         tableLayout.setVisibility(View.VISIBLE);
 
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                        adapter = new AccountStatementAdapter(getLifecycleActivity(), response.body());
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                        adapter = new AccountStatementAdapter(getActivity(), response.body());
                         recyclerView.setAdapter(adapter);
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else {
                     try {
@@ -191,11 +190,11 @@ public class UserAccountStatementFragment extends Fragment {
                     if (mError == null || mError.getMessage() == null) {
                         return;
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                    CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             }

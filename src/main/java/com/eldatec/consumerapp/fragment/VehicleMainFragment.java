@@ -36,7 +36,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VehicleMainFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static int int_items = 1;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -62,13 +61,13 @@ public class VehicleMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View x = inflater.inflate(R.layout.vehicle_main_fragment_layout, null);
-        context = getLifecycleActivity();
+        context = getActivity();
         tabLayout = x.findViewById(R.id.tabs);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         viewPager = x.findViewById(R.id.viewpager);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         mError = new ErrorMessage();
@@ -140,7 +139,7 @@ public class VehicleMainFragment extends Fragment {
                                 spotsDailog.dismiss();
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
 

@@ -65,7 +65,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class VehicleManagementMenuFragment extends Fragment implements OptionClickListner {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     TabLayout tablayout;
     RadioGroup radioGroup;
@@ -105,7 +104,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
             e.printStackTrace();
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new OptionsAdapter(getLifecycleActivity(), manageVehicleOptionsList, this);
+        adapter = new OptionsAdapter(getActivity(), manageVehicleOptionsList, this);
         recyclerView.setAdapter(adapter);
         btnManageVehicle.setChecked(true);
 
@@ -162,9 +161,9 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                 Bundle bundle = new Bundle();
                 bundle.putInt("vehicleId", vehicleId);
                 Fragment fragment = new Fragment();
-                fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.EditVehicleFragment");
+                fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.EditVehicleFragment");
                 fragment.setArguments(bundle);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out)
                         .replace(R.id.content_frame, fragment, "com.eldatec.consumerapp.fragment.EditVehicleFragment").addToBackStack(null).commit();
 
             }
@@ -203,9 +202,9 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         statementOptionList=new ArrayList<>();
         manageVehicleOptionsList=new ArrayList<>();
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError=new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         setFont(tvInfo, "label");
@@ -248,27 +247,27 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         }else if (!(options.getPageName().equalsIgnoreCase(""))) {
             Fragment fragment = new Fragment();
             String pagename = "com.eldatec.consumerapp.fragment." + options.getPageName();
-            fragment = Fragment.instantiate(getLifecycleActivity(), pagename);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out,
+            fragment = Fragment.instantiate(getActivity(), pagename);
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out,
                     R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, pagename).addToBackStack(null).commit();
         }
         else {
-            CustomToast.showToastMessage(getLifecycleActivity(), "success", "Coming Soon");
+            CustomToast.showToastMessage(getActivity(), "success", "Coming Soon");
         }
     }
 
     public void setFont(TextView textView, String name) {
         String path = "fonts/" + name + ".ttf";
-        Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), path);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), path);
         textView.setTypeface(typeface);
     }
 
     void addVehicleDialog() {
         try {
-            LayoutInflater li = getLifecycleActivity().getLayoutInflater();
+            LayoutInflater li = getActivity().getLayoutInflater();
             View promptsView = li.inflate(R.layout.dialog_add_vehicle, null);
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setView(promptsView);
             Button btnAdd = (Button) promptsView.findViewById(R.id.btnAdd);
             ImageView btnCancel = (ImageView) promptsView.findViewById(R.id.btnCancel);
@@ -277,8 +276,8 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                 public void onClick(View view) {
                     dialog.dismiss();
                     Fragment fragment = new Fragment();
-                    fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.fragment.AddVehicleFragment");
-                    getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, "com.eldatec.consumerapp.fragment.AddVehicleFragment").addToBackStack(null).commit();
+                    fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.fragment.AddVehicleFragment");
+                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_left_out).replace(R.id.content_frame, fragment, "com.eldatec.consumerapp.fragment.AddVehicleFragment").addToBackStack(null).commit();
 
                 }
             });
@@ -287,7 +286,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                 public void onClick(View v) {
                     dialog.dismiss();
                     try {
-                        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -307,7 +306,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
 
     public void getVehicleData() {
 
-        final SpotsDialog progressDialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog progressDialog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         progressDialog.show();
 
         VehicleDashboardRequest vehicleDashboardRequest = new VehicleDashboardRequest();
@@ -337,7 +336,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                         setData(0);
 
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else {
                     try {
@@ -346,10 +345,10 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                             addVehicleDialog();
                             recyclerView.setVisibility(View.GONE);
                         }
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
                         if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
 
                         }
                     } catch (Exception e) {
@@ -380,7 +379,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
     }
 
     public void confirmationDialog(final int position) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Remove Vehicle");
@@ -411,7 +410,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         if (vehicleDashBoardResponse == null || position < 0 || position >= vehicleDashBoardResponse.getData().size()) {
             return;
         }
-        final SpotsDialog progressDialog = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+        final SpotsDialog progressDialog = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
         progressDialog.show();
 
         RemoveVehicleRequest removeVehicleRequest = new RemoveVehicleRequest();
@@ -425,12 +424,12 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getMessage().equals("Success")) {
 
-                        CustomToast.showToastMessage(getLifecycleActivity(), "success", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "success", response.body().getMessage());
                         getVehicleData();
 
 
                     } else {
-                        CustomToast.showToastMessage(getLifecycleActivity(), "decline", response.body().getMessage());
+                        CustomToast.showToastMessage(getActivity(), "decline", response.body().getMessage());
                     }
                 } else {
                     try {
@@ -441,11 +440,11 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
                     if (mError == null || mError.getMessage() == null) {
                         return;
                     }
-                    CustomToast.showToastMessage(getLifecycleActivity(), "decline", mError.getMessage());
+                    CustomToast.showToastMessage(getActivity(), "decline", mError.getMessage());
 
                     if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
 
                     }
 
@@ -474,7 +473,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            bar = new ProgressDialog(getLifecycleActivity());
+            bar = new ProgressDialog(getActivity());
             bar.setCancelable(false);
             bar.setMessage("Downloading...");
             bar.setIndeterminate(true);
@@ -494,7 +493,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
         {
             Log.d("API123", String.valueOf(progresses[0].second) + " ");
             if (progresses[0].first==100){
-                Toast.makeText(getLifecycleActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
             }
             if (progresses[0].second > 0)
             {
@@ -507,7 +506,7 @@ public class VehicleManagementMenuFragment extends Fragment implements OptionCli
 
             if (progresses[0].first == -1)
             {
-                Toast.makeText(getLifecycleActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
 

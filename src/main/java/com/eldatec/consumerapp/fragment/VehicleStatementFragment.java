@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VehicleStatementFragment extends Fragment implements AdapterView.OnItemSelectedListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Spinner statementRequestTypeSpinner;
     LinearLayout vehicleStatementLayout, miniStatementHeader;
 
@@ -88,14 +87,14 @@ public class VehicleStatementFragment extends Fragment implements AdapterView.On
         statementRequestTypeSpinner.setOnItemSelectedListener(this);
         vehicleNameSpinner.setOnItemSelectedListener(this);
 
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
         minflater = inflater;
 
         //  set values
         sessionManager = new SessionManager(context);
         gson = new Gson();
         mError = new ErrorMessage();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
 
         dataCodeNameArrayList = new ArrayList<>();

@@ -31,7 +31,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ViewVehicleFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ListView vehicleList;
 
@@ -62,7 +61,7 @@ public class ViewVehicleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_vehicle_fragment, container, false);
 
-        apiUtils = new ApiUtils(this.getLifecycleActivity());
+        apiUtils = new ApiUtils(this.getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         gson = new Gson();
         mError = new ErrorMessage();

@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VoucherListFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     APIService mAPIService;
     Context context;
     ErrorMessage mError;
@@ -78,12 +77,12 @@ public class VoucherListFragment extends Fragment {
          * Used to call api and display data dynamically
          */
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
         String value = sessionManager.getString("user_information");
         gson = new Gson();
         LoginResponsePOJO loginDetail = gson.fromJson(value, LoginResponsePOJO.class);
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);
         mError = new ErrorMessage();
 
@@ -133,7 +132,7 @@ public class VoucherListFragment extends Fragment {
 
                                 if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
                                     sessionManager.writeBoolean("is_login", false);
-                                    getLifecycleActivity().finish();
+                                    getActivity().finish();
                                 }
                             }
                         } catch (Exception e) {

@@ -34,7 +34,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VoucherMerchantDiscountDetailFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     String TAG = getClass().toString();
     ApiUtils apiUtils;
     APIService mAPIService;
@@ -56,7 +55,7 @@ public class VoucherMerchantDiscountDetailFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.merchant_discount_fragment, container, false);
         try {
-            context = getLifecycleActivity();
+            context = getActivity();
             recViewMerchant = view.findViewById(R.id.rec_view_merchant);
             apiUtils = new ApiUtils(context);
             mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);

@@ -40,7 +40,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationAddMobileAccountFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Button btnDone;
     EditText etAccountAlias, etMobileAccountNumber;
@@ -61,7 +60,7 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_add_mobile_account_fragment, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         try {
             Bundle bundle = this.getArguments();
@@ -97,9 +96,9 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
         accountTypeSpinner = (Spinner) view.findViewById(R.id.accountTypeSpinner);
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
     }
 
@@ -117,7 +116,7 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
             if (ConnectionUtil.isInternetConnected(context)) {
                 StringUtils.EncodeString(AESEncryption.Encrypt(etMobileAccountNumber.getText().toString(), apiUtils.getAESKEY()));
 
-                final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 sd.show();
 
                 AddMobileAccountRequest mRequest = new AddMobileAccountRequest();
@@ -158,10 +157,10 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
     }
 
     public void otpDialog() {
-        LayoutInflater li = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.popup_otp_dialog, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setView(promptsView);
 
@@ -197,7 +196,7 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
         try {
             StringUtils.EncodeString(AESEncryption.Encrypt(etMobileAccountNumber.getText().toString(), apiUtils.getAESKEY()));
 
-            final SpotsDialog sd = new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+            final SpotsDialog sd = new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
             sd.show();
 
             AddMobileAccountRequest mRequest = new AddMobileAccountRequest();
@@ -252,10 +251,10 @@ public class RegistrationAddMobileAccountFragment extends Fragment {
         StringUtils mValidation = new StringUtils();
 
         if (etMobileAccountNumber.getText().toString().equalsIgnoreCase("")) {
-            mValidation.getEditTextFocus(etMobileAccountNumber, getLifecycleActivity(), getString(R.string.enter_valid_mobile_no));
+            mValidation.getEditTextFocus(etMobileAccountNumber, getActivity(), getString(R.string.enter_valid_mobile_no));
             valid = false;
         } else if (etMobileAccountNumber.getText().toString().length() != 11) {
-            mValidation.getEditTextFocus(etMobileAccountNumber, getLifecycleActivity(), getString(R.string.enter_valid_mobile_no_formated));
+            mValidation.getEditTextFocus(etMobileAccountNumber, getActivity(), getString(R.string.enter_valid_mobile_no_formated));
             valid = false;
         }
 

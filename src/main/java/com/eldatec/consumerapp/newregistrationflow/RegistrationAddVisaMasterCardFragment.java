@@ -40,7 +40,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationAddVisaMasterCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Button btnDone;
     EditText etNameOnCard, etCardNumber, etCVV, etExpiryDate;
@@ -65,7 +64,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
         inits(view);
 
         stringUtils = new StringUtils();
-        context = getLifecycleActivity();
+        context = getActivity();
         try {
             Bundle bundle = this.getArguments();
             if (bundle != null) {
@@ -94,7 +93,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
         etExpiryDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getLifecycleActivity(),
+                MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getActivity(),
                         new mDateSetListener(),
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH));
 
@@ -104,7 +103,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
                 builder.setTitle("Select Card Expiry Date");
 
                 builder.build().show();
-                stringUtils.removeFocus(etExpiryDate, getLifecycleActivity());
+                stringUtils.removeFocus(etExpiryDate, getActivity());
             }
         });
 
@@ -131,9 +130,9 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
         myCalendar = Calendar.getInstance();
         currentYear = myCalendar.get(Calendar.YEAR);
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
     }
 
@@ -219,41 +218,41 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
         StringUtils mValidation = new StringUtils();
 
         if (etCVV.getText().toString().length() != 3) {
-            mValidation.getEditTextFocus(etCVV, getLifecycleActivity(), "Enter Valid CVV Number");
+            mValidation.getEditTextFocus(etCVV, getActivity(), "Enter Valid CVV Number");
             valid = false;
         }
 
         if (etCVV.getText().toString().equalsIgnoreCase("")) {
-            mValidation.getEditTextFocus(etCVV, getLifecycleActivity(), "Enter CVV Number");
+            mValidation.getEditTextFocus(etCVV, getActivity(), "Enter CVV Number");
             valid = false;
         }
         if (etExpiryDate.getText().toString().equalsIgnoreCase("")) {
-            mValidation.getEditTextFocus(etExpiryDate, getLifecycleActivity(), "Enter Expiry Date");
+            mValidation.getEditTextFocus(etExpiryDate, getActivity(), "Enter Expiry Date");
             valid = false;
         }
 
         if (btnVisaCard.isChecked() && !etCardNumber.getText().toString().startsWith("4")) {
-            mValidation.getEditTextFocus(etCardNumber, getLifecycleActivity(), "Enter Valid Visa Card Number");
+            mValidation.getEditTextFocus(etCardNumber, getActivity(), "Enter Valid Visa Card Number");
             valid = false;
         }
 
         if (btnMasterCard.isChecked() && !AddVisaMasterCardFragment.isMasterCardNumber(etCardNumber.getText().toString())) {
-            mValidation.getEditTextFocus(etCardNumber, getLifecycleActivity(), "Enter Valid Master Card Number");
+            mValidation.getEditTextFocus(etCardNumber, getActivity(), "Enter Valid Master Card Number");
             valid = false;
         }
 
         if (etCardNumber.getText().toString().length() != 16) {
-            mValidation.getEditTextFocus(etCardNumber, getLifecycleActivity(), "Enter Valid Card Number");
+            mValidation.getEditTextFocus(etCardNumber, getActivity(), "Enter Valid Card Number");
             valid = false;
         }
 
         if (etCardNumber.getText().toString().equalsIgnoreCase("")) {
-            mValidation.getEditTextFocus(etCardNumber, getLifecycleActivity(), "Enter Card Number");
+            mValidation.getEditTextFocus(etCardNumber, getActivity(), "Enter Card Number");
             valid = false;
         }
 
         if (etNameOnCard.getText().toString().equalsIgnoreCase("")) {
-            mValidation.getEditTextFocus(etNameOnCard, getLifecycleActivity(), "Enter Name On Card");
+            mValidation.getEditTextFocus(etNameOnCard, getActivity(), "Enter Name On Card");
             valid = false;
         }
         return valid;
@@ -296,9 +295,9 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
     }
 
     private void removeFocusFromAllField() {
-        stringUtils.removeFocus(etNameOnCard, getLifecycleActivity());
-        stringUtils.removeFocus(etCardNumber, getLifecycleActivity());
-        stringUtils.removeFocus(etExpiryDate, getLifecycleActivity());
-        stringUtils.removeFocus(etCVV, getLifecycleActivity());
+        stringUtils.removeFocus(etNameOnCard, getActivity());
+        stringUtils.removeFocus(etCardNumber, getActivity());
+        stringUtils.removeFocus(etExpiryDate, getActivity());
+        stringUtils.removeFocus(etCVV, getActivity());
     }
 }

@@ -29,7 +29,6 @@ import com.eldatec.consumerapp.utils.SessionManager;
 import java.util.Objects;
 
 public class RegistrationPaymentProcedureFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     String TAG = "RegistrationPaymentProcedureFragment";
@@ -47,7 +46,7 @@ public class RegistrationPaymentProcedureFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.register_payment_procedure_view, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         sessionManager = new SessionManager(context);
 
         addressLabel = view.findViewById(R.id.address_label);
@@ -192,7 +191,7 @@ public class RegistrationPaymentProcedureFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Objects.requireNonNull(getLifecycleActivity()).finish();
+                        Objects.requireNonNull(getActivity()).finish();
                     }
                 });
 

@@ -47,7 +47,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationRequestFormFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     Context context;
     Gson gson;
     ApiUtils apiUtils;
@@ -74,7 +73,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_request_form, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         apiUtils = new ApiUtils(context);
         mAPIService = apiUtils.getClient().create(APIService.class);
         gson = new Gson();
@@ -420,7 +419,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
                 ApiUtils.DYNAMIC_ID = v.getId();
                 showDatePickerDialog(v);
                 dateOfBirth = dobET.getText().toString();
-                stringUtils.removeFocus(dobET, getLifecycleActivity());
+                stringUtils.removeFocus(dobET, getActivity());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -430,7 +429,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
                 ApiUtils.DYNAMIC_ID = v.getId();
                 showDatePickerDialog(v);
                 cnicIssuanceDate = cnicIssuanceDateET.getText().toString();
-                stringUtils.removeFocus(cnicIssuanceDateET, getLifecycleActivity());
+                stringUtils.removeFocus(cnicIssuanceDateET, getActivity());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -444,84 +443,84 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
         boolean isValidate = true;
 
         if(physicalOptionSelected.equals(getString(R.string.please_select))) {
-            stringUtils.getSpinnerFocus(physicalCard_spinner, getLifecycleActivity(), getString(R.string.select_physical_card_option));
+            stringUtils.getSpinnerFocus(physicalCard_spinner, getActivity(), getString(R.string.select_physical_card_option));
             isValidate = false;
         }
 
 
         if (pinOptionSelected.equals(getString(R.string.please_select))) {
-            stringUtils.getSpinnerFocus(pinSpinner, getLifecycleActivity(), getString(R.string.select_pin_option));
+            stringUtils.getSpinnerFocus(pinSpinner, getActivity(), getString(R.string.select_pin_option));
             isValidate = false;
         }
 
 
 
         if (selectedNameCity.trim().isEmpty()) {
-            stringUtils.getSpinnerFocus(citySpinner, getLifecycleActivity(), getString(R.string.please_select_city));
+            stringUtils.getSpinnerFocus(citySpinner, getActivity(), getString(R.string.please_select_city));
             isValidate = false;
         }
 
         if (selectedNameProvince.trim().isEmpty()) {
-            stringUtils.getSpinnerFocus(provinceSpinner, getLifecycleActivity(), getString(R.string.please_select_province));
+            stringUtils.getSpinnerFocus(provinceSpinner, getActivity(), getString(R.string.please_select_province));
             isValidate = false;
         }
 
         if (residentialAddET.getText().toString().trim().isEmpty()) {
-            stringUtils.getEditTextFocus(residentialAddET, getLifecycleActivity(), getString(R.string.enter_residential_mailing_address));
+            stringUtils.getEditTextFocus(residentialAddET, getActivity(), getString(R.string.enter_residential_mailing_address));
             isValidate = false;
         }
 
         if (!emailAddressET.getText().toString().isEmpty()) {
             if (!stringUtils.checkEmailPattern(emailAddressET.getText().toString())) {
-                stringUtils.getEditTextFocus(emailAddressET, getLifecycleActivity(), getString(R.string.enter_valid_email));
+                stringUtils.getEditTextFocus(emailAddressET, getActivity(), getString(R.string.enter_valid_email));
                 isValidate = false;
             }
         }
 
         if (mobileNoET.getText().toString().length() != 10) {
-            stringUtils.getEditTextFocus(mobileNoET, getLifecycleActivity(), getString(R.string.enter_valid_mobile_no));
+            stringUtils.getEditTextFocus(mobileNoET, getActivity(), getString(R.string.enter_valid_mobile_no));
             isValidate = false;
         }
 
         if (mobileNoET.getText().toString().trim().isEmpty()) {
-            stringUtils.getEditTextFocus(mobileNoET, getLifecycleActivity(), getString(R.string.mobile_no_missing));
+            stringUtils.getEditTextFocus(mobileNoET, getActivity(), getString(R.string.mobile_no_missing));
             isValidate = false;
         }
 
         if (!dobET.getText().toString().trim().isEmpty()) {
             if(!StringUtils.getAgeCalculation(Integer.valueOf(dobET.getText().toString().split("-")[0]), Integer.valueOf(dobET.getText().toString().split("-")[1]), Integer.valueOf(dobET.getText().toString().split("-")[2])))
             {
-                stringUtils.getTextViewFocus(dobET, getLifecycleActivity(), getString(R.string.minimum_age));
+                stringUtils.getTextViewFocus(dobET, getActivity(), getString(R.string.minimum_age));
                 isValidate = false;
             }
         }
 
 
        if (dobET.getText().toString().trim().isEmpty()) {
-            stringUtils.getTextViewFocus(dobET, getLifecycleActivity(), getString(R.string.select_dob));
+            stringUtils.getTextViewFocus(dobET, getActivity(), getString(R.string.select_dob));
             isValidate = false;
         }
 
         if (cnicNoET.getText().toString().trim().length() != 15) {
-            stringUtils.getEditTextFocus(cnicNoET, getLifecycleActivity(), getString(R.string.enter_valid_cnic));
+            stringUtils.getEditTextFocus(cnicNoET, getActivity(), getString(R.string.enter_valid_cnic));
             isValidate = false;
         }
 
         if (cnicNoET.getText().toString().trim().isEmpty()) {
-            stringUtils.getEditTextFocus(cnicNoET, getLifecycleActivity(), getString(R.string.cnic_missing));
+            stringUtils.getEditTextFocus(cnicNoET, getActivity(), getString(R.string.cnic_missing));
             isValidate = false;
         }
 
 
 
         if (cnicIssuanceDateET.getText().toString().trim().isEmpty()) {
-            stringUtils.getTextViewFocus(cnicIssuanceDateET, getLifecycleActivity(), getString(R.string.cnic_issuance_date_missing));
+            stringUtils.getTextViewFocus(cnicIssuanceDateET, getActivity(), getString(R.string.cnic_issuance_date_missing));
             isValidate = false;
         }
 
 
         if (nameOnCardET.getText().toString().trim().isEmpty()) {
-            stringUtils.getEditTextFocus(nameOnCardET, getLifecycleActivity(), getString(R.string.enter_name_on_card));
+            stringUtils.getEditTextFocus(nameOnCardET, getActivity(), getString(R.string.enter_name_on_card));
             isValidate = false;
         }
 
@@ -608,7 +607,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
     public void showDatePickerDialog(View v) {
         try {
             DialogFragment newFragment = new CNICDatePickerFragment();
-            newFragment.show(Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager(), "datePicker");
+            newFragment.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), "datePicker");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,7 +651,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
             bundle.putString("physicalCard", "");
             bundle.putString("cardNo", "");
             RedirectHomeDialog redirectHomeDialog = new RedirectHomeDialog((Activity)context,
-                    getLifecycleActivity(),"Congratulations",
+                    getActivity(),"Congratulations",
                     "Thank you for registering with Digicash. Your account no is "+ digiCashAccountNo +". Kindly make the minimum payment of Rs. 250 at nearest participating PSO Station or make online payment to proceed further.",
                     "RegistrationPaymentProcedureFragment", bundle);
             redirectHomeDialog.show();
@@ -677,7 +676,7 @@ public class RegistrationRequestFormFragment extends Fragment implements View.On
 
 
             RedirectHomeDialog redirectHomeDialog = new RedirectHomeDialog((Activity)context,
-                    getLifecycleActivity(),"Congratulations",
+                    getActivity(),"Congratulations",
                     "Thank you for registering with PSO Fuelink. Your card number is "+ cardNo +". Activate and enjoy using Digicash. Topup your account to use PSO Fuelink Virtual card at PSO Stations.",
                     "RegistrationPaymentProcedureFragment", bundle);
             redirectHomeDialog.show();

@@ -18,7 +18,6 @@ import com.eldatec.consumerapp.utils.ConnectionUtil;
 import com.eldatec.consumerapp.utils.CustomToast;
 
 public class RegistrationTermConditionFragment extends Fragment implements View.OnClickListener{
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView buttonNo, buttonYes;
     private Context context;
@@ -28,7 +27,7 @@ public class RegistrationTermConditionFragment extends Fragment implements View.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_flow_terms_condition, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         Log.v(Tag, ">> RegistrationTermConditionFragment>> ");
 

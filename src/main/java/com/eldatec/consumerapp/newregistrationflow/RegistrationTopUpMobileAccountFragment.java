@@ -40,7 +40,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationTopUpMobileAccountFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     Context context;
     APIService apiService;
@@ -61,7 +60,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_topup_mobile_account_fragment, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -96,9 +95,9 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
         tvLabelTopupAmount = view.findViewById(R.id.tvLabelTopupAmount);
 
         gson = new Gson();
-        apiUtils = new ApiUtils(getLifecycleActivity());
+        apiUtils = new ApiUtils(getActivity());
         mError = new ErrorMessage();
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         apiService = apiUtils.getClientWithAuthorizationMerchant().create(APIService.class);
         setFont(tvLabelTopupAmount,"label");
@@ -110,7 +109,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
     }
     public void setFont(TextView textView, String fontName){
         String fontPath = "fonts/"+fontName+".ttf";
-        Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getLifecycleActivity()).getAssets(), fontPath);
+        Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), fontPath);
         textView.setTypeface(typeface);
     }
 
@@ -119,17 +118,17 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
 
         if (etAccountNumber.getText().toString().equalsIgnoreCase("")){
 
-            formValidation.getEditTextFocus(etAccountNumber, getLifecycleActivity(), getString(R.string.digicash_acc_not_empty));
+            formValidation.getEditTextFocus(etAccountNumber, getActivity(), getString(R.string.digicash_acc_not_empty));
         }else if (etAmountOfTopup.getText().toString().equalsIgnoreCase("")){
-            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.enter_topup_amount));
+            formValidation.getEditTextFocus(etAmountOfTopup, getActivity(), getString(R.string.enter_topup_amount));
         }else if (!isValidAmount(etAmountOfTopup.getText().toString())){
-            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.enter_topup_amount));
+            formValidation.getEditTextFocus(etAmountOfTopup, getActivity(), getString(R.string.enter_topup_amount));
         }else if (!(Double.parseDouble(etAmountOfTopup.getText().toString()) > 249)){
-            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.topup_min_amount_msg));
+            formValidation.getEditTextFocus(etAmountOfTopup, getActivity(), getString(R.string.topup_min_amount_msg));
         }else if((Double.parseDouble(etAmountOfTopup.getText().toString()) > 50000)){
-            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.topup_max_amount_msg));
+            formValidation.getEditTextFocus(etAmountOfTopup, getActivity(), getString(R.string.topup_max_amount_msg));
         }else if (!etAmountOfTopup.getText().toString().equals(confirmAmountOfTopup.getText().toString())){
-            formValidation.getEditTextFocus(etAmountOfTopup, getLifecycleActivity(), getString(R.string.topup_amount_mismatch));
+            formValidation.getEditTextFocus(etAmountOfTopup, getActivity(), getString(R.string.topup_amount_mismatch));
         }else {
             return true;
         }
@@ -148,7 +147,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
     public void fetchMobileAccount(){
         try{
             if (ConnectionUtil.isInternetConnected(context)){
-                final SpotsDialog progressDialog= new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                final SpotsDialog progressDialog= new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 progressDialog.show();
 
                 FetchMobileTokenRequest request = new FetchMobileTokenRequest();
@@ -195,7 +194,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
     public void performTopup(){
         try{
             if (ConnectionUtil.isInternetConnected(context)){
-                final SpotsDialog progressDialog= new SpotsDialog(getLifecycleActivity(), R.style.spot_custom_dialog);
+                final SpotsDialog progressDialog= new SpotsDialog(getActivity(), R.style.spot_custom_dialog);
                 progressDialog.show();
 
                 DirectDebitTransactionRequest request = new DirectDebitTransactionRequest();
@@ -214,7 +213,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("digi_cash_account_no", digiCashAccountNo);
-                                RedirectHomeDialog redirectHomeDialog = new RedirectHomeDialog((Activity) context, getLifecycleActivity(), "Congratulations", "Thank you for registering with Digicash. Your account no is "+digiCashAccountNo+" .", "Login", bundle);
+                                RedirectHomeDialog redirectHomeDialog = new RedirectHomeDialog((Activity) context, getActivity(), "Congratulations", "Thank you for registering with Digicash. Your account no is "+digiCashAccountNo+" .", "Login", bundle);
                                 redirectHomeDialog.show();
 
                             }else {

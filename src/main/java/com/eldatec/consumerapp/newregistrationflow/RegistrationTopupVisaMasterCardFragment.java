@@ -43,7 +43,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegistrationTopupVisaMasterCardFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     String token="";
     SeekBar seekBar;
@@ -74,7 +73,7 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.registration_topup_visa_master_card_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         try {
             Bundle bundle = getArguments();
@@ -223,19 +222,19 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
 
         if(token.equalsIgnoreCase("")){
             CustomToast.showToastMessage(context, "decline", getString(R.string.please_select_card));
-            stringUtils.getSpinnerFocus(cardSpinner,getLifecycleActivity(),getString(R.string.please_select_card));
+            stringUtils.getSpinnerFocus(cardSpinner,getActivity(),getString(R.string.please_select_card));
             return false;
         }else if(etAmountOfTopup.getText().toString().equalsIgnoreCase("")){
-            stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.enter_topup_amount));
+            stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.enter_topup_amount));
             return false;
         } else if(!isValidAmount(etAmountOfTopup.getText().toString())){
-            stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.enter_topup_amount));
+            stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.enter_topup_amount));
             return false;
         } else if(!(Double.parseDouble(etAmountOfTopup.getText().toString()) > 249)){
-            stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.topup_min_amount_msg));
+            stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.topup_min_amount_msg));
             return false;
         } else if(Double.parseDouble(etAmountOfTopup.getText().toString()) > 50000){
-            stringUtils.getEditTextFocus(etAmountOfTopup,getLifecycleActivity(),getString(R.string.topup_max_amount_msg));
+            stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.topup_max_amount_msg));
             return false;
         }else {
             return true;
@@ -271,7 +270,7 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
                             if(response.body().getMessage().equalsIgnoreCase("Success")){
                                 try {
                                     NewRegistrationMainActivity.goToRegistrationTopupWebViewFragment();
-                                    Fragment fragment = Fragment.instantiate(getLifecycleActivity(), "com.eldatec.consumerapp.newregistrationflow.RegistrationTopupWebViewFragment");
+                                    Fragment fragment = Fragment.instantiate(getActivity(), "com.eldatec.consumerapp.newregistrationflow.RegistrationTopupWebViewFragment");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url",response.body().getRedirectionURL());
                                     bundle.putString("transactionId",response.body().getTransactionId());
@@ -304,7 +303,7 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
                     }
                 });
             } else {
-                CustomToast.showToastMessage(context, "decline", getLifecycleActivity().getString(R.string.no_internet_connection));
+                CustomToast.showToastMessage(context, "decline", getActivity().getString(R.string.no_internet_connection));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +350,7 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
                         }
                     });
                 } else {
-                    CustomToast.showToastMessage(context, "decline", getLifecycleActivity().getString(R.string.no_internet_connection));
+                    CustomToast.showToastMessage(context, "decline", getActivity().getString(R.string.no_internet_connection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

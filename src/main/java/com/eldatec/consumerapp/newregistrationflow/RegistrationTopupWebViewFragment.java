@@ -22,7 +22,6 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.WebAppFragmentInterface;
 
 public class RegistrationTopupWebViewFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     WebView webView ;
     Context context;
@@ -35,7 +34,7 @@ public class RegistrationTopupWebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.topup_web_view_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
 
         webView = (WebView) view.findViewById(R.id.webView);
         try {

@@ -19,7 +19,6 @@ import java.util.Calendar;
 import java.util.Objects;
 
 public class MonthYearPickerDialog extends DialogFragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private static final int MAX_YEAR = 2099;
     public int monthCal;
     public int currentYear;
@@ -33,8 +32,8 @@ public class MonthYearPickerDialog extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Log.v("ConsumerApp", " ========== MonthYearPickerDialog ========== ");
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = Objects.requireNonNull(getLifecycleActivity()).getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = Objects.requireNonNull(getActivity()).getLayoutInflater();
         Calendar cal = Calendar.getInstance();
 
         View dialog = inflater.inflate(R.layout.month_year_dialog, null);

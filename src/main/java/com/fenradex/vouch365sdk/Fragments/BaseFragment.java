@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.fenradex.vouch365sdk.Utilities.BaseActivity;
 
 public class BaseFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public BaseActivity baseActivity;
     public boolean aBoolean = true;
 

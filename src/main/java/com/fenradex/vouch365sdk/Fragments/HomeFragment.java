@@ -28,7 +28,6 @@ import retrofit2.Response;
 
 public class HomeFragment extends Fragment implements View.OnClickListener
 {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageButton btnFood;
     private ImageButton btnSaloon;
     private ImageButton btnLeisure;
@@ -44,7 +43,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        mV365Dashboard = (V365Dashboard) getLifecycleActivity();
+        mV365Dashboard = (V365Dashboard) getActivity();
     }
 
     @Override
@@ -88,8 +87,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(final Call<TopEnt> call, final Response<TopEnt> response) {
 
-                if(response.body() != null && getLifecycleActivity() != null && !response.body().getTop().isEmpty()) {
-                    Picasso.with(getLifecycleActivity()).load(Uri.parse(response.body().getTop().get(0).getHeader())).placeholder(R.color.white).error(R.color.white).into(imgHeader);
+                if(response.body() != null && getActivity() != null && !response.body().getTop().isEmpty()) {
+                    Picasso.with(getActivity()).load(Uri.parse(response.body().getTop().get(0).getHeader())).placeholder(R.color.white).error(R.color.white).into(imgHeader);
                 }
 
             }

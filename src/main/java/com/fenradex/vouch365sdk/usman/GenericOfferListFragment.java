@@ -141,7 +141,7 @@ public class GenericOfferListFragment extends BaseFragmentExtension{
                                     intent.putExtra("companyData", (CompanyData) mServiceProviderListAdapter.getItem(position));
                                     intent.putExtra("category", ((CompanyData) mServiceProviderListAdapter.getItem(position)).category);
                                     intent.putExtra("tab",getTitle());
-                                    getLifecycleActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             });
                         } else {

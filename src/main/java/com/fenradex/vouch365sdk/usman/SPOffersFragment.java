@@ -116,7 +116,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
             }
         });
 
-        txtOfferListTitle.setText(baseActivity.pref.getString("city","karachi") + " " + ((ServiceProviderActivity) getLifecycleActivity()).getTabTitle() + " 2019");
+        txtOfferListTitle.setText(baseActivity.pref.getString("city","karachi") + " " + ((ServiceProviderActivity) getActivity()).getTabTitle() + " 2019");
 
         if (mCompanyDataDetails.getLocationData().size() > 1) {
             iconArrowRight.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
                             mBranchSelectionListener.onBranchSelected(selectedBranch);
                         }
                     };
-                    brd.show(getLifecycleActivity().getFragmentManager(), "dialog");
+                    brd.show(getActivity().getFragmentManager(), "dialog");
                 }
             });
 
@@ -142,7 +142,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
                     mBranchSelectionListener.onBranchSelected(selectedBranch);
                 }
             };
-            brd.show(getLifecycleActivity().getFragmentManager(), "dialog");
+            brd.show(getActivity().getFragmentManager(), "dialog");
 
 
         } else {
@@ -150,7 +150,7 @@ public class SPOffersFragment extends BaseFragmentExtension implements  AdapterV
         }
 
         updateData(null, mCompanyDataDetails);
-        isPremium = ((ServiceProviderActivity) getLifecycleActivity()).isPremium();
+        isPremium = ((ServiceProviderActivity) getActivity()).isPremium();
         return view;
     }
 
