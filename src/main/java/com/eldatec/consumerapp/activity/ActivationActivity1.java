@@ -325,8 +325,8 @@ public class ActivationActivity1 extends AppCompatActivity {
 
     private void deviceId() {
         //check for app run time permission
-        int hasReadPhonebookPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        if (hasReadPhonebookPermission != PackageManager.PERMISSION_GRANTED) {
+        int hasReadPhoneStatePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
             return;
         }

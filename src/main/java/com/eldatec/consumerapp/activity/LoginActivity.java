@@ -567,8 +567,8 @@ public class LoginActivity extends AppCompatActivity {
         final TextView body = (TextView) view.findViewById(R.id.dialog_message_ok);
         final ImageView yesBtn = (ImageView) view.findViewById(R.id.dialog_btn_yes);
         final ImageView noBtn = (ImageView) view.findViewById(R.id.dialog_btn_no);
-        String fatnessHtml = getResources().getString(R.string.term_condition_digicash);
-        body.setText(Html.fromHtml(fatnessHtml));
+        String termsHtml = getResources().getString(R.string.term_condition_digicash);
+        body.setText(Html.fromHtml(termsHtml));
 
         dialog.setContentView(view);
         dialog.show();

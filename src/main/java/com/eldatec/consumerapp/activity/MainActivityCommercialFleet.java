@@ -567,16 +567,16 @@ public class MainActivityCommercialFleet extends FragmentActivity {
                 DigiCashMenuModel digiCashMenuModel=new DigiCashMenuModel();
                 JSONObject Parent = parentJSONA.getJSONObject(i);
                 JSONArray childrenList = Parent.getJSONArray(chields);
-                ArrayList<DigiCashMenuModel.SubMenuModel> sils = new ArrayList<>();
+                ArrayList<DigiCashMenuModel.SubMenuModel> children = new ArrayList<>();
                 for (int j = 0; j < childrenList.length(); j++) {
                     JSONObject child = childrenList.getJSONObject(j);
                     DigiCashMenuModel.SubMenuModel childModel=new DigiCashMenuModel.SubMenuModel();
                     childModel.setChildID(child.getString("ChildID"));
                     childModel.setChildName(child.getString("ChildName"));
                     childModel.setDisplayName(child.getString("DisplayName"));
-                    sils.add(childModel);
+                    children.add(childModel);
                 }
-                digiCashMenuModel.setChildren(sils);
+                digiCashMenuModel.setChildren(children);
                 digiCashMenuModel.setParentName(Parent.getString("ParentName"));
                 al_main.add(digiCashMenuModel);
             }

@@ -225,7 +225,7 @@ public class TopUpActivity extends Activity {
 
     private void submitBtnRaheel(String cardName, final String cardNumber, final String expity, String cvv, final String amount){
         try {
-            final Double amim = Double.valueOf(amount);
+            final Double amountValue = Double.valueOf(amount);
             sd = new SpotsDialog(context, R.style.spot_custom_dialog);
             sd.show();
 
@@ -292,7 +292,7 @@ public class TopUpActivity extends Activity {
     }
     private void submitBtn(String cardName, final String cardNumber, final String expity, String cvv, final String amount){
         try {
-            final Double amim = Double.valueOf(amount);
+            final Double amountValue = Double.valueOf(amount);
             sd = new SpotsDialog(context, R.style.spot_custom_dialog);
             sd.show();
 
@@ -315,7 +315,7 @@ public class TopUpActivity extends Activity {
 
 
             final TransDE transDE2 = new TransDE();
-            transDE2.setAmount(amim);
+            transDE2.setAmount(amountValue);
             transDE2.setPAN(digiCashAccountNo);
             transDE2.setExpiry(Integer.valueOf(expity));
             transDE2.setPosEntryMode("MANUAL_PINLESS");

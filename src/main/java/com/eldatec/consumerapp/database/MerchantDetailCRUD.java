@@ -1472,7 +1472,7 @@ public class MerchantDetailCRUD {
 	 */
 	public ArrayList<Merchant1> fetchMerchantDB(String cityFuelAdditionalList) {
 
-		ArrayList<Merchant1> definition = null;
+		ArrayList<Merchant1> merchantList = null;
 
 		try {
 
@@ -1564,7 +1564,7 @@ public class MerchantDetailCRUD {
 
 			Log.i("stringBuilder", stringBuilder + "");
 
-			definition = new ArrayList<Merchant1>();
+			merchantList = new ArrayList<Merchant1>();
 			String query = stringBuilder + " ORDER BY distance ASC";
 			Cursor cursor = db.rawQuery(query,
 					args.toArray(new String[args.size()]));
@@ -1587,12 +1587,12 @@ public class MerchantDetailCRUD {
 					prodObj.setFacility(cursor.getString(9));
 					prodObj.setCode(cursor.getInt(10));
 
-					definition.add(prodObj);
+					merchantList.add(prodObj);
 
 				} while (cursor.moveToNext());
 
 			}
-			Log.v("merchantList", ">>>" + definition.size());
+			Log.v("merchantList", ">>>" + merchantList.size());
 			Log.v("fetchMerchantDB", " >>>>> stringBuilder >>> "
 					+ stringBuilder);
 		} catch (Exception e) {
@@ -1601,7 +1601,7 @@ public class MerchantDetailCRUD {
 			db.close();
 		}
 
-		return definition;
+		return merchantList;
 
 	}
 
@@ -1614,7 +1614,7 @@ public class MerchantDetailCRUD {
 	public ArrayList<Merchant1> fetchMerchantDBProduct(
 			ArrayList<AcquirerFacilityResponsePOJO.Data.Fuel> arrayList) {
 
-		ArrayList<Merchant1> definition = null;
+		ArrayList<Merchant1> merchantList = null;
 
 		try {
 
@@ -1640,7 +1640,7 @@ public class MerchantDetailCRUD {
 
 			Log.i("stringBuilder", stringBuilder + "");
 
-			definition = new ArrayList<Merchant1>();
+			merchantList = new ArrayList<Merchant1>();
 			String query = stringBuilder + " ORDER BY distance ASC";
 			Cursor cursor = db.rawQuery(query,
 					args.toArray(new String[args.size()]));
@@ -1663,12 +1663,12 @@ public class MerchantDetailCRUD {
 					prodObj.setFacility(cursor.getString(9));
 					prodObj.setCode(cursor.getInt(10));
 
-					definition.add(prodObj);
+					merchantList.add(prodObj);
 
 				} while (cursor.moveToNext());
 
 			}
-			Log.v("merchantList", ">>>" + definition.size());
+			Log.v("merchantList", ">>>" + merchantList.size());
 			Log.v("fetchMerchantDB", " >>>>> stringBuilder >>> "
 					+ stringBuilder);
 		} catch (Exception e) {
@@ -1677,7 +1677,7 @@ public class MerchantDetailCRUD {
 			db.close();
 		}
 
-		return definition;
+		return merchantList;
 
 	}
 

@@ -178,9 +178,9 @@ public class PackageSelectionFragment extends Fragment {
     public double generateRandomNo() {
         Random rand = new Random();
 
-        double countryCode = 1.00;
+        double min = 1.00;
 
-        double randomNumber = rand.nextDouble() + countryCode;
+        double randomNumber = rand.nextDouble() + min;
 
         Log.i("AddCard", "generateRandomNo beforeFormat" + randomNumber);
 

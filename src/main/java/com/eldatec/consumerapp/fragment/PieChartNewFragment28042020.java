@@ -605,16 +605,14 @@ public class PieChartNewFragment28042020 extends Fragment {
                 "Party A", "Party B", "Party C", "Party D", "Party E", "Party F", "Party G", "Party H", "Party I", "Party J", "Party K", "Party L", "Party M", "Party N", "Party O", "Party P", "Party Q", "Party R", "Party S", "Party T", "Party U", "Party V", "Party W", "Party X", "Party Y", "Party Z"
         };
 
-        ArrayList<Float> utryB=singleLimitproductConsumedTemp;
-        ArrayList<String> utryC=singleLimitproductElementNameTemp;
 
 
         ArrayList<PieEntry> mparty = new ArrayList<PieEntry>();
-        for (int x = 0; x < utryC.size(); x++) {
-            parties[x] = utryC.get(x);
-            float utryy = utryB.get(x);
+        for (int x = 0; x < singleLimitproductElementNameTemp.size(); x++) {
+            parties[x] = singleLimitproductElementNameTemp.get(x);
+            float consumed = singleLimitproductConsumedTemp.get(x);
             String party = parties[x];
-            mparty.add(new PieEntry(utryy, party));
+            mparty.add(new PieEntry(consumed, party));
         }
 
         PieDataSet pieDataSet= new PieDataSet(mparty, " ");

@@ -34,13 +34,13 @@ public class MyItemReader {
 
             Merchant1 merchantObj=arrayListMerchant.get(i);
             String lat = merchantObj.getLatitude();
-            String lulat = merchantObj.getLongitude();
+            String lng = merchantObj.getLongitude();
             String name = merchantObj.getMerchantName() !=null ? ((type==2 || type==3) ? merchantObj.getMerchantName()+"\nDiscount : "+merchantObj.getCheapestOffer()+" % \nValidity : "+merchantObj.getValidity(): merchantObj.getMerchantName()): null;
             String address = merchantObj.getCode()+"";
-            if (lat == null || lulat == null || lat.trim().isEmpty() || lulat.trim().isEmpty()) {
+            if (lat == null || lng == null || lat.trim().isEmpty() || lng.trim().isEmpty()) {
                 continue;
             }
-            items.add(new MyItem(Double.valueOf(lat), Double.valueOf(lulat), name, address));
+            items.add(new MyItem(Double.valueOf(lat), Double.valueOf(lng), name, address));
         }
         return items;
     }
