@@ -327,7 +327,7 @@ public class ActivationActivity1 extends AppCompatActivity {
         //check for app run time permission
         int hasReadPhoneStatePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, LoginActivity.REQUEST_READ_PHONE_STATE);
             return;
         }
     }
@@ -336,10 +336,10 @@ public class ActivationActivity1 extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // handle request permissions here for each requestCode
         switch (requestCode) {
-            case 101:
+            case LoginActivity.REQUEST_READ_PHONE_STATE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, LoginActivity.REQUEST_READ_PHONE_STATE);
                         return;
                     }
                     //getting imei number

@@ -191,7 +191,7 @@ public class QRGenerationFragment extends Fragment {
             Log.e("qr_json ", "" + qr_json);
             MultiFormatWriter mutiFormatWriter = new MultiFormatWriter();
             try {
-                BitMatrix bitMatrix = mutiFormatWriter.encode(qr_json, BarcodeFormat.QR_CODE, 400, 400);
+                BitMatrix bitMatrix = mutiFormatWriter.encode(qr_json, BarcodeFormat.QR_CODE, QRCodeGenerationNewFragment.WIDTH, QRCodeGenerationNewFragment.HEIGHT);
                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                 Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                 BitmapFactory.decodeResource(getResources(), R.drawable.qr_logo_image);
