@@ -231,7 +231,7 @@ public class TripleDES
 		
 		for(int i=0;i<s.length();i=i+2)
 		{
-			ret[(int) (i/2)]  = (byte)Integer.parseInt(s.substring(i, i + 2),16);
+			ret[i / 2]  = (byte)Integer.parseInt(s.substring(i, i + 2),16);
 		}
 		
 		return ret;		

@@ -563,7 +563,7 @@ public class CooperateWalletMenuFragment extends Fragment implements OptionClick
                 Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_SHORT).show();
 
             if (progress[0].second > 0) {
-                double currentProgress = (double) ((double) progress[0].first / (double) progress[0].second) * 100;
+                double currentProgress = (double) progress[0].first / (double) progress[0].second * 100;
                 Log.e("currentProgress", (int) currentProgress + "");
 
                 bar.setIndeterminate(false);

@@ -643,8 +643,8 @@ public class PieChartNewFragment extends Fragment {
         final ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < barData.size(); i++) {
             final float x = i;
-            final float barWidth = (float) barData.get(i).getConsumed();
-            final float spaceForBar = (float) barData.get(i).getRemaining();
+            final float barWidth = barData.get(i).getConsumed();
+            final float spaceForBar = barData.get(i).getRemaining();
             values.add(new BarEntry(x, new float[]{barWidth, spaceForBar}, "Label 1"));
         }
         BarDataSet set1;
@@ -675,8 +675,8 @@ public class PieChartNewFragment extends Fragment {
         final ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < productConsumptionArrayList.size(); i++) {
             final float x = i;
-            final float barWidth = (float) productConsumptionArrayList.get(i).getConsumed();
-            final float spaceForBar = (float) productConsumptionArrayList.get(i).getRemaining();
+            final float barWidth = productConsumptionArrayList.get(i).getConsumed();
+            final float spaceForBar = productConsumptionArrayList.get(i).getRemaining();
             values.add(new BarEntry(x, new float[]{barWidth, spaceForBar}, "Label 1"));
         }
         BarDataSet set1;

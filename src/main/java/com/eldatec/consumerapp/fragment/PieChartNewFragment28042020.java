@@ -492,11 +492,11 @@ public class PieChartNewFragment28042020 extends Fragment {
     public void setPicChartObject(ArrayList<ConsumptionSummaryResponsePOJO.ProductConsumption> productObj) {
         for (int i = 0; i < productObj.size(); i++) {
             if (Float.compare(productObj.get(i).getConsumed(), 0f) > 0) {
-                entries.add(new PieEntry((float) productObj.get(i).getConsumed(), i));
-                PieEntryLabels.add((String) productObj.get(i).getElementName());
+                entries.add(new PieEntry(productObj.get(i).getConsumed(), i));
+                PieEntryLabels.add(productObj.get(i).getElementName());
             }
         }
-        entries.add(new PieEntry((float) productObj.get(0).getRemaining(), 0));
+        entries.add(new PieEntry(productObj.get(0).getRemaining(), 0));
         PieEntryLabels.add("Remaining");
     }
 

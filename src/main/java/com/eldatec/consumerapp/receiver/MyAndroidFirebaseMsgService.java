@@ -42,7 +42,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         String channelId = getString(R.string.default_notification_channel_id);
 
         Log.v("ConsumerApp","FCM = title = "+remoteMessage.getData().get("title")+" message = "+remoteMessage.getData().get("body"));
-        String title = (String) remoteMessage.getData().get("title");
+        String title = remoteMessage.getData().get("title");
 
         sessionManager = new SessionManager(MySuperAppApplication.getContext());
         Intent intent = null;
