@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the Vouch365 deals SDK, started with the token and val_ID extras: cities, categories, offers, redemption. */
+/** The Vouch365 deals SDK, started with the token and val_ID extras: cities, categories, offers, redemption. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J6, J9: activation with the code the server sent by SMS, then login routed by user type. */
+/** Activation with the code the server sent by SMS, then login routed by user type. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationLoginTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: on first run the login screen asks whether the user has a card or wants to register for one. */
+/** On first run the login screen asks whether the user has a card or wants to register for one. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

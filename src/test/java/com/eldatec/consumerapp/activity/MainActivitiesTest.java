@@ -27,7 +27,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1, J9, J10: the launcher reaches the login screen; each user type's main activity opens on home with its drawer. */
+/** The launcher reaches the login screen; each user type's main activity opens on home with its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitiesTest {
 

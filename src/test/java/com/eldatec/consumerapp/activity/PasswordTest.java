@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J8: a password generated after the SMS code (first activation or forgotten password), then used to log in. */
+/** A password generated after the SMS code (first activation or forgotten password), then used to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

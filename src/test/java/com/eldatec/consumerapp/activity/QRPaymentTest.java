@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the DigiCash QR button: present a payment QR (PIN checked by the server) or pay a scanned merchant QR. */
+/** The DigiCash QR button: present a payment QR (PIN checked by the server) or pay a scanned merchant QR. */
 @RunWith(RobolectricTestRunner.class)
 public class QRPaymentTest {
 

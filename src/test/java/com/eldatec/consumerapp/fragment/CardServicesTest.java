@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16-J19: the card services of the DIGICASH wallet's Wallet tab, opened from the drawer of a logged-in user.
+ * The card services of the DIGICASH wallet's Wallet tab, opened from the drawer of a logged-in user.
  * On a phone-sized screen: on Robolectric's default small one the wallet's balances leave its option grid no room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class CardServicesTest {
         TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9753", server.userByCard(CARD).get("Pin").getAsString());
         assertEquals("", text(main, R.id.new_pin));
-        // the PIN the login screen's QR button asks for (J27)
+        // the PIN the login screen's QR button asks for (see QRPaymentTest)
         assertTrue(new SessionManager(main).getString("qrpin").length() > 0);
     }
 
@@ -292,7 +292,7 @@ public class CardServicesTest {
         TestApp.waitFor(() -> screen(main) instanceof EditProfileNewFragment);
         assertEquals(0, server.list("cardRequests").size());
 
-        // the address given in the profile (J32), the request goes through and leads home
+        // the address given in the profile (see ProfileTest), the request goes through and leads home
         user.addProperty("Address", address);
         openWalletOption(main, "Request Replacement Card");
         main.findViewById(R.id.submitBtn).performClick();

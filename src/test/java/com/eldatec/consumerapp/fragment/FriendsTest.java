@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 friends & family (list, add by mobile number, remove) and J22 refer a friend, from the drawer's Friends & Family. */
+/** Friends & family (list, add by mobile number, remove) and refer a friend, from the drawer's Friends & Family. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
 public class FriendsTest {

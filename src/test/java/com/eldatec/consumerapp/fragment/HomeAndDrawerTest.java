@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the home screen tiles, the drawer's groups and children, logout and leaving the app. */
+/** The home screen tiles, the drawer's groups and children, logout and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screens.CityGeocoder.class)
 public class HomeAndDrawerTest {

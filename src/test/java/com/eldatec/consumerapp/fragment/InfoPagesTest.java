@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: Terms & Conditions, FAQs, Helpline, Pay at any UBL branch and the reward (loyalty points) details. */
+/** Terms & Conditions, FAQs, Helpline, Pay at any UBL branch and the reward (loyalty points) details. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a DigiCash user applies for health insurance (drawer Profile → Insurance → Apply, the InsuranceActivity
+ * A DigiCash user applies for health insurance (drawer Profile → Insurance → Apply, the InsuranceActivity
  * steps: package, profile, terms, payment from the wallet) and then sees the policy on the insurance card.
  * On a phone-sized screen, so the menu's option grid has room.
  */

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 PSO Navigator without a Google map: the stations load, the facility filter, station detail and rating. */
+/** PSO Navigator without a Google map: the stations load, the facility filter, station detail and rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screens.CityGeocoder.class)
 public class NavigatorTest {

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 payment methods (a bank card through the 3-D Secure page's bridge, an Easypaisa account with its SMS code; removing
- * both), J13 top-up by bank card, J14 top-up by Easypaisa. The billing service declines until the test approves payments.
+ * Payment methods (a bank card through the 3-D Secure page's bridge, an Easypaisa account with its SMS code; removing
+ * both), top-up by bank card, top-up by Easypaisa. The billing service declines until the test approves payments.
  * The DigiCash account has a saved card 4111 XXXX XXXX 1111 and the Easypaisa account 03001234567 in the seed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32, J33: the profile (drawer "Profile", DigiCash and Corporate screens) and the password change (drawer Profile → Change Password). */
+/** The profile (drawer "Profile", DigiCash and Corporate screens) and the password change (drawer Profile → Change Password). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 PSO Rewards dashboard, J24 discounts, J25 gifts and vouchers, J26 the M3Tech lubricant reward. */
+/** PSO Rewards dashboard, discounts, gifts and vouchers, the M3Tech lubricant reward. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Screens.CityGeocoder.class)
 public class RewardsTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 statements of the DIGICASH account (the seed: a Rs. 5000 top-up and purchases in November 2026, one on 1 December;
+ * Statements of the DIGICASH account (the seed: a Rs. 5000 top-up and purchases in November 2026, one on 1 December;
  * one of the November purchases on the supplementary card). The card statement's mini statement is covered for a fleet
  * card in WalletTest.
  */

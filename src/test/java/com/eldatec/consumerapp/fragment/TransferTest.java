@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 transfers from the DIGICASH wallet: funds to a card number, points to a friend; both land with the other seeded user. */
+/** Transfers from the DIGICASH wallet: funds to a card number, points to a friend; both land with the other seeded user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the option grids sit below the dashboards
 public class TransferTest {

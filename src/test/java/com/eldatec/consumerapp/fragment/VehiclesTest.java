@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 vehicle dashboard, add, edit, remove; J30 maintenance schedule, pending odometer updates, vehicle statement. */
+/** Vehicle dashboard, add, edit, remove; maintenance schedule, pending odometer updates, vehicle statement. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
 

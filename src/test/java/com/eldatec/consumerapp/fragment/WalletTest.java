@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 DIGICASH wallet dashboard and its supplementary gate; J28 fuel-card dashboards, card limit, monthly statement, analytics, loyalty. */
+/** DIGICASH wallet dashboard and its supplementary gate; fuel-card dashboards, card limit, monthly statement, analytics, loyalty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the option grids sit below the dashboards
 public class WalletTest {

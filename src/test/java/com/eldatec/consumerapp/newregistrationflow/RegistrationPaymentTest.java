@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3, J4: the first payment of a newly registered DigiCash account, by bank card (3-D Secure, then a top-up) or by
+ * The first payment of a newly registered DigiCash account, by bank card (3-D Secure, then a top-up) or by
  * an Easypaisa mobile account, or later. The billing service declines until the test approves payments.
  */
 @RunWith(RobolectricTestRunner.class)

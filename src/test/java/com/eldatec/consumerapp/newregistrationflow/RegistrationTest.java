@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: a new DigiCash account through the registration steps (terms, form) opened from the login screen. */
+/** A new DigiCash account through the registration steps (terms, form) opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: a push data message becomes a notification (a profile update opens the lubricant reward screen); boot starts the service. */
+/** A push data message becomes a notification (a profile update opens the lubricant reward screen); boot starts the service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the activation code screen reads the code from the SMS (SMS Retriever, or the SMS from sender 5892). */
+/** The activation code screen reads the code from the SMS (SMS Retriever, or the SMS from sender 5892). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
 
