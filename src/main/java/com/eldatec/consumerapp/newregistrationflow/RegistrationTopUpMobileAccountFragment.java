@@ -135,7 +135,7 @@ public class RegistrationTopUpMobileAccountFragment extends Fragment {
         return false;
     }
 
-    private boolean isValidAmount(String amount){
+    static boolean isValidAmount(String amount){
         try {
             Double.parseDouble(amount);
             return true;

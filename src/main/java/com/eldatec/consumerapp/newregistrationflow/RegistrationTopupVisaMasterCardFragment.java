@@ -227,7 +227,7 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
         }else if(etAmountOfTopup.getText().toString().equalsIgnoreCase("")){
             stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.enter_topup_amount));
             return false;
-        } else if(!isValidAmount(etAmountOfTopup.getText().toString())){
+        } else if(!RegistrationTopUpMobileAccountFragment.isValidAmount(etAmountOfTopup.getText().toString())){
             stringUtils.getEditTextFocus(etAmountOfTopup,getActivity(),getString(R.string.enter_topup_amount));
             return false;
         } else if(!(Double.parseDouble(etAmountOfTopup.getText().toString()) > 249)){
@@ -238,15 +238,6 @@ public class RegistrationTopupVisaMasterCardFragment extends Fragment {
             return false;
         }else {
             return true;
-        }
-    }
-
-    private boolean isValidAmount(String amount){
-        try {
-            Double.parseDouble(amount);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 
