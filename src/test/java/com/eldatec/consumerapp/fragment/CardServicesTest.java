@@ -124,27 +124,20 @@ public class CardServicesTest {
         assertEquals("1234", server.userByCard(CARD).get("Pin").getAsString());
 
         TestApp.type(main, R.id.cnic_no, "4210112345671");
+        // with no card chosen (the placeholder) nothing is changed
+        Spinner cards = main.findViewById(R.id.instrument_type_spinner);
+        select(cards, "Please Select Card No");
+        main.findViewById(R.id.pin_change_btn).performClick();
+        assertEquals("Information missing", ShadowToast.getTextOfLatestToast());
+        waitForProgress();
+        assertEquals("1234", server.userByCard(CARD).get("Pin").getAsString());
+        select(cards, CARD + " ( Pri. DIGICASH ) ");
         main.findViewById(R.id.pin_change_btn).performClick();
         TestApp.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9753", server.userByCard(CARD).get("Pin").getAsString());
         assertEquals("", text(main, R.id.new_pin));
         // the PIN the login screen's QR button asks for (see QRPaymentTest)
         assertTrue(new SessionManager(main).getString("qrpin").length() > 0);
-    }
-
-    @Test
-    public void pinIsNotChangedWhenNoCardIsChosen() throws Exception {
-        FragmentActivity main = digiCash();
-        openWalletOption(main, "Generate/Change PIN");
-        select(main.findViewById(R.id.instrument_type_spinner), "Please Select Card No");
-        TestApp.type(main, R.id.cnic_no, "4210112345671");
-        TestApp.type(main, R.id.mobile_no, "3001234567");
-        TestApp.type(main, R.id.new_pin, "9753");
-        TestApp.type(main, R.id.confirm_new_pin, "9753");
-        main.findViewById(R.id.pin_change_btn).performClick();
-        assertEquals("Information missing", ShadowToast.getTextOfLatestToast());
-        waitForProgress();
-        assertEquals("1234", server.userByCard(CARD).get("Pin").getAsString());
     }
 
     @Test
