@@ -88,6 +88,7 @@ public class ActivationActivity1 extends AppCompatActivity {
         gson = new Gson();
         mError = new ErrorMessage();
         sessionManager = new SessionManager(context);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (sessionManager.getString("IMEI") != null && !sessionManager.getString("IMEI").equalsIgnoreCase("")
                 && !sessionManager.getString("IMEI").equalsIgnoreCase("0") && !sessionManager.getString("IMEI").equalsIgnoreCase("NULL") && !sessionManager.getString("IMEI").equalsIgnoreCase("IMEI")) {
             imei = sessionManager.getString("IMEI");

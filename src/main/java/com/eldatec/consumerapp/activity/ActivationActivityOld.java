@@ -16,7 +16,7 @@ import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.interfaces.APIService;
 import com.eldatec.consumerapp.model.ErrorMessage;
 import com.eldatec.consumerapp.requestpojo.ActivationRequestPOJO;
-import com.eldatec.consumerapp.responsepojo.test.Example;
+import com.eldatec.consumerapp.responsepojo.GeneralResponsePOJO;
 import com.eldatec.consumerapp.utils.AESEncryption;
 import com.eldatec.consumerapp.utils.ApiUtils;
 import com.eldatec.consumerapp.utils.ConnectionUtil;
@@ -114,14 +114,14 @@ public class ActivationActivityOld extends Activity {
                                         requestPOJO.setMobileNo("92" + mobileNoET.getText().toString());
                                         requestPOJO.setDeviceID(imei);
                                         requestPOJO.setGcmToken(gcmToken);
-                                        mAPIService.activationRequest1().enqueue(new Callback<Example>() {
+                                        mAPIService.activationRequest(requestPOJO).enqueue(new Callback<GeneralResponsePOJO>() {
                                             @Override
-                                            public void onResponse(Call<Example> call, Response<Example> response) {
+                                            public void onResponse(Call<GeneralResponsePOJO> call, Response<GeneralResponsePOJO> response) {
                                                 sd.dismiss();
                                             }
 
                                             @Override
-                                            public void onFailure(Call<Example> call, Throwable t) {
+                                            public void onFailure(Call<GeneralResponsePOJO> call, Throwable t) {
                                                 sd.dismiss();
                                             }
                                         });

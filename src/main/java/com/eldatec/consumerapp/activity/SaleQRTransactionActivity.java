@@ -309,7 +309,13 @@ public class SaleQRTransactionActivity extends Activity {
         btnYes.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (pinNumber.getText().toString().equals("1234")) {
+                String enteredPin;
+                try {
+                    enteredPin = StringUtils.EncodeString(AESEncryption.Encrypt(pinNumber.getText().toString(), apiUtils.getAESKEY()));
+                } catch (Exception e) {
+                    enteredPin = "";
+                }
+                if (enteredPin.equals(sessionManager.getString("qrpin"))) {
                     pinNo = pinNumber.getText().toString();
                     new AlertDialog.Builder(context).setTitle("SaleTransaction").setMessage("Do you want to confirm it?")
                             .setPositiveButton("YES", new DialogInterface.OnClickListener() {

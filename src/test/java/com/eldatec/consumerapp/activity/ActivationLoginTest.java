@@ -1,13 +1,17 @@
 package com.eldatec.consumerapp.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.eldatec.consumerapp.R;
 import com.eldatec.consumerapp.TestApp;
+import com.eldatec.consumerapp.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +99,27 @@ public class ActivationLoginTest {
         TestApp.waitFor(() -> "Invalid Activation Code".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verification).getNextStartedActivity());
         assertFalse(verification.isFinishing());
+    }
+
+    @Test
+    public void olderActivationScreenSendsTheEnteredCard() throws Exception {
+        Activity activation = Robolectric.buildActivity(ActivationActivityOld.class).setup().get();
+        TestApp.type(activation, R.id.instrument_no, "7002000112345678");
+        TestApp.type(activation, R.id.cnic_no, "42101-1234567-1");
+        TestApp.type(activation, R.id.mobile_no, "3001234567");
+        activation.findViewById(R.id.activate_btn).performClick();
+        TestApp.waitFor(() -> server.lastCode("923001234567") != null);
+    }
+
+    @Test
+    public void grantedPhonePermissionKeepsTheDeviceImei() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("356938035643809");
+        ActivationActivity1 activation = Robolectric.buildActivity(ActivationActivity1.class).setup().get();
+        // the system's answer once the user allows the phone-state permission
+        activation.onRequestPermissionsResult(LoginActivity.REQUEST_READ_PHONE_STATE,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("356938035643809", new SessionManager(activation).getString("IMEI"));
     }
 }

@@ -148,7 +148,12 @@ public class QRPaymentTest {
         sale.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("2500.0", ((TextView) sale.findViewById(R.id.total_amount)).getText().toString().trim());
+        // the PIN the user set after the password, as InstrumentPinAfterPasswordActivity keeps it
+        SessionManager.writeString("qrpin", StringUtils.EncodeString(AESEncryption.Encrypt("5678", "9999999999999999")));
         TestApp.type(sale, R.id.pin_number, "1234");
+        sale.findViewById(R.id.btn_yes).performClick();
+        assertEquals("Please Enter Correct PIN", ShadowToast.getTextOfLatestToast());
+        TestApp.type(sale, R.id.pin_number, "5678");
         sale.findViewById(R.id.btn_yes).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
