@@ -88,6 +88,13 @@ public final class TestApp {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
+    /** Runs a call as a web page's JavaScript makes it: on the WebView's bridge thread, not the main thread. */
+    public static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+    }
+
     /** Types into an EditText of the activity. */
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -1080,7 +1080,7 @@ public class MerchantDetailCRUD {
 
 		ArrayList<Merchant> merchantList = new ArrayList<Merchant>();
 
-		String finalQuery = "";
+		String finalQuery = "SELECT * FROM merchant_detail_2 ";
 		StringBuilder subQuery = new StringBuilder();
 		List<String> args = new ArrayList<String>();
 
@@ -1240,7 +1240,7 @@ public class MerchantDetailCRUD {
 
 		ArrayList<Merchant1> merchantList = new ArrayList<Merchant1>();
 
-		String finalQuery = "";
+		String finalQuery = "SELECT * FROM merchant_detail_2 ";
 		StringBuilder subQuery = new StringBuilder();
 		List<String> args = new ArrayList<String>();
 

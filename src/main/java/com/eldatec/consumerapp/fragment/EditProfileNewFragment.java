@@ -221,6 +221,8 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
                                                 provinceNameList.add(provinceList.get(position).getName());
                                             }
                                             provinceAdapter.notifyDataSetChanged();
+                                            // the profile may have arrived first: its province is selected now, and its city with it
+                                            if (provinceNameList.contains(mSelectedProvince)) provinceSpinner.setSelection(provinceNameList.indexOf(mSelectedProvince));
                                         }
                                     } else {
                                         CustomToast.showToastMessage(context, "decline", response.body().getMessage());
@@ -258,6 +260,7 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
 
                         if (!parent.getSelectedItem().equals(getString(R.string.please_select_province))) {
                             selectedNameProvince = parent.getSelectedItem().toString();
+                            selectedCityCode = "";
                             getCityRequest(position - 1);
                         }
 

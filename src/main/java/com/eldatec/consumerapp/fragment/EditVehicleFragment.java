@@ -771,16 +771,16 @@ public class EditVehicleFragment extends Fragment implements AdapterView.OnItemS
                             /* If request is Successful */
                             if (response.body() != null && response.isSuccessful()) {
                                 vehicleNo.setText(response.body().getVehicleNo());
-                                vehicleName.setText("");
+                                vehicleName.setText(response.body().getVehicleName());
                                 odometerReading.setText("" + response.body().getOdometer());
                                 avgMonthlyRunning.setText("" + response.body().getEstAvgRun());
                                 estOilChangeMillage.setText("" + response.body().getEstChangeMilage());
 
-                                lastDateEngineOilChange.setText("");
-                                lastDateOilFilterChange.setText("");
-                                lastDateAirFilterChange.setText("");
-                                lastDateBreakOilChange.setText("");
-                                lastDateCarWash.setText("");
+                                lastDateEngineOilChange.setText(response.body().getEoDate());
+                                lastDateOilFilterChange.setText(response.body().getOfDate());
+                                lastDateAirFilterChange.setText(response.body().getAfDate());
+                                lastDateBreakOilChange.setText(response.body().getBoDate());
+                                lastDateCarWash.setText(response.body().getCwDate());
 
                                 Log.i("response : ", "" + response.body().toString());
                                 response.body().getVehicleNo();

@@ -114,7 +114,7 @@ public class GiftFragment extends MyFragment implements SearchView.OnQueryTextLi
             @Override
             public void onClick(View v) {
                 searchValue.setText("");
-                if (productCategoryList.size() > 0) {
+                if (productCategoryList != null && productCategoryList.size() > 0) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     View view = inflater.inflate(R.layout.category_dialog, null);

@@ -51,6 +51,10 @@ public class ViewVehicleFragment extends Fragment {
     public ViewVehicleFragment(VehicleCodeNameResponsePOJO.Data data, int position, Context context) {
         this.requestPosition = data.getCode();
         this.context = context;
+        // kept in the arguments, which the system hands back when it recreates the page with the no-arg constructor
+        Bundle arguments = new Bundle();
+        arguments.putInt("vehicleId", data.getCode());
+        setArguments(arguments);
     }
 
     public ViewVehicleFragment() {
@@ -60,6 +64,8 @@ public class ViewVehicleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_vehicle_fragment, container, false);
+        context = getActivity();
+        requestPosition = getArguments().getInt("vehicleId");
 
         apiUtils = new ApiUtils(this.getActivity());
         mAPIService = apiUtils.getClientWithAuthorization().create(APIService.class);

@@ -49,6 +49,7 @@ public class VoucherMerchantDiscountDetailFragment extends Fragment {
     Dialog dialog;
 
     private double currentLongitude, currentLatitude;
+    private Call<VoucherDetailByMerchantResponsePOJO> merchantCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,6 +76,14 @@ public class VoucherMerchantDiscountDetailFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the request goes with the screen: its answer would dismiss the progress of a closed window
+        if (merchantCall != null) merchantCall.cancel();
+        if (sd != null) sd.dismiss();
+    }
+
     /**
      * Loads the merchants for the given voucher from the server.
      */
@@ -83,7 +92,8 @@ public class VoucherMerchantDiscountDetailFragment extends Fragment {
             if (ConnectionUtil.isInternetConnected(context)) {
                 sd = new SpotsDialog(context, R.style.spot_custom_dialog);
                 sd.show();
-                mAPIService.voucherDetailByMerchant(voucherNo).enqueue(new Callback<VoucherDetailByMerchantResponsePOJO>() {
+                merchantCall = mAPIService.voucherDetailByMerchant(voucherNo);
+                merchantCall.enqueue(new Callback<VoucherDetailByMerchantResponsePOJO>() {
                     @Override
                     public void onResponse(Call<VoucherDetailByMerchantResponsePOJO> call, Response<VoucherDetailByMerchantResponsePOJO> response) {
                         try {

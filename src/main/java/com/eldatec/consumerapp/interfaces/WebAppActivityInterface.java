@@ -53,11 +53,16 @@ public class WebAppActivityInterface {
     public void messageFromWeb(String message) {
         Log.e("Interface response", message);
 
-        if (message.equalsIgnoreCase("addcard")) {
-            performAddCardFinalization();
-        } else if (message.equalsIgnoreCase("topup")) {
-            performTopupFinalization();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (message.equalsIgnoreCase("addcard")) {
+                    performAddCardFinalization();
+                } else if (message.equalsIgnoreCase("topup")) {
+                    performTopupFinalization();
+                }
+            }
+        });
     }
 
     public Integer getCustomerId() {
@@ -118,9 +123,10 @@ public class WebAppActivityInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
                     CustomToast.showToastMessage(mContext, "decline",
-                            mError.getMessage());
-                    if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
+                            errorText);
+                    if ("Your App is Block".equalsIgnoreCase(errorText)) {
                         sessionManager.writeBoolean("is_login", false);
                     }
                 }
@@ -178,9 +184,10 @@ public class WebAppActivityInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
                     CustomToast.showToastMessage(mContext, "decline",
-                            mError.getMessage());
-                    if ("Your App is Block".equalsIgnoreCase(mError.getMessage())) {
+                            errorText);
+                    if ("Your App is Block".equalsIgnoreCase(errorText)) {
                         sessionManager.writeBoolean("is_login", false);
                     }
                 }

@@ -56,13 +56,18 @@ public class WebAppFragmentInterface {
     @JavascriptInterface
     public void messageFromWeb(String message) {
         Log.e("Interface response", message);
-        if (message.equalsIgnoreCase("addcard")) {
-            performAddCardFinalization();
-            NewRegistrationMainActivity.goToPerformAddCardFinalization();
-        } else if (message.equalsIgnoreCase("topup")) {
-            performTopupFinalization();
-            NewRegistrationMainActivity.goToPerformTopupFinalization();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (message.equalsIgnoreCase("addcard")) {
+                    performAddCardFinalization();
+                    NewRegistrationMainActivity.goToPerformAddCardFinalization();
+                } else if (message.equalsIgnoreCase("topup")) {
+                    performTopupFinalization();
+                    NewRegistrationMainActivity.goToPerformTopupFinalization();
+                }
+            }
+        });
     }
 
 

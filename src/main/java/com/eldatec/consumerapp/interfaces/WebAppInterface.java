@@ -50,11 +50,16 @@ public class WebAppInterface {
     @JavascriptInterface
     public void messageFromWeb(String message) {
         Log.e("Interface response", message);
-        if (message.equalsIgnoreCase("addcard")) {
-            performAddCardFinalization();
-        } else if (message.equalsIgnoreCase("topup")) {
-            performTopupFinalization();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (message.equalsIgnoreCase("addcard")) {
+                    performAddCardFinalization();
+                } else if (message.equalsIgnoreCase("topup")) {
+                    performTopupFinalization();
+                }
+            }
+        });
     }
 
     public String getAccountNo(){
@@ -111,8 +116,9 @@ public class WebAppInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    CustomToast.showToastMessage(mContext, "decline", mError.getMessage());
-                    if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                    String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
+                    CustomToast.showToastMessage(mContext, "decline", errorText);
+                    if (errorText.equalsIgnoreCase("Your App is Block")) {
                         sessionManager.writeBoolean("is_login", false);
                     } else {
                         HomeScreenMenuFragment fragment = new HomeScreenMenuFragment();
@@ -167,8 +173,9 @@ public class WebAppInterface {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        CustomToast.showToastMessage(mContext, "decline", mError.getMessage());
-                        if (mError.getMessage().equalsIgnoreCase("Your App is Block")) {
+                        String errorText = (mError != null && mError.getMessage() != null) ? mError.getMessage() : "Request failed";
+                        CustomToast.showToastMessage(mContext, "decline", errorText);
+                        if (errorText.equalsIgnoreCase("Your App is Block")) {
                             sessionManager.writeBoolean("is_login", false);
                         } else {
                             HomeScreenMenuFragment fragment = new HomeScreenMenuFragment();

@@ -183,7 +183,7 @@ public class RegistrationAddVisaMasterCardFragment extends Fragment {
                                             .commit();
 
                                 } else {
-                                    Toast.makeText(context, "OTP Required", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, "No OTP Required", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 CustomToast.showToastMessage(context, "decline", response.body().getMessage());

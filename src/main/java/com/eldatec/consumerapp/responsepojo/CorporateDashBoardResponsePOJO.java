@@ -55,7 +55,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
         this.multiLimit = multiLimit;
     }
 
-    private class SingleLimit implements Serializable {
+    public class SingleLimit implements Serializable {
         @Expose
         @SerializedName("Frequency")
         ArrayList<Frequency> frequency;
@@ -91,7 +91,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             this.consumption = consumption;
         }
 
-        private class Frequency implements Serializable {
+        public class Frequency implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -149,7 +149,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             }
         }
 
-        private class Volume implements Serializable {
+        public class Volume implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -229,7 +229,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             }
         }
 
-        private class Consumption implements Serializable {
+        public class Consumption implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -288,7 +288,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
         }
     }
 
-    private class MultiLimit implements Serializable {
+    public class MultiLimit implements Serializable {
         @Expose
         @SerializedName("Frequency")
         ArrayList<Frequency> frequency;
@@ -312,7 +312,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
             this.volume = volume;
         }
 
-        private class Frequency implements Serializable {
+        public class Frequency implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -371,7 +371,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
 
         }
 
-        private class Volume implements Serializable {
+        public class Volume implements Serializable {
             @Expose
             @SerializedName("ElementName")
             String elementName;
@@ -462,7 +462,7 @@ public class CorporateDashBoardResponsePOJO extends GeneralResponsePOJO implemen
                 this.consumption = consumption;
             }
 
-            private class Consumption implements Serializable {
+            public class Consumption implements Serializable {
                 @Expose
                 @SerializedName("ElementName")
                 String elementName;

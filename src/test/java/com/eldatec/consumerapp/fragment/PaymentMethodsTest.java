@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +179,15 @@ public class PaymentMethodsTest {
         assertEquals("Enter Topup Amount and Re-Enter Topup Amount mismatch", error(form, R.id.etAmountOfTopup));
 
         type(form, R.id.confirmAmountOfTopup, "3000");
+        // the server can't be reached
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        try {
+            form.findViewById(R.id.btnNext).performClick();
+            TestApp.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Topup Transaction Fail. ( Failed to connect"));
+        } finally {
+            server.listen(port);
+        }
         form.findViewById(R.id.btnNext).performClick();
         TestApp.waitFor(() -> "Topup Transaction Fail. ( Transaction Declined )".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12500.0, balance(), 0);
@@ -226,7 +236,7 @@ public class PaymentMethodsTest {
         WebAppInterface bridge = (WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
         assertNotNull(bridge);
         ShadowToast.reset();
-        bridge.messageFromWeb(message);
+        TestApp.onBridgeThread(() -> bridge.messageFromWeb(message));
     }
 
     private void enterCode(String code) {

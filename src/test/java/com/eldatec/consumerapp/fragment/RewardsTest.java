@@ -197,6 +197,9 @@ public class RewardsTest {
         Screens.clickText(main.findViewById(R.id.recyclerView), "GIFT");
         GiftFragment gifts = Screens.stepTo(main, GiftFragment.class);
         View screen = gifts.getView();
+        // the filter tapped before the categories have come
+        screen.findViewById(R.id.filter).performClick();
+        assertEquals("Record Not Found", ShadowToast.getTextOfLatestToast());
         RecyclerView list = screen.findViewById(R.id.recview);
         TestApp.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("PSO Clifton Service Station", "Rs. 500", "Gift offer on : Super minimum 3000",

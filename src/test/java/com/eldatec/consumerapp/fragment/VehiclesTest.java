@@ -80,6 +80,8 @@ public class VehiclesTest {
         View edit = Screens.stepTo(main, EditVehicleFragment.class).getView();
         TestApp.waitFor(() -> "KHI-1234".equals(((EditText) edit.findViewById(R.id.vehicle_no)).getText().toString()));
         assertEquals("15000.0", ((EditText) edit.findViewById(R.id.odometer_reading)).getText().toString());
+        assertEquals("2026-10-01", text(edit.findViewById(R.id.last_date_engine_oil_change)));
+        assertEquals("2026-06-15", text(edit.findViewById(R.id.last_date_air_filter_change)));
         fillStep1(edit, "Toyota", "Car", "Corolla", "2020", "KHI-1234");
         edit.findViewById(R.id.next_btn).performClick();
         fillStep2(main, edit, "15750");

@@ -61,13 +61,13 @@ public class RegistrationPaymentTest {
 
         // the card's 3-D Secure check declined: back to the card form
         addCard(reg, "5123450000000008");
-        webBridge(reg).messageFromWeb("addcard");
+        pressPageButton(reg, "addcard");
         TestApp.waitFor(() -> "Transaction Declined".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitFor(() -> RegistrationTest.step(reg) instanceof RegistrationAddVisaMasterCardFragment);
 
         server.approvePayments(true);
         addCard(reg, "5123450000000008");
-        webBridge(reg).messageFromWeb("addcard");
+        pressPageButton(reg, "addcard");
         TestApp.waitFor(() -> RegistrationTest.step(reg) instanceof RegistrationTopupVisaMasterCardFragment);
         assertEquals(accNo, ((EditText) reg.findViewById(R.id.etAccountNumber)).getText().toString());
         Spinner cards = reg.findViewById(R.id.cardsSpinner);
@@ -76,7 +76,7 @@ public class RegistrationPaymentTest {
         TestApp.type(reg, R.id.etAmountOfTopup, "3000");
         reg.findViewById(R.id.btnNext).performClick();
         TestApp.waitFor(() -> RegistrationTest.step(reg) instanceof RegistrationTopupWebViewFragment);
-        webBridge(reg).messageFromWeb("topup");
+        pressPageButton(reg, "topup");
         TestApp.waitFor(() -> "Topup has been Successfully Done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3000.0, server.userByMobile(MOBILE).get("Balance").getAsDouble(), 0.001);
@@ -176,12 +176,13 @@ public class RegistrationPaymentTest {
         waitForProgress();
     }
 
-    /** The JavaScript bridge of the payment page the web step loaded from the server (its button calls it). */
-    private WebAppFragmentInterface webBridge(FragmentActivity reg) throws Exception {
+    /** The button of the payment page the web step loaded from the server: it calls the page's JavaScript bridge. */
+    private void pressPageButton(FragmentActivity reg, String message) throws Exception {
         TestApp.waitFor(() -> RegistrationTest.step(reg) instanceof RegistrationTopupWebViewFragment);
         WebView web = RegistrationTest.step(reg).getView().findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "Ecommerce/3DSecure/"));
-        return (WebAppFragmentInterface) shadowOf(web).getJavascriptInterface("Android");
+        WebAppFragmentInterface bridge = (WebAppFragmentInterface) shadowOf(web).getJavascriptInterface("Android");
+        TestApp.onBridgeThread(() -> bridge.messageFromWeb(message));
     }
 
     /** Clicks a button of an AlertDialog; the dialog hands the click to its listener through the main looper. */
