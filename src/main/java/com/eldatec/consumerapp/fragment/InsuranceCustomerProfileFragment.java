@@ -225,6 +225,34 @@ public class InsuranceCustomerProfileFragment extends Fragment {
         return root;
     }
 
+    // Get the provinces
+    private void getProvinceRequest() {
+        GeographicalHierarchyRequestPOJO request = new GeographicalHierarchyRequestPOJO();
+        request.setLevel(2);
+        request.setParentID(0);
+        mAPIService.geographicalHierarchyRequest(request).enqueue(new Callback<GeographicalHierarchyProvinceCityResponsePOJO>() {
+            @Override
+            public void onResponse(Call<GeographicalHierarchyProvinceCityResponsePOJO> call, Response<GeographicalHierarchyProvinceCityResponsePOJO> response) {
+                if (response.body() != null && response.isSuccessful() && response.body().getData() != null) {
+                    for (GeographicalHierarchyProvinceCityResponsePOJO.Data province : response.body().getData()) {
+                        provinceNameList.add(province.getName());
+                        provinceLevelList.add(province.getLevel());
+                        provinceCodeList.add(province.getCode());
+                    }
+                    provinceAdapter.notifyDataSetChanged();
+                    // the profile may have arrived first: its province is selected now
+                    if (provinceNameList.contains(mSelectedProvince)) provinceSpinner.setSelection(provinceNameList.indexOf(mSelectedProvince));
+                } else {
+                    CustomToast.showToastMessage(context, "decline", response.raw().code() + " - " + response.raw().message());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GeographicalHierarchyProvinceCityResponsePOJO> call, Throwable t) {
+            }
+        });
+    }
+
     // Get City against the province
     private void getCityRequest(int provinceCode) {
         try {
@@ -244,6 +272,8 @@ public class InsuranceCustomerProfileFragment extends Fragment {
                                     ArrayList<GeographicalHierarchyProvinceCityResponsePOJO.Data> list = response.body().getData();
                                     if (list != null) {
                                         cityAdapter.clear();
+                                        cityLevelList.clear();
+                                        cityCodeList.clear();
                                         for (int i = 0; i < list.size(); i++) {
                                             cityNameList.add(list.get(i).getName());
                                             cityLevelList.add(list.get(i).getLevel());
@@ -390,6 +420,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     mSelectedProvince = provinceSpinner.getItemAtPosition(position).toString();
+                    getCityRequest(provinceCodeList.get(position));
                 }
 
                 @Override
@@ -397,6 +428,7 @@ public class InsuranceCustomerProfileFragment extends Fragment {
 
                 }
             });
+            getProvinceRequest();
             initializedCitySpinner();
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,6 +69,13 @@ public class InsuranceTest {
         Fragment profile = step(insurance);
         TestApp.waitFor(() -> "Ayesha Khan".equals(text(profile, R.id.nameEt)));
         assertEquals("4210112345671", text(profile, R.id.cnicNo));
+        // the saved province is selected and its cities offered; another province offers its own
+        Spinner provinces = profile.getView().findViewById(R.id.province_spinner);
+        Spinner cities = profile.getView().findViewById(R.id.city_spinner);
+        TestApp.waitFor(() -> "Sindh".equals(provinces.getSelectedItem()) && cities.getCount() == 3);
+        select(provinces, "Punjab");
+        TestApp.waitFor(() -> cities.getCount() == 4 && "Lahore".equals(cities.getItemAtPosition(0)));
+        select(cities, "Multan");
 
         select(profile.getView().findViewById(R.id.prefixSpinner), "Mrs");
         pickDate(insurance, profile.getView().findViewById(R.id.cnic_issue_date), 2018, 2, 5);
