@@ -254,7 +254,7 @@ public class TopupEasyPaisaFragment extends Fragment {
             @Override
             public void onFailure(Call<DirectDebitTransactionResponse> call, Throwable t) {
                 sd.dismiss();
-                CustomToast.showToastMessage(getActivity(), "decline", "Topup Transaction Fail. ( " + t.getMessage() + " )");
+                CustomToast.showToastMessage(getActivity(), "decline", "Topup Transaction Fail.");
 
             }
         });

@@ -184,7 +184,7 @@ public class PaymentMethodsTest {
         server.stop();
         try {
             form.findViewById(R.id.btnNext).performClick();
-            TestApp.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Topup Transaction Fail. ( Failed to connect"));
+            TestApp.waitFor(() -> "Topup Transaction Fail.".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.listen(port);
         }
