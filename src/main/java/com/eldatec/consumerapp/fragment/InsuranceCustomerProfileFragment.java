@@ -236,7 +236,6 @@ public class InsuranceCustomerProfileFragment extends Fragment {
                 if (response.body() != null && response.isSuccessful() && response.body().getData() != null) {
                     for (GeographicalHierarchyProvinceCityResponsePOJO.Data province : response.body().getData()) {
                         provinceNameList.add(province.getName());
-                        provinceLevelList.add(province.getLevel());
                         provinceCodeList.add(province.getCode());
                     }
                     provinceAdapter.notifyDataSetChanged();
@@ -272,7 +271,6 @@ public class InsuranceCustomerProfileFragment extends Fragment {
                                     ArrayList<GeographicalHierarchyProvinceCityResponsePOJO.Data> list = response.body().getData();
                                     if (list != null) {
                                         cityAdapter.clear();
-                                        cityLevelList.clear();
                                         cityCodeList.clear();
                                         for (int i = 0; i < list.size(); i++) {
                                             cityNameList.add(list.get(i).getName());
