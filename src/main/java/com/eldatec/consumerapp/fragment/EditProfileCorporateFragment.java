@@ -772,13 +772,16 @@ public class EditProfileCorporateFragment extends Fragment implements View.OnCli
                 });
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
                 Uri imageUri = data.getData();
+                // a pick whose file path or file can't be had is read from its content address
+                Object picked = imageUri;
                 try {
                     mPhotoFile = mCompressor.compressToFile(new File(getRealPathFromUri(imageUri)));
+                    picked = mPhotoFile;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
+                Glide.with(getActivity()).asBitmap().load(picked).centerCrop().placeholder(R.drawable.profile_account_no).into(new BitmapImageViewTarget(customerProfileLogo) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         sessionManager.writeString("user_image_digicash", StringUtils.encodeToBase64(resource));

@@ -724,13 +724,16 @@ public class EditProfileNewFragment extends Fragment implements View.OnClickList
 
             } else if (requestCode == REQUEST_GALLERY_PHOTO) {
                 Uri selectedImage = returnFromGalleryIntent.getData();
+                // a pick whose file path or file can't be had is read from its content address
+                Object picked = selectedImage;
                 try {
                     mPhotoFile = mCompressor.compressToFile(new File(getRealPathFromUri(selectedImage)));
+                    picked = mPhotoFile;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Glide.with(getActivity()).asBitmap().load(mPhotoFile).centerCrop()
+                Glide.with(getActivity()).asBitmap().load(picked).centerCrop()
                         .placeholder(R.drawable.profile_account_no)
                         .into(new BitmapImageViewTarget(customerProfileLogo) {
                             @Override

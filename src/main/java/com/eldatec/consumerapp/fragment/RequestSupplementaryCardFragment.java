@@ -495,6 +495,9 @@ public class RequestSupplementaryCardFragment extends Fragment {
                         stringUtils.getEditTextFocus(address,getActivity(), errorMessage);
                         CustomToast.showToastMessage(context, "missing", "Mailing address/residential address is missing.");
 
+                    } else if (pinOptionSelected.equals(getString(R.string.please_select))) {
+                        CustomToast.showToastMessage(context, "missing", "Please select pin option");
+
                     }else if(!register_email.getText().toString().equalsIgnoreCase("")) {
                         if(validEmail(register_email.getText().toString())) {
                             openConfirmYesNoDialog();

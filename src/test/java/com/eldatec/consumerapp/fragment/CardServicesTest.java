@@ -257,6 +257,9 @@ public class CardServicesTest {
         select(main.findViewById(R.id.city_spinner), "Karachi");
         TestApp.type(main, R.id.address, "House 12, Street 4, Clifton");
         main.findViewById(R.id.requestBtn).performClick();
+        assertEquals("Please select pin option", ShadowToast.getTextOfLatestToast());
+        select(main.findViewById(R.id.pin_based_card_spinner), "Yes");
+        main.findViewById(R.id.requestBtn).performClick();
         answerYes();
         TestApp.waitFor(() -> TestApp.visibleTexts(main).contains("Supplementary card request submitted."));
         redirect();

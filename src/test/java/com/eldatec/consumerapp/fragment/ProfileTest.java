@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -108,7 +110,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void cameraPhotoBecomesTheProfilePictureAndIsKept() throws Exception {
+    public void cameraPhotoAndLibraryPickBecomeTheProfilePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
@@ -132,6 +134,19 @@ public class ProfileTest {
         TestApp.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDrawable
                 && ((RoundedBitmapDrawable) photo.getDrawable()).getBitmap() != null);
         assertNotNull(new SessionManager(app).getString("user_image_digicash"));
+
+        // a library pick whose provider gives no file path is read from its content address (not the last photo again)
+        android.graphics.Bitmap cameraPhoto = ((RoundedBitmapDrawable) photo.getDrawable()).getBitmap();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        main.findViewById(R.id.add_customer_profile_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        TestApp.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDrawable
+                && ((RoundedBitmapDrawable) photo.getDrawable()).getBitmap() != cameraPhoto);
     }
 
     @Test
